@@ -1,0 +1,9 @@
+package app.badge;
+
+/**
+ * Callback for hosts that need to redraw after badge data changes.
+ */
+public interface BadgeRefreshListener
+{
+	void onRefresh();
+}

@@ -1,0 +1,47 @@
+package app.badge;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Reads the best score returned as plain text in the response body.
+ */
+class ScoreCheckCallback implements Callback<ResponseBody> {
+    final WeeklyScoreCallback weeklyCallback;
+
+    ScoreCheckCallback(WeeklyScoreCallback weeklyCallback) {
+        this.weeklyCallback = weeklyCallback;
+    }
+
+    @Override
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        int bestScore = 0;
+        try {
+            // An unparsable or unreadable body leaves bestScore at 0.
+            bestScore = Integer.parseInt(response.body().string());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+
+
+        }
+
+        // With 0 the chain stops here and no result screen is opened, leaving the progress
+        // indicator shown.
+        if (bestScore == 0) return;
+
+        weeklyCallback.appConfig.getUserScoreData(weeklyCallback.submitCallback.userName, new UserScoreCallback(this));
+    }
+
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        weeklyCallback.submitCallback.fragment.openResultScreen(false, weeklyCallback.submitCallback.fragment.questions, weeklyCallback.submitCallback.score, null, null, null);
+    }
+}

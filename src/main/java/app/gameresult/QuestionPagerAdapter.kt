@@ -1,0 +1,29 @@
+package app.gameresult
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.s_2
+import quiz.Question
+
+/**
+ * Adapter providing feedback fragments for each question.
+ */
+class QuestionPagerAdapter(
+    fm: FragmentManager,
+    private val questions: List<Question?>?
+) : s_2(fm) {
+
+    /**
+     * A null list or null entry yields a fragment with no question, which binds nothing.
+     */
+    override fun m(position: Int): Fragment {
+        return ResultFeedbackFragment().newInstance(questions?.get(position))
+    }
+
+    /**
+     * A null list counts as zero pages.
+     */
+    override fun c(): Int {
+        return questions?.size ?: 0
+    }
+}

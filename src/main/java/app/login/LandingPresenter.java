@@ -1,0 +1,23 @@
+package app.login;
+
+import app.badge.BadgeRefreshListener;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
+public interface LandingPresenter extends BadgeRefreshListener{
+
+    void onLoginPressed();
+    void onUserLoaded(ParseUser user, ParseException exception);
+    void onTrackLanding();
+
+    void onContinue();
+
+    void onAutoLogin();
+
+    void onGuestMode();
+
+    void onPause();
+
+    void onStop();
+
+}

@@ -1,0 +1,318 @@
+package app.login;
+
+import analytics.firebase.AnalyticsTracker;
+import api.ApiService;
+import graph.AccessToken;
+import graph.GraphResponse;
+import graph.ProfileRequest;
+import user.UserLoginData;
+import com.fenlelio.sswc.utils.NetworkUtils;
+import com.fenlelio.sswc.utils.SessionStore;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class LandingPresenterImpl implements LandingPresenter {
+
+    private LandingView view;
+    private ApiService api;
+    private SessionStore navigator;
+
+    private ProfileLoader loader;
+
+    private UserLoginData session;
+
+    private AnalyticsTracker analytics;
+
+    public LandingPresenterImpl(LandingView view, ProfileLoader loader,
+                                AnalyticsTracker analytics, ApiService api,
+                                SessionStore navigator, UserLoginData session) {
+        this.view = view;
+        this.loader = loader;
+        this.analytics = analytics;
+        this.session = session;
+        this.api = api;
+        this.navigator = navigator;
+
+    }
+
+    @Override
+    public void onLoginPressed() {
+
+        // show the account chooser
+        view.showAccountChooser();
+        analytics.trackLandingLogin();
+    }
+
+    @Override
+    public void onContinue() {
+
+        view.navigateToHome();
+        analytics.trackLandingContinue();
+    }
+
+    @Override
+    public void onAutoLogin() {
+
+        boolean connected = NetworkUtils.isNetworkConnected();
+        if (!connected) {
+            session.setLoggedIn(false);
+        }
+
+        if(session.isRemembered() &&
+                !session.getUsername().equals("!@#$%^") && !session.getPassword().equals("!@#$%^") && connected) {
+            view.navigateToHome();
+            analytics.trackLandingContinue();
+        }
+    }
+
+    @Override
+    public void onTrackLanding() {
+
+        analytics.trackScreen("LoginLandingScreen");
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+
+    @Override
+    public void onRefresh() {
+        view = null;
+        analytics = null;
+        api = null;
+        loader = null;
+        session = null;
+        navigator = null;
+    }
+
+    @Override
+    public void onGuestMode() {
+        analytics.trackGuestMode();
+        if(NetworkUtils.isNetworkConnected()) {
+            view.showLandingMenu();
+            view.showRegister();
+        } else {
+            view.hideLoader();
+        }
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+
+    @Override
+    public void onUserLoaded(ParseUser user, ParseException e) {
+
+        if(user == null){
+            if(e == null){
+                if(analytics != null){
+                    analytics.trackUserNotFound();
+                }
+            } else {
+                if(analytics != null){
+                    analytics.trackAutoLoginError();
+                }
+            }
+            if(view == null){
+                return;
+            }
+            view.showPasswordScreen();
+            view.showError();
+        } else if(user.isNew()){
+            fetchAndSaveProfile(user);
+        } else {
+            syncUser(user);
+        }
+    }
+
+
+    /**
+     * Try to login the given user.
+     *
+     * @param user  The user.
+     * @param name  The user's name.
+     * @param email The user's email.
+     * @param fname The user's first name.
+     * @param lname The user's last name.
+     */
+    private void loginExistingUser(final ParseUser user, final String name, final String email, final String fname, final String lname) {
+
+        final String username = user.getUsername() + "," + name;
+        final String password = user.getUsername();
+
+        api.updateProfile(username,
+                password, new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call,
+                                           Response<ResponseBody> response) {
+                        int result = 0;
+                        try {
+                            result = Integer.parseInt(response.body().string());
+                        } catch (NumberFormatException e) {
+                            //This is not a number...
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        boolean lgin = (result == 1);
+
+                        if (lgin) {
+
+                            if(session != null) {
+                                session.store(username, password);
+                                session.setLoggedIn(true);
+                                session.setRemembered(true);
+                            }
+                            if(analytics != null){
+                                analytics.trackExistingUser();
+                            }
+
+                            if(view != null){
+                                view.navigateToHome();
+                            }
+
+                        } else {
+                            onLoginFailed(username, email, fname, lname, name);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        onLoginFailed(username, email, fname, lname, name);
+                    }
+                });
+    }
+
+    /**
+     * Try to sync existing user.
+     *
+     * @param user The user.
+     */
+    private void syncUser(final ParseUser user) {
+
+        final String username = user.getUsername() + "," + user.get("name");
+        final String password = user.getUsername();
+
+        api.login(username, password,
+                new Callback<ResponseBody>() {
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                        if(view == null){
+                            return;
+                        }
+                        if(!NetworkUtils.isNetworkConnected()){
+                            view.hideLoader();
+                        }
+                        view.showError();
+                    }
+
+                    @Override
+                    public void onResponse(Call<ResponseBody> call,
+                                           Response<ResponseBody> response) {
+                        int result = 0;
+                        try {
+                            result = Integer.parseInt(response.body().string());
+                        } catch (NumberFormatException e) {
+                            //This is not a number...
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                        if(result == 1) {
+
+                            if(session != null) {
+                                session.store(username, password);
+                                session.setLoggedIn(true);
+                                session.setRemembered(true);
+                            }
+                            if(view == null){
+                              return;
+                            }
+                            view.showError();
+                            view.navigateToHome();
+                            if(analytics != null){
+                                analytics.trackSyncComplete();
+                            }
+                        } else if(result == 1001){
+                            navigator.saveCredentials(username, password);
+                        } else {
+                            fetchAndSaveProfile(user);
+                        }
+                    }
+                });
+
+    }
+
+    private void onLoginFailed(String username, String email,
+                               String fname, String lname, String name) {
+        if(analytics != null) {
+            analytics.trackLoginFailed();
+        }
+        if(view == null){
+            return;
+        }
+        if(NetworkUtils.isNetworkConnected()){
+            view.hideLoader();
+        }
+        view.showError();
+    }
+
+    private void fetchAndSaveProfile(final ParseUser user) {
+
+        requestProfile(new ProfileRequest.ProfileCallback() {
+            @Override
+            public void onCompleted(JSONObject jsonObject,
+                                    GraphResponse response) {
+
+                try{
+                    String name = jsonObject.has("name")?jsonObject.getString("name"):"";
+                    user.put("name", name);
+
+                    String email  = "";
+
+                    if(jsonObject.has("email")) {
+                        user.put("email", jsonObject.getString("email"));
+                        email = jsonObject.getString("email");
+                    }
+                    try {
+                        user.save();
+                    } catch (ParseException e1) {
+                        e1.printStackTrace();
+                    }
+
+                    String fname = jsonObject.has("first_name")?jsonObject.getString("first_name"):"";
+                    String lname = jsonObject.has("last_name")?jsonObject.getString("last_name"):"";
+                    loginExistingUser(user, name, email, fname, lname);
+
+                } catch(JSONException e){
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void requestProfile(ProfileRequest.ProfileCallback callback){
+
+        if(loader != null) {
+            loader.loadAccount(AccessToken.getCurrent(), callback);
+        }
+    }
+
+}

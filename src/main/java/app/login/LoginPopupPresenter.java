@@ -1,0 +1,129 @@
+package app.login;
+
+import analytics.firebase.AnalyticsTracker;
+import api.ApiService;
+import user.UserLoginData;
+import com.fenlelio.sswc.utils.NetworkUtils;
+import com.fenlelio.sswc.utils.SessionStore;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class LoginPopupPresenter implements LoginPresenter {
+
+    private LoginView view;
+    private ApiService api;
+
+    private SessionStore navigator;
+
+    private UserLoginData session;
+
+    private final int resultSuccess = 0;
+    private final int resultSuccess2 = 1;
+    private final int resultUserExists = 1001;
+
+    private AnalyticsTracker analytics;
+
+    public LoginPopupPresenter(LoginView view, AnalyticsTracker analytics, SessionStore navigator,
+                               ApiService apiService, UserLoginData session){
+        this.view = view;
+        this.analytics = analytics;
+        this.session = session;
+        this.navigator = navigator;
+        this.api = apiService;
+
+        analytics.trackScreen("LoginPopupScreen");
+    }
+
+    private void showErrorScreen(){
+        if(analytics != null){
+            analytics.trackLoginError();
+        }
+        if(view == null){
+            return;
+        }
+        if(!NetworkUtils.isNetworkConnected()){
+            view.showOfflineError();
+        } else {
+            view.showLoginFailed();
+        }
+        view.hideProgress();
+    }
+
+    public void onCancelClicked(){
+        view.close();
+        analytics.trackPopupCancel();
+    }
+
+    public void onRetryClicked(){
+        view.close();
+        view.showRetry();
+        analytics.trackPopupRetry();
+    }
+
+    public void onRefresh() {
+        view = null;
+        analytics = null;
+        session = null;
+        navigator = null;
+        api = null;
+    }
+
+    public void login(final String username, final String password){
+        view.showLoading();
+        analytics.trackLoginAttempt();
+
+        api.login(username, password, new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call,
+                                   Response<ResponseBody> response) {
+                int result = 0;
+                try {
+                    result = Integer.parseInt(response.body().string());
+                } catch (NumberFormatException e) {
+                    //This is not a number...
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                if(result == resultSuccess2) {
+                    if(session != null) {
+                        session.store(username, password);
+                        session.setLoggedIn(true);
+                    }
+                    if(view == null){
+                        return;
+                    }
+                    view.hideProgress();
+                    view.showSuccess();
+                    if(analytics != null){
+                        analytics.trackLoginSuccess();
+                    }
+                }
+                else if(result == resultUserExists){
+                    if(view == null){
+                        return;
+                    }
+                    view.hideProgress();
+                    view.showSuccess();
+                    navigator.saveCredentials(username, password);
+                }
+                else{
+                    showErrorScreen();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                showErrorScreen();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.login;
+
+import app.badge.BadgeRefreshListener;
+
+public interface LoginPresenter extends BadgeRefreshListener{
+
+    void onRetryClicked();
+    void login(String username, String password);
+    void onCancelClicked();
+
+}

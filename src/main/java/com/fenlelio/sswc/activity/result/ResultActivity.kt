@@ -1,0 +1,356 @@
+package com.fenlelio.sswc.activity.result
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import app.flags.Flags
+import app.flags.ViewIds
+import app.gameresult.FeedbackListener
+import app.gameresult.GameEndedExtraData
+import app.gameresult.GameResultExtras
+import app.gameresult.GameResultPresenter
+import app.gameresult.QuestionPagerAdapter
+import app.gameresult.ResultView
+import analytics.firebase.FirebaseAnalyticsTracker
+import badge.NewBadgeDialogFragment
+import base.BaseActivity
+import com.fenlelio.sswc.activity.main.MainActivity
+import com.fenlelio.sswc.models.Badge
+import com.fenlelio.sswc.models.BadgeData
+import com.fenlelio.sswc.utils.AppVersionHelper
+import com.ubl.spellmaster.R
+import common.AdUnitConfig
+import common.Question
+import r3.i_2
+import r3.k_2
+import rating.RatingDialog
+import storage.UserSession
+
+class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPager.OnPageChangeListener,
+    FeedbackListener {
+
+    companion object
+
+    private lateinit var resultPresenter: GameResultPresenter
+    private lateinit var callbackManager: i_2
+    /**
+     * Set only in showDialog, so showBadgeEarned reads it before it is set if no dialog was shown
+     * first.
+     */
+    private lateinit var shareFBDialog: w4.a_2
+
+    /**
+     * Keyed by view id and filled by findCachedView, so each view is looked up once per activity
+     * instance.
+     */
+    val viewCache: MutableMap<Int, View> = LinkedHashMap()
+    private val resultRequestCode = 101
+    private var emptyStateStatus = 1
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val context = this
+        val firebaseAnalyticsTracker = FirebaseAnalyticsTracker.getInstance()
+
+        val preferenceHighScoreStore = UserSession(context)
+
+        val preferenceQuestionStore = UserSession(context)
+
+        val adUnitConfig = AdUnitConfig(context, "YOUR_AD_UNIT_ID")
+        resultPresenter = GameResultPresenter(
+            context, firebaseAnalyticsTracker, preferenceHighScoreStore,
+            preferenceQuestionStore, adUnitConfig
+        )
+
+        setOrientationForDevice()
+        setContentView(R.layout.result_layout)
+        // Made before loadResultData and showResult so that onActivityResult always has a callback
+        // manager to hand results to. showDialog later swaps in a new one.
+        callbackManager = i_2.a_2.a()
+        // The extras must reach the presenter before showResult, which presents from them.
+        loadResultData()
+        resultPresenter.showResult()
+
+        findCachedView<Button>(ViewIds.backButton).setOnClickListener(this)
+        findCachedView<Button>(ViewIds.finishButton).setOnClickListener(this)
+        findCachedView<ImageView>(ViewIds.prevArrow).setOnClickListener(this)
+        findCachedView<ImageView>(ViewIds.nextArrow).setOnClickListener(this)
+    }
+
+    override fun onDestroy() {
+        // Resources are released before the presenter refresh and before the superclass tears
+        // down.
+        releaseResources()
+        resultPresenter.onRefresh()
+        super.onDestroy()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        resultPresenter.start()
+        // All values are read again on every onStart, so the game-ended report is sent each time
+        // the activity comes back to the foreground.
+        val previousScreen = intent.getStringExtra("ANALYTICS_GAME_END_PREVIOUS_SCREEN")
+        val category = intent.getStringExtra("ANALYTICS_CATEGORY")
+        // Only the topic gets a default, because it is lowercased below. The other values may be
+        // null.
+        val tagName = intent.getStringExtra("ANALYTICS_TOPIC") ?: ""
+        val level = intent.getStringExtra("ANALYTICS_LEVEL")
+        val questionAnswered = intent.getStringExtra("ANALYTICS_GAME_END_QUESTION_ANSWERED")
+        val questionUnAnswered = intent.getStringExtra("ANALYTICS_GAME_END_QUESTION_UNANSWERED")
+        val correctAnswer = intent.getStringExtra("ANALYTICS_GAME_END_CORRECT_ANSWER")
+        val incorrectAnswer = intent.getStringExtra("ANALYTICS_GAME_END_INCORRECT_ANSWER")
+        val score = intent.getStringExtra("ANALYTICS_GAME_END_SCORE")
+        val badgeEarned = intent.getStringExtra("ANALYTICS_GAME_END_BADGE_EARNED")
+
+        val gameEndedExtraData = GameEndedExtraData(
+            previousScreen, category, tagName.lowercase(), level,
+            questionAnswered, questionUnAnswered, correctAnswer, incorrectAnswer,
+            score, badgeEarned
+        )
+        // emptyStateStatus stays 1 because nothing in this class changes it.
+        resultPresenter.reportGameEnded(gameEndedExtraData, emptyStateStatus)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        resultPresenter.onPause()
+    }
+
+    /**
+     * Called before setContentView so the layout inflates in the final orientation.
+     */
+    fun setOrientationForDevice() {
+        if (Flags.IS_TABLET) {
+            applyOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+        } else {
+            applyOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        }
+    }
+
+    override fun showBadgeEarned(badgeType: Badge.BadgeType?, uid: String) {
+        NewBadgeDialogFragment(badgeType, uid, shareFBDialog, this).show(
+            supportFragmentManager, "NewBadgeDialogFragment"
+        )
+    }
+
+    override fun showBadgeImage(badgeType: Badge.BadgeType?) {
+        val types = Badge.BadgeType.values()
+        // Position of the badge type by name, first badge when none matches
+        val index = types.indices.firstOrNull { types[it].toString() == badgeType.toString() } ?: 0
+        findCachedView<ImageView>(ViewIds.badgeBackground)
+            .setImageResource(NewBadgeDialogFragment.badgeImageIds()[index])
+    }
+
+    override fun showQuestions(questions: List<Question>?) {
+        findCachedView<ViewPager>(ViewIds.questionPager).addOnPageChangeListener(this)
+        findCachedView<ViewPager>(ViewIds.questionPager).adapter = QuestionPagerAdapter(supportFragmentManager, questions)
+    }
+
+    override fun showResults() {
+        // The request code is passed as the result code, so the caller sees 101 as the resultCode.
+        setResult(resultRequestCode)
+        finish()
+    }
+
+    override fun setCurrentIndex(index: Int) {
+        findCachedView<TextView>(ViewIds.indexText).text = "$index"
+    }
+
+    override fun hideProgress() {
+        val intentExtras = intent.extras
+        // Null when the intent carries no extras, which shows as "null". A missing key inside
+        // present extras shows as -1.
+        val newScore = intentExtras?.getInt("newScore", -1)
+        findCachedView<TextView>(ViewIds.scoreText).text = newScore.toString()
+    }
+
+    override fun showLeaderboard() {
+        if (AppVersionHelper.shouldPromptRating(this)) {
+            RatingDialog.create(this).show(supportFragmentManager, "RatingDialogFragment")
+            resultPresenter.setFirstRun(true)
+        }
+    }
+
+    override fun showDialog(callback: k_2<t4.a_2>) {
+        shareFBDialog = w4.a_2(this)
+        callbackManager = i_2.a_2.a()
+        shareFBDialog.h(callbackManager, callback)
+    }
+
+    override fun showLoading(show: Boolean) {
+        if (show) {
+            findCachedView<ImageView>(ViewIds.statusIcon).setImageResource(R.drawable.right)
+        } else {
+            findCachedView<ImageView>(ViewIds.statusIcon).setImageResource(R.drawable.cross)
+        }
+    }
+
+    override fun showNextQuestion() {
+        findCachedView<ImageView>(ViewIds.badgeFrame).visibility = View.VISIBLE
+        findCachedView<ImageView>(ViewIds.badgeBackground).visibility = View.VISIBLE
+    }
+
+    override fun showError() {
+        getSharedPreferences("SP GuestScoreData", Context.MODE_PRIVATE).edit()
+            .putBoolean("got at least one badge", true).apply()
+    }
+
+    override fun showScore(index: Int) {
+        // The previous arrow is hidden only on the first page. Any other index brings it back if
+        // it was hidden.
+        when (index) {
+            0 -> findCachedView<ImageView>(ViewIds.prevArrow).visibility = View.INVISIBLE
+            else -> if (findCachedView<ImageView>(ViewIds.prevArrow).visibility == View.INVISIBLE) {
+                findCachedView<ImageView>(ViewIds.prevArrow).visibility = View.VISIBLE
+            }
+        }
+    }
+
+    override fun showProgress(index: Int, maxValue: Int) {
+        // The next arrow is hidden when index equals maxValue, so the presenter must pass the last
+        // valid index, not the count.
+        when (index) {
+            maxValue -> findCachedView<ImageView>(ViewIds.nextArrow).visibility = View.INVISIBLE
+            else -> if (findCachedView<ImageView>(ViewIds.nextArrow).visibility == View.INVISIBLE) {
+                findCachedView<ImageView>(ViewIds.nextArrow).visibility = View.VISIBLE
+            }
+        }
+    }
+
+    override fun dismissDialog() {
+        val intentExtras = intent.extras
+        // Same fallback as the score: "null" when there are no extras at all, and -1 when only the
+        // key is missing.
+        val answered = intentExtras?.getInt("answered question number", -1)
+        findCachedView<TextView>(ViewIds.answeredText).text = answered.toString()
+    }
+
+    override fun showEmptyState() {
+        findCachedView<ProgressBar>(ViewIds.progressBar).visibility =View.VISIBLE
+
+
+    }
+
+    override fun hideEmptyState() {
+        findCachedView<ProgressBar>(ViewIds.progressBar).visibility =View.GONE
+
+    }
+
+    fun loadResultData() {
+        val oldBadgeData = intent.getParcelableExtra<BadgeData>("old badge data")
+        val newBadgeData = intent.getParcelableExtra<BadgeData>("new badge data")
+
+        val gameType = intent.getStringExtra("gametype")
+        val gameTypeTitleToTrack = intent.getStringExtra("track_game_type_title")
+        val newScore = intent.getIntExtra("newScore", -1)
+        val answeredQuestionNumber = intent
+            .getIntExtra("answered question number", -1)
+
+        val questions = intent.getParcelableArrayExtra("questions")
+        val extras = GameResultExtras(
+            oldBadgeData, newBadgeData, gameType, gameTypeTitleToTrack,
+            newScore, answeredQuestionNumber, questions
+        )
+        resultPresenter.setExtras(extras)
+    }
+
+    override fun onPageSelected(position: Int) {
+        resultPresenter.onQuestionSelected(position)
+    }
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        //do nothing
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {
+        //do nothing
+    }
+
+    override fun onBack() {
+        val intent = Intent(this, MainActivity::class.java)
+        // Clears the activities above an existing MainActivity so the result screen is not left on
+        // the stack beneath it.
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.putExtra("no splash screen", true)
+        intent.putExtra("menu start", true)
+        startActivity(intent)
+    }
+
+    override fun showOverlay() {
+        findCachedView<View>(ViewIds.overlay).visibility = View.VISIBLE
+    }
+
+    override fun onNext() {
+        findCachedView<View>(ViewIds.overlay).visibility = View.GONE
+    }
+
+    fun releaseResources() {
+    }
+
+    fun applyOrientation(orientation: Int) {
+        requestedOrientation = orientation
+    }
+
+    // Looks a view up once and keeps it by id
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findCachedView(id: Int): T {
+        var view = viewCache[id]
+        // A view is cached only when found, so an id missing from the layout is looked up again
+        // next time and is never stored as null.
+        if (view == null) {
+            view = findViewById(id)
+            if (view != null) {
+                viewCache[id] = view
+            }
+        }
+        // Unchecked cast, so a wrong type parameter for an id only fails where the returned view
+        // is used. If no view has the id, nothing is cached and the lookup is repeated on every
+        // call.
+        return view as T
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        callbackManager.a(requestCode, resultCode, intent)
+    }
+
+    override fun onBackPressed() {
+        // Back goes through the same click path as the on-screen back button, and the default back
+        // handling is not called, so the activity is not finished here.
+        findCachedView<Button>(ViewIds.backButton).performClick()
+        findCachedView<View>(ViewIds.overlay).visibility = View.GONE
+    }
+
+    override fun onClick(view: View) {
+        // The branches match by view identity against the cached instances. The first match wins.
+        when (view) {
+            findCachedView<Button>(ViewIds.finishButton) -> resultPresenter.onFinishClicked()
+            findCachedView<Button>(ViewIds.backButton) -> resultPresenter.onBackClicked()
+            findCachedView<ImageView>(ViewIds.prevArrow) -> {
+                val previousItem = findCachedView<ViewPager>(ViewIds.questionPager).currentItem - 1
+                // Guards against going below the first page.
+                if (previousItem >= 0) {
+                    findCachedView<ViewPager>(ViewIds.questionPager).currentItem = previousItem
+                }
+            }
+            findCachedView<ImageView>(ViewIds.nextArrow) -> {
+                val nextItem = findCachedView<ViewPager>(ViewIds.questionPager).currentItem + 1
+                val adapter = findCachedView<ViewPager>(ViewIds.questionPager).adapter
+                // With no adapter the count is 0 and the arrow does nothing. For example, on page
+                // 4 of 5 (index 4), nextItem 5 is not less than 5, so it stays.
+                if (nextItem < (adapter?.count ?: 0)) {
+                    findCachedView<ViewPager>(ViewIds.questionPager).currentItem = nextItem
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package com.fenlelio.sswc.fragment.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.fenlelio.sswc.activity.main.MainActivity;
+import com.fenlelio.sswc.fragment.menu.MenuStartFragment;
+import com.fenlelio.sswc.utils.SessionPrefs;
+import com.parse.LogInCallback;
+import com.parse.ParseException;
+import com.parse.ParseUser;
+import com.parse.facebook.ParseFacebookUtils;
+import com.ubl.spellmaster.R;
+
+import app.login.LandingPresenter;
+import app.login.LandingPresenterImpl;
+import app.login.LandingView;
+import app.login.ProfileLoader;
+
+import n2.ApiClient;
+
+import o2.UserSession;
+
+import java.util.Arrays;
+
+import r3.AuthToken;
+import r3.ProfileRequest;
+
+import analytics.firebase.FirebaseAnalyticsTracker;
+
+/**
+ * Landing screen offering password login, guest play and a Facebook login through Parse; it also
+ * loads profile data for the presenter.
+ */
+public class MenuLoginOrGuestFragment extends Fragment
+        implements LandingView, ProfileLoader {
+
+    @BindView
+    public Button mLoginButton;
+    @BindView
+    public Button mGuestButton;
+    @BindView
+    public Button mLoginFbButton;
+    @BindView
+    public ProgressBar mProgressBar;
+
+
+    private Unbinder unbinder;
+    private LandingPresenter presenter;
+
+    private final String TAG = "MenuLoginOrGuestFragment";
+
+
+    @Override
+    public void J2() {
+        super.J2();
+        // The presenter is told of pause and stop after the superclass handles them.
+        presenter.onPause();
+    }
+
+    @Override
+    public void M2() {
+        super.M2();
+        presenter.onStop();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // This fragment serves as both the view and the profile loader of the presenter.
+        this.presenter = new LandingPresenterImpl(this,
+                this,
+                FirebaseAnalyticsTracker.obtainInstance(),
+                ApiClient.getInstance(),
+                SessionPrefs.getInstance(),
+                new UserSession(l1()));
+        // Automatic login is attempted as soon as the view exists, before any button is pressed.
+        presenter.onAutoLogin();
+        presenter.onTrackLanding();
+    }
+
+    @Override
+    public void showRegister() {
+        // Requests the public profile and email permissions; the result reaches the presenter only
+        // if it has not been released meanwhile.
+        ParseFacebookUtils.logInWithReadPermissionsInBackground(this, Arrays.asList("public_profile", "email"), new LogInCallback() {
+            @Override
+            public void done(ParseUser user, ParseException err) {
+                if (presenter != null) {
+                    presenter.onUserLoaded(user, err);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Passes the login activity result to Parse so the pending Facebook login can complete.
+        ParseFacebookUtils.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @OnClick
+    public void onClickBeGuest() {
+        // Taps may arrive after teardown cleared the presenter, so each handler checks for null.
+        if (presenter != null) {
+            presenter.onContinue();
+        }
+    }
+
+    @OnClick
+    public void onClickFBLogin() {
+        // The Facebook button calls onGuestMode; the mapping is kept as the presenter expects it.
+        if (presenter != null) {
+            presenter.onGuestMode();
+        }
+    }
+
+    @OnClick
+    public void onClickLogin() {
+        if (presenter != null) {
+            presenter.onLoginPressed();
+        }
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater,
+                             final ViewGroup container,
+                             final Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.login, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void showPasswordScreen() {
+        mLoginButton.setEnabled(true);
+        mGuestButton.setEnabled(true);
+        mLoginFbButton.setEnabled(true);
+    }
+
+    @Override
+    public void showAccountChooser() {
+        LoginDialogFragment.newInstance().i4(r1(), TAG);
+    }
+
+
+    @Override
+    public void v2() {
+        // The presenter is released before unbinding; the login callback above checks for this.
+        presenter.onDestroy();
+        presenter = null;
+        super.v2();
+        unbinder.unbind();
+        unbinder = null;
+    }
+
+    @Override
+    public void showLandingMenu() {
+        mProgressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void navigateToHome() {
+        // Fragment replacement is done on the main thread, since this may be called from a
+        // background callback.
+        e1().runOnUiThread(() -> openStartMenu());
+
+    }
+
+    private void openStartMenu() {
+        MenuStartFragment secondFragment = new MenuStartFragment();
+        ((MainActivity) e1()).replaceFragment(secondFragment, false);
+    }
+
+    @Override
+    public void showError() {
+        e1().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Posted to the main thread without a null check, so it assumes the views are
+                // still bound.
+                mProgressBar.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public void hideLoader() {
+        Toast.makeText(l1(),R.string.error_network_not_available,Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void loadAccount(AuthToken account, ProfileRequest.ResultCallback callback) {
+        ProfileRequest request = ProfileRequest.newProfileRequest(account, callback);
+        Bundle parameters = new Bundle();
+        // Asks the profile request for only the name and email fields.
+        parameters.putString("fields", "name,email,first_name,last_name");
+        request.setParameters(parameters);
+        request.execute();
+    }
+}

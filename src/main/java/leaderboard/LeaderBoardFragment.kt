@@ -1,0 +1,551 @@
+package leaderboard
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RadioButton
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import analytics.firebase.FirebaseAnalyticsTracker
+import callbacks.LeaderBoardCallback
+import com.fenlelio.sswc.activity.BadgeCaseActivity
+import com.fenlelio.sswc.fragment.leaderboard.LeaderBoardAdapter
+import com.fenlelio.sswc.models.BadgeData
+import com.fenlelio.sswc.models.ranking.BaseRankingData
+import com.ubl.spellmaster.R
+import app.flags.Flags
+import app.flags.ViewIds
+import kotlin.math.max
+import kotlin.math.min
+import prefs.LanguageProvider
+import prefs.UserSession
+import service.ApiClient
+import service.AppConfig
+
+/**
+ * ・「LeaderboardFragment」は、リーダーボード画面を提供します。
+ *
+ * ・1 このフラグメントは画面上の以下を操作します:
+ * - 各レベル（やさしい・ふつう・むずかしい）のユーザーの順位と合計を表示
+ * - リーダーボードのランキングを表示
+ *
+ * ・2 Presenterとのやり取り：
+ * このfragmentはpresenterのメソッドを使用します。
+ * Presenterからランキング、バッジ、現在のユーザーの順位データを受け取って表示します
+ *
+ * ・3 デフォルト動作：
+ * タブレットの場合、ページ切替ボタンは何もしません。
+ */
+class LeaderBoardFragment : Fragment(), LeaderBoardView {
+
+    private lateinit var leaderBoardPresenter: LeaderBoardPresenter
+    private lateinit var leaderBoardAdapter: LeaderBoardAdapter
+
+    /**
+     * Positions in the results lists passed to showSummary and showLevelStats, also compared with
+     * the adapter mode in showLevelBar, so they must match minLevel..maxLevel.
+     */
+    private val easyIndex = 0
+    private val mediumIndex = 1
+    private val hardIndex = 2
+
+    /**
+     * In the partial-results branch of showSummary only the first entry is read, so at least one
+     * entry is required.
+     */
+    private val minResultCount = 1
+    /**
+     * The full-results branch of showSummary needs exactly one entry per level; any other size
+     * leaves the summary unchanged.
+     */
+    private val summaryCount = 3
+
+    private val stSuffix = "st"
+    private val ndSuffix = "nd"
+    private val rdSuffix = "rd"
+    private val thSuffix = "th"
+
+    /**
+     * Bounds for previous/next paging: the mode stays within 0..2, so pressing previous on easy or
+     * next on hard keeps the current page.
+     */
+    private val minLevel = 0
+    private val maxLevel = 2
+
+    /**
+     * ・レイアウトを生成します。
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+
+        val v = inflater.inflate(R.layout.leaderboard,
+            container, false)
+        return v
+    }
+
+    /**
+     * ・ビュー作成完了後の初期化
+     * プレゼンターとUIリスナーをセットアップします
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val apiClient = ApiClient.getInstance()
+        val userSession = UserSession(context)
+        val appConfig = AppConfig.getInstance()
+        val analyticsTracker = FirebaseAnalyticsTracker.getInstance()
+
+        leaderBoardPresenter = LeaderBoardPresenterImpl(
+            this, apiClient, userSession,
+            appConfig, analyticsTracker
+        )
+        // The presenter is created here and not in onCreateView, because the listeners below and
+        // the view callbacks need the inflated view through requireView().
+        leaderBoardPresenter.showProgress()
+
+        view.findViewById<RadioButton>(ViewIds.allRadioBtn).setOnClickListener { onLevelSelected(it) }
+        view.findViewById<RadioButton>(ViewIds.mineRadioBtn).setOnClickListener { onLevelSelected(it) }
+        view.findViewById<RadioButton>(ViewIds.easyRadioBtn).setOnClickListener { onRadioChecked(it as RadioButton) }
+        view.findViewById<RadioButton>(ViewIds.mediumRadioBtn).setOnClickListener { onRadioChecked(it as RadioButton) }
+        view.findViewById<RadioButton>(ViewIds.hardRadioBtn).setOnClickListener { onRadioChecked(it as RadioButton) }
+        view.findViewById<ImageView>(ViewIds.scrollToTopBtn).setOnClickListener { scrollToTop() }
+        view.findViewById<ImageView>(ViewIds.previousPageBtn).setOnClickListener { onPageButtonClick(it) }
+        view.findViewById<ImageView>(ViewIds.nextPageBtn).setOnClickListener { onPageButtonClick(it) }
+    }
+
+    /**
+     * ・画面復帰時の処理
+     * PresenterのonResume()を呼び出します。
+     */
+    override fun onResume() {
+        super.onResume()
+        leaderBoardPresenter.onResume()
+    }
+
+    /**
+     * ・Fragment破棄時の処理
+     * PresenterのonDestroy()を呼び出します。
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        leaderBoardPresenter.onDestroy()
+    }
+
+    /**
+     * ・画面停止時の処理
+     * PresenterのonStop()を呼び出します。
+     */
+    override fun onStop() {
+        super.onStop()
+        leaderBoardPresenter.onStop()
+    }
+
+    override fun setupAdapter(callback: LeaderBoardCallback, showLevelHeader: Boolean) {
+        // The adapter is rebuilt on every call, so a later call drops the rankings and mode held
+        // by the previous adapter. setPageSelection, showRanks and paging need this to have run
+        // first, or the lateinit access throws.
+        leaderBoardAdapter = LeaderBoardAdapter(context, showLevelHeader, callback)
+        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.leaderboardLv)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
+        recyclerView.isClickable = false
+        recyclerView.adapter = leaderBoardAdapter
+        // The list is measured with unconstrained specs so that measuredHeight is set before
+        // scrollToTop reads it.
+        recyclerView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+    }
+
+    override fun showBadges(displayName: String, badgeData: BadgeData) {
+        val language = LanguageProvider(context).getLanguage()
+        val badgesText = getString(R.string.badges)
+        // Word order of the page title depends on the language. For example, name "Ann" in English
+        // gives "Ann's " followed by the badges string.
+        val pageTitle = if (language == "ja") {
+            displayName + badgesText
+        } else if (language == "es") {
+            "$badgesText $displayName"
+        } else {
+            "$displayName's $badgesText"
+        }
+
+        // If the fragment is already detached, context is null and no activity is started.
+        context?.let {
+            BadgeCaseActivity.start(
+                it, badgeData,
+                pageTitle, true
+            )
+        }
+    }
+
+    override fun showNetworkError() {
+        val text = requireActivity().getString(R.string.error_network_not_available)
+        Toast.makeText(requireActivity(), text, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun setStatsVisible(visible: Boolean) {
+        if (visible) {
+            requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).visibility = View.GONE
+            requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).visibility = View.GONE
+            requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).visibility = View.GONE
+        } else {
+            requireView().findViewById<TextView>(ViewIds.easyTotalTxt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).text = ""
+        }
+    }
+
+    override fun showProgress() {
+        // Presenter callbacks can arrive after the fragment is detached; requireView() would throw
+        // then, so the update is skipped.
+        if (!isAdded) return
+        requireView().findViewById<ProgressBar>(ViewIds.leaderboardProgress).visibility = View.VISIBLE
+    }
+
+    override fun hideProgress() {
+        if (!isAdded) return
+        requireView().findViewById<ProgressBar>(ViewIds.leaderboardProgress).visibility = View.GONE
+    }
+
+    override fun showError(code: Int, message: String) {
+            Toast.makeText(requireContext(), "$code - $message", Toast.LENGTH_SHORT).show()
+    }
+
+    override fun showSummary(results: List<String>, hasAllResults: Boolean) {
+        if (!isAdded) return
+
+        if (hasAllResults) {
+
+            // A size other than three leaves the previous summary text as it was.
+            if (results.size != summaryCount)  return
+
+            // A rank of 0 is shown as "-" with no suffix. Each entry must parse as an Int, or
+            // toInt() throws NumberFormatException.
+            if (results[easyIndex].toInt() == 0) {
+                requireView().findViewById<TextView>(ViewIds.easyOrdinalDescTxt).text = "-"
+                requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).text = ""
+            } else {
+                requireView().findViewById<TextView>(ViewIds.easyOrdinalDescTxt).text =
+                    results[easyIndex]
+                requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).text =
+                    getOrdinalSuffix(results[easyIndex].toInt())
+            }
+
+            if (results[mediumIndex].toInt() == 0) {
+                requireView().findViewById<TextView>(ViewIds.mediumOrdinalDescTxt).text = "-"
+                requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).text = ""
+            } else {
+                requireView().findViewById<TextView>(ViewIds.mediumOrdinalDescTxt).text =
+                    results[mediumIndex]
+                requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).text =
+                    getOrdinalSuffix(results[mediumIndex].toInt())
+            }
+
+            if (results[hardIndex].toInt() == 0) {
+                requireView().findViewById<TextView>(ViewIds.hardOrdinalDescTxt).text = "-"
+                requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).text = ""
+            } else {
+                requireView().findViewById<TextView>(ViewIds.hardOrdinalDescTxt).text =
+                    results[hardIndex]
+                requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).text =
+                    getOrdinalSuffix(results[hardIndex].toInt())
+            }
+
+        } else {
+
+            // With partial results, the first rank is copied into all three level slots.
+            if (results.size < minResultCount) return
+
+            if (results[easyIndex].toInt() == 0) {
+                requireView().findViewById<TextView>(ViewIds.easyOrdinalDescTxt).text = "-"
+                requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).text = ""
+                requireView().findViewById<TextView>(ViewIds.mediumOrdinalDescTxt).text = "-"
+                requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).text = ""
+                requireView().findViewById<TextView>(ViewIds.hardOrdinalDescTxt).text = "-"
+                requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).text = ""
+            } else {
+                requireView().findViewById<TextView>(ViewIds.easyOrdinalDescTxt).text =
+                    results[easyIndex]
+                requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).text =
+                    getOrdinalSuffix(results[easyIndex].toInt())
+                requireView().findViewById<TextView>(ViewIds.mediumOrdinalDescTxt).text =
+                    results[easyIndex]
+                requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).text =
+                    getOrdinalSuffix(results[easyIndex].toInt())
+                requireView().findViewById<TextView>(ViewIds.hardOrdinalDescTxt).text =
+                    results[easyIndex]
+                requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).text =
+                    getOrdinalSuffix(results[easyIndex].toInt())
+            }
+        }
+    }
+
+    override fun checkDefaultFilters() {
+        requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn).isChecked = true
+        requireView().findViewById<RadioButton>(ViewIds.allRadioBtn).isChecked = true
+    }
+
+    override fun setPageSelection(showSelectedLevel: Boolean) {
+        if (showSelectedLevel) {
+            // Reapplies the adapter's current level so the list shows that level again; the other
+            // branch switches to the all-rankings page.
+            leaderBoardAdapter.applyFilter(leaderBoardAdapter.getMode())
+        } else {
+            leaderBoardAdapter.applyFilter(LeaderBoardPresenterImpl.allRankingsPage)
+        }
+    }
+
+    /**
+     * English ordinal suffix. The 11..13 check comes first so 11, 112 and 213 get "th", while 21
+     * gives "st", 22 "nd", 23 "rd" and 0 "th".
+     */
+    fun getOrdinalSuffix(day: Int): String {
+        return when {
+            day % 100 in 11..13 -> thSuffix
+            day % 10 == 1 -> stSuffix
+            day % 10 == 2 -> ndSuffix
+            day % 10 == 3 -> rdSuffix
+            else -> thSuffix
+        }
+    }
+
+    fun onPageButtonClick(view: View) {
+
+        // On tablets paging is disabled and every level is already visible, so the click is
+        // ignored.
+        if (Flags.IS_TABLET) return
+        // Buttons are matched by reference to the views in this layout; any other view keeps the
+        // current mode.
+        val level = when(view) {
+            requireView().findViewById<ImageView>(ViewIds.previousPageBtn) -> {
+                max(leaderBoardAdapter.getMode() - 1, minLevel)
+            }
+            requireView().findViewById<ImageView>(ViewIds.nextPageBtn) -> {
+                min(leaderBoardAdapter.getMode() + 1, maxLevel)
+            }
+            else -> {
+                leaderBoardAdapter.getMode()
+            }
+        }
+        // The mode is set before filtering so that showLevelBar below reads the new level.
+        leaderBoardAdapter.setMode(level)
+        leaderBoardAdapter.applyFilter(level)
+
+        // All per-level summary views are hidden first, then showLevelBar shows only the current
+        // level's views.
+        requireView().findViewById<TextView>(ViewIds.easyOrdinalDescTxt).visibility = View.GONE
+        requireView().findViewById<TextView>(ViewIds.easyTotalTxt).visibility = View.GONE
+        requireView().findViewById<TextView>(ViewIds.mediumOrdinalDescTxt).visibility = View.GONE
+        requireView().findViewById<TextView>(ViewIds.mediumTotalTxt).visibility = View.GONE
+        requireView().findViewById<TextView>(ViewIds.hardOrdinalDescTxt).visibility = View.GONE
+        requireView().findViewById<TextView>(ViewIds.hardTotalTxt).visibility = View.GONE
+        requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).visibility = View.GONE
+        requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).visibility = View.GONE
+        requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).visibility = View.GONE
+
+        showLevelBar(leaderBoardAdapter.getMode())
+    }
+
+    fun onLevelSelected(btn: View) {
+        // "All" and "mine" share the logic: clear the summary, take the checked level (easy if
+        // none is checked), filter, then refresh the list. Only the flag passed to filterRanking
+        // differs.
+        if (btn == requireView().findViewById<RadioButton>(ViewIds.allRadioBtn)) {
+
+            clearScores()
+
+            var level: Int = LeaderBoardPresenterImpl.easyLevel
+
+            if (requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn).isChecked) {
+                level = LeaderBoardPresenterImpl.easyLevel
+            } else if (requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn).isChecked) {
+                level = LeaderBoardPresenterImpl.mediumLevel
+            } else if (requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn).isChecked) {
+                level = LeaderBoardPresenterImpl.hardLevel
+            }
+
+            leaderBoardPresenter.filterRanking(true, level)
+
+            // The first argument is read again from the radio button rather than being the flag
+            // just passed; for "mine" it is whatever the "all" button currently reports.
+            leaderBoardPresenter.updateLeaderBoard(
+                requireView().findViewById<RadioButton>(ViewIds.allRadioBtn).isChecked,
+                level
+            )
+        } else if (btn == requireView().findViewById<RadioButton>(ViewIds.mineRadioBtn)) {
+
+            clearScores()
+
+            var level: Int =
+                LeaderBoardPresenterImpl.easyLevel
+
+            if (requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn).isChecked) {
+                level = LeaderBoardPresenterImpl.easyLevel
+            } else if (requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn).isChecked) {
+                level = LeaderBoardPresenterImpl.mediumLevel
+            } else if (requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn).isChecked) {
+                level = LeaderBoardPresenterImpl.hardLevel
+            }
+
+            leaderBoardPresenter.filterRanking(false, level)
+
+            leaderBoardPresenter.updateLeaderBoard(
+                requireView().findViewById<RadioButton>(ViewIds.allRadioBtn).isChecked,
+                level
+            )
+        }
+    }
+
+    fun onRadioChecked(radio: RadioButton) {
+        // Summary text is cleared before the presenter reloads so stale ranks from the previous
+        // level are not shown.
+        clearScores()
+
+        // checkRadio also calls updateLeaderBoard, so a level tap makes both updateLeaderBoard and
+        // filterRanking calls.
+        checkRadio(radio)
+
+        val level: Int = when(radio) {
+            requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn) -> {
+                LeaderBoardPresenterImpl.easyLevel
+            }
+            requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn) -> {
+                LeaderBoardPresenterImpl.mediumLevel
+            }
+            requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn) -> {
+                LeaderBoardPresenterImpl.hardLevel
+            }
+            else -> {
+                LeaderBoardPresenterImpl.easyLevel
+            }
+        }
+
+        leaderBoardPresenter.filterRanking(
+            requireView().findViewById<RadioButton>(ViewIds.allRadioBtn).isChecked,
+            level
+        )
+    }
+
+    override fun showLevelStats(results: List<String>, hasAllResults: Boolean) {
+
+        if (!isAdded) return
+
+        // Only the full-results branch catches an out-of-range index. The other branch reads index
+        // 0 three times and throws on an empty list.
+        if (hasAllResults) {
+            try {
+                requireView().findViewById<TextView>(ViewIds.easyTotalTxt).text =
+                    results[easyIndex]
+                requireView().findViewById<TextView>(ViewIds.mediumTotalTxt).text =
+                    results[mediumIndex]
+                requireView().findViewById<TextView>(ViewIds.hardTotalTxt).text =
+                    results[hardIndex]
+            } catch (exception: ArrayIndexOutOfBoundsException) {
+                exception.printStackTrace()
+            }
+        } else {
+            requireView().findViewById<TextView>(ViewIds.easyTotalTxt).text =
+                results[easyIndex]
+            requireView().findViewById<TextView>(ViewIds.mediumTotalTxt).text =
+                results[easyIndex]
+            requireView().findViewById<TextView>(ViewIds.hardTotalTxt).text =
+                results[easyIndex]
+        }
+    }
+
+    override fun showRankings(ranks: List<BaseRankingData>) {
+        leaderBoardAdapter.setRankings(ranks)
+    }
+
+    override fun showRanks(pageId: Int, scores: List<BaseRankingData>) {
+        // pageId values that match none of the three pages are ignored.
+        if (pageId == LeaderBoardPresenterImpl.allRankingsPage) {
+            leaderBoardAdapter.setAllRankings(scores)
+        } else if (pageId == LeaderBoardPresenterImpl.levelOneRankingsPage) {
+            leaderBoardAdapter.setLevelOneRankings(scores)
+        } else if (pageId == LeaderBoardPresenterImpl.otherRankingsPage) {
+            leaderBoardAdapter.setOtherRankings(scores)
+        }
+    }
+
+    fun scrollToTop() {
+        requireView().findViewById<RecyclerView>(ViewIds.leaderboardLv)
+            .smoothScrollBy(0, requireView().findViewById<RecyclerView>(ViewIds.leaderboardLv).measuredHeight)
+    }
+
+    override fun setShowAll(showAll: Boolean) {
+        leaderBoardAdapter.setShowLevelHeader(showAll)
+    }
+
+    fun clearScores() {
+        requireView().findViewById<TextView>(ViewIds.easyOrdinalDescTxt).text = ""
+        requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).text = ""
+        requireView().findViewById<TextView>(ViewIds.easyTotalTxt).text = ""
+        requireView().findViewById<TextView>(ViewIds.mediumOrdinalDescTxt).text = ""
+        requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).text = ""
+        requireView().findViewById<TextView>(ViewIds.mediumTotalTxt).text = ""
+        requireView().findViewById<TextView>(ViewIds.hardOrdinalDescTxt).text = ""
+        requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).text = ""
+        requireView().findViewById<TextView>(ViewIds.hardTotalTxt).text = ""
+    }
+
+    fun checkRadio(radio: RadioButton) {
+        // The level buttons are cleared by hand so exactly one stays checked, whatever group the
+        // layout puts them in.
+        requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn).isChecked = false
+        requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn).isChecked = false
+        requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn).isChecked = false
+
+        radio.isChecked = true
+
+        val level: Int = when(radio) {
+            requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn) -> {
+                LeaderBoardPresenterImpl.easyLevel
+            }
+            requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn) -> {
+                LeaderBoardPresenterImpl.mediumLevel
+            }
+            requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn) -> {
+                LeaderBoardPresenterImpl.hardLevel
+            }
+            else -> {
+                LeaderBoardPresenterImpl.easyLevel
+            }
+        }
+
+        leaderBoardPresenter.updateLeaderBoard(
+            requireView().findViewById<RadioButton>(ViewIds.allRadioBtn).isChecked,
+            level
+        )
+    }
+    
+    fun showLevelBar(level: Int) {
+        // The level is compared with the summary indices, so the adapter mode must be 0..2; other
+        // values change nothing.
+        if (level == easyIndex) {
+            requireView().findViewById<RelativeLayout>(ViewIds.levelBar).setBackgroundResource(R.drawable.level_bar_easy)
+            requireView().findViewById<TextView>(ViewIds.levelTxt).text = getString(R.string.easy)
+            requireView().findViewById<TextView>(ViewIds.easyOrdinalDescTxt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(ViewIds.easyTotalTxt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).visibility = View.VISIBLE
+        } else if (level == mediumIndex) {
+            requireView().findViewById<RelativeLayout>(ViewIds.levelBar).setBackgroundResource(R.drawable.level_bar_medium)
+            requireView().findViewById<TextView>(ViewIds.levelTxt).text = getString(R.string.medium)
+            requireView().findViewById<TextView>(ViewIds.mediumOrdinalDescTxt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(ViewIds.mediumTotalTxt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).visibility = View.VISIBLE
+        } else if (level == hardIndex) {
+            requireView().findViewById<RelativeLayout>(ViewIds.levelBar).setBackgroundResource(R.drawable.level_bar_hard)
+            requireView().findViewById<TextView>(ViewIds.levelTxt).text = getString(R.string.hard)
+            requireView().findViewById<TextView>(ViewIds.hardOrdinalDescTxt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(ViewIds.hardTotalTxt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).visibility = View.VISIBLE
+        }
+    }
+}

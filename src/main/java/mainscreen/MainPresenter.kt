@@ -1,0 +1,13 @@
+package mainscreen
+
+import app.badge.BadgeRefreshListener
+
+/**
+ * Implementations must also provide the BadgeRefreshListener members.
+ */
+interface MainPresenter : BadgeRefreshListener  {
+    fun onViewReady()
+    fun onApiError(code : Int, message : String?)
+    fun checkTour()
+    fun handleDeepLink(link : String?)
+}
