@@ -24,10 +24,10 @@ import app.flags.Flags
 import app.flags.ViewIds
 import kotlin.math.max
 import kotlin.math.min
-import prefs.LanguageProvider
-import prefs.UserSession
-import service.ApiClient
-import service.AppConfig
+import session.LanguageProvider
+import session.UserSession
+import api.ApiClient
+import api.AppConfig
 
 /**
  * ・「LeaderboardFragment」は、リーダーボード画面を提供します。
@@ -157,9 +157,6 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.isClickable = false
         recyclerView.adapter = leaderBoardAdapter
-        // The list is measured with unconstrained specs so that measuredHeight is set before
-        // scrollToTop reads it.
-        recyclerView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
     }
 
     override fun showBadges(displayName: String, badgeData: BadgeData) {
@@ -177,7 +174,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
 
         // If the fragment is already detached, context is null and no activity is started.
         context?.let {
-            BadgeCaseActivity.start(
+            BadgeCaseActivity.launch(
                 it, badgeData,
                 pageTitle, true
             )
@@ -446,7 +443,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
                     results[mediumIndex]
                 requireView().findViewById<TextView>(ViewIds.hardTotalTxt).text =
                     results[hardIndex]
-            } catch (exception: ArrayIndexOutOfBoundsException) {
+            } catch (exception: IndexOutOfBoundsException) {
                 exception.printStackTrace()
             }
         } else {
@@ -476,7 +473,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
 
     fun scrollToTop() {
         requireView().findViewById<RecyclerView>(ViewIds.leaderboardLv)
-            .smoothScrollBy(0, requireView().findViewById<RecyclerView>(ViewIds.leaderboardLv).measuredHeight)
+            .smoothScrollToPosition(0)
     }
 
     override fun setShowAll(showAll: Boolean) {

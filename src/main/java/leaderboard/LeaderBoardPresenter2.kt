@@ -1,6 +1,6 @@
 package leaderboard
 
-import b8.e_2
+import com.google.gson.Gson
 
 import com.fenlelio.sswc.models.BadgeData
 import com.fenlelio.sswc.models.badge.UserScoreData
@@ -19,11 +19,11 @@ import analytics.firebase.FirebaseAnalyticsTracker
 
 import app.flags.Flags
 
-import ranking.LeaderBoardApi
-import ranking.LeaderBoardCallback
-import ranking.UserBadgeHelper
+import api.ApiClient
+import callbacks.LeaderBoardCallback
+import api.AppConfig
 
-import login.UserLoginData
+import session.UserSession
 
 import okhttp3.ResponseBody
 
@@ -35,11 +35,11 @@ import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
 
-class LeaderBoardPresenter2(
+class LeaderBoardPresenterImpl(
     val leaderBoardView: LeaderBoardView,
-    private val rankingDataFetcher: LeaderBoardApi,
-    private val userLoginData: UserLoginData,
-    private val userBadgeHelper: UserBadgeHelper,
+    private val rankingDataFetcher: ApiClient,
+    private val userLoginData: UserSession,
+    private val userBadgeHelper: AppConfig,
     private val tracker: AnalyticsTracker?
 ) : LeaderBoardPresenter, LeaderBoardCallback {
 
@@ -51,6 +51,14 @@ class LeaderBoardPresenter2(
         val grammarTab: Int = 0
         val vocabTab: Int = 1
         val spellingTab: Int = 2
+
+        // The names LeaderBoardFragment reads: its pages are the levels, its levels the subject tabs.
+        val allRankingsPage: Int = easyTab
+        val otherRankingsPage: Int = mediumTab
+        val levelOneRankingsPage: Int = hardTab
+        val easyLevel: Int = grammarTab
+        val mediumLevel: Int = vocabTab
+        val hardLevel: Int = spellingTab
     }
 
     private val screenName = "LeaderBoardScreen"
@@ -149,7 +157,7 @@ class LeaderBoardPresenter2(
         }
     }
 
-    override fun onStart() {
+    override fun onStop() {
     }
 
     /**
@@ -171,7 +179,10 @@ class LeaderBoardPresenter2(
     override fun onResume() {
     }
 
-    override fun onPause() {
+    override fun onDestroy() {
+    }
+
+    override fun onRefresh() {
     }
 
     @Throws(JSONException::class)
@@ -211,21 +222,21 @@ class LeaderBoardPresenter2(
             val jsonObject: JSONObject = jsonObj.getJSONObject(table)
             when (table) {
                 "grammarhard" -> {
-                    val scores = e_2().i(jsonObject.toString(), GrammarHardScore::class.java)
+                    val scores = Gson().fromJson(jsonObject.toString(), GrammarHardScore::class.java)
                     score += scores.adClauses + scores.modals + scores.linkers + scores.conjunctions
                 }
                 "grammarmedium" -> {
-                    val scores = e_2().i(jsonObject.toString(), GrammarMediumScore::class.java)
+                    val scores = Gson().fromJson(jsonObject.toString(), GrammarMediumScore::class.java)
                     score += scores.infinitivesGerunds + scores.moreorless +
                             scores.expressionswithcolour + scores.fewandlittle
                 }
                 "grammareasy" -> {
-                    val scores = e_2().i(jsonObject.toString(), GrammarEasyScore::class.java)
+                    val scores = Gson().fromJson(jsonObject.toString(), GrammarEasyScore::class.java)
                     score += scores.prepositions + scores.irregularVerbs + scores.adjectivesAdverbs +
                             scores.countableUncountable
                 }
                 "vocabeasy", "vocabhard", "vocabmedium" -> {
-                    val scores = e_2().i(jsonObject.toString(), VocabScore::class.java)
+                    val scores = Gson().fromJson(jsonObject.toString(), VocabScore::class.java)
                     score += scores.foodRestaurants + scores.travelGettingAround + scores.smallTalk +
                             scores.hobbies + scores.idioms + scores.expressYourself + scores.filmsTVInternet +
                             scores.atWork + scores.takingEasy + scores.shopping
@@ -295,7 +306,7 @@ class LeaderBoardPresenter2(
             val tabJsonArray = jsonObject.getJSONArray(key)
             for (i in 0 until tabJsonArray.length()) {
                 val tabJsonObject = tabJsonArray.get(i).toString()
-                val rankingData = e_2().i(tabJsonObject, RankingData::class.java)
+                val rankingData = Gson().fromJson(tabJsonObject, RankingData::class.java)
                 rankingList.add(rankingData)
             }
         } catch (jsonObject: JSONException) {
@@ -453,7 +464,7 @@ class LeaderBoardPresenter2(
                 if (source != null) {
                     when (level) {
                         Companion.grammarTab -> {
-                            val grammarWeeklyRanks = e_2().i(source, GrammarRankingData::class.java)
+                            val grammarWeeklyRanks = Gson().fromJson(source, GrammarRankingData::class.java)
                             leaderBoardView.showRanks(Companion.easyTab, grammarWeeklyRanks.grammarEasyWeeklyRanks)
                             leaderBoardView.showRanks(Companion.mediumTab, grammarWeeklyRanks.grammarMediumWeeklyRanks)
                             leaderBoardView.showRanks(Companion.hardTab, grammarWeeklyRanks.grammarHardWeeklyRanks)
@@ -461,7 +472,7 @@ class LeaderBoardPresenter2(
                             leaderBoardView.setPageSelection(true)
                         }
                         Companion.vocabTab -> {
-                            val vocabWeeklyRanks = e_2().i(source, VocabRankingData::class.java)
+                            val vocabWeeklyRanks = Gson().fromJson(source, VocabRankingData::class.java)
                             leaderBoardView.showRanks(Companion.easyTab, vocabWeeklyRanks.vocabEasyWeeklyRanks)
                             leaderBoardView.showRanks(Companion.mediumTab, vocabWeeklyRanks.vocabMediumWeeklyRanks)
                             leaderBoardView.showRanks(Companion.hardTab, vocabWeeklyRanks.vocabHardWeeklyRanks)
@@ -469,14 +480,14 @@ class LeaderBoardPresenter2(
                             leaderBoardView.setPageSelection(true)
                         }
                         Companion.spellingTab -> {
-                            val spellingWeeklyRanks = e_2().i(source, SpellingRankingData::class.java)
+                            val spellingWeeklyRanks = Gson().fromJson(source, SpellingRankingData::class.java)
                             leaderBoardView.showRanks(Companion.easyTab, spellingWeeklyRanks.spellingWeeklyRanks)
                             leaderBoardView.setShowAll(false)
                             leaderBoardView.showRankings(spellingWeeklyRanks.spellingWeeklyRanks)
                             leaderBoardView.setPageSelection(false)
                         }
                         else -> {
-                            val grammarWeeklyRanks = e_2().i(source, GrammarRankingData::class.java)
+                            val grammarWeeklyRanks = Gson().fromJson(source, GrammarRankingData::class.java)
                             leaderBoardView.showRanks(Companion.easyTab, grammarWeeklyRanks.grammarEasyWeeklyRanks)
                             leaderBoardView.showRanks(Companion.mediumTab, grammarWeeklyRanks.grammarMediumWeeklyRanks)
                             leaderBoardView.showRanks(Companion.hardTab, grammarWeeklyRanks.grammarHardWeeklyRanks)
@@ -502,7 +513,7 @@ class LeaderBoardPresenter2(
     /**
      * The progress indicator shown here is hidden by fetchUserBadges in both of its callbacks.
      */
-    override fun onUserSelected(name: String, fullName: String) {
+    override fun onItemClicked(name: String, fullName: String) {
         leaderBoardView.showProgress()
         fetchUserBadges(name, fullName)
         tracker?.leaderboardFriendBadgeViewed()

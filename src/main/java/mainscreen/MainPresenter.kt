@@ -1,4 +1,4 @@
-package mainscreen
+package app.main
 
 import app.badge.BadgeRefreshListener
 
@@ -10,4 +10,7 @@ interface MainPresenter : BadgeRefreshListener  {
     fun onApiError(code : Int, message : String?)
     fun checkTour()
     fun handleDeepLink(link : String?)
+    fun handleNotification(notifId : Int, playId : String?)
+    fun start()
+    fun reset()
 }

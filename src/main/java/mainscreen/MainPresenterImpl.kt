@@ -1,18 +1,17 @@
-package mainscreen
+package app.main
 
-import contract.PresenterContract
+import app.presenter.PresenterContract
 
 import com.fenlelio.sswc.models.BadgeData
 import com.fenlelio.sswc.models.badge.UserScoreData
 
-import userbadge.UserBadgeHelper
+import api.AppConfig
 
-import deeplink.DeepLinkParser
+import app.tracking.Tracker
 
-import gameplay.GamePrefs
+import session.UserSession
 
-import prefs.BooleanPrefs
-import prefs.UserLoginData
+import prefs.SharedPrefs
 
 import java.net.URLDecoder
 
@@ -22,11 +21,11 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 class MainPresenterImpl(val mainView : MainView,
-                        private val commonSharedPref: BooleanPrefs,
-                        private val loginUserData: UserLoginData,
-                        private val gamePlayUserData : GamePrefs,
-                        private val userBadge: UserBadgeHelper,
-                        private val deepLinkHelper: DeepLinkParser) : MainPresenter, PresenterContract.ResultListener {
+                        private val commonSharedPref: SharedPrefs,
+                        private val loginUserData: UserSession,
+                        private val gamePlayUserData : UserSession,
+                        private val userBadge: AppConfig,
+                        private val deepLinkHelper: Tracker) : MainPresenter, PresenterContract.ResultListener {
 
     /**
      * onApiError appends the 404 message to this prefix to build the store URL.
@@ -36,70 +35,70 @@ class MainPresenterImpl(val mainView : MainView,
     override fun handleDeepLink(link : String?) {
         if (link == null) return
         val parse = deepLinkHelper.parse(link)
-        // A link without a page parameter is ignored entirely. The back stack is not cleared and
-        // hideLoading is not called.
+        // A link without a page parameter is ignored entirely. The loading dialog is not shown and
+        // dismissLoading is not called.
         val path = parse["page"] ?: return
-        // The back stack is cleared for any link with a page, even when no branch below matches.
-        mainView.clearBackStack()
+        // The loading dialog shows for any link with a page; every branch below dismisses it.
+        mainView.showLoading()
         // Branches match by substring and are tested in order, so the first match wins.
         if (path.contains("PlayGame")) {
             if (parse.containsKey("category")) {
-                mainView.openGame(parse["category"])
+                mainView.openPlayGame(parse["category"])
             } else {
-                mainView.openGame(null)
+                mainView.openPlayGame(null)
             }
-            mainView.hideLoading()
+            mainView.dismissLoading()
         } else if (path.contains("MyBadge")) {
             if (loginUserData.isLoggedIn()) {
                 // Loading stays visible until the request finishes. Both callbacks hide it first.
                 userBadge.getUserScore(loginUserData.getUserId(), object : Callback<UserScoreData> {
                     override fun onFailure(call: Call<UserScoreData>, throwable: Throwable) {
-                        mainView.hideLoading()
+                        mainView.dismissLoading()
                         // HTTP errors show their code and message. Any other failure shows the
                         // generic badge error.
                         if (throwable is HttpException) {
                             val code = throwable.code()
                             val message = throwable.message()
-                            mainView.showHttpError(code, message)
+                            mainView.showError(code, message)
                         } else {
-                            mainView.showBadgeError()
+                            mainView.showNetworkError()
                         }
                     }
                     override fun onResponse(call: Call<UserScoreData>, response: Response<UserScoreData>) {
-                        mainView.hideLoading()
+                        mainView.dismissLoading()
                         val model = response.body()
                         // A null body, which Retrofit gives for non-2xx responses, shows neither a
                         // badge nor an error.
                         model?.let {
                             val badgeData = BadgeData(it.grammarEasy, it.grammarMedium, it.grammarHard, it.vocabEasy,
                                 it.vocabMedium, it.vocabHard, it.spelling)
-                            mainView.showBadge(badgeData)
+                            mainView.showBadgeCase(badgeData)
                         }
                     }
                 })
 
             } else {
-                mainView.hideLoading()
-                mainView.showLoginPrompt()
+                mainView.dismissLoading()
+                mainView.loadGuestScore()
             }
         } else if (path.contains("LeaderBoard")) {
-            mainView.hideLoading()
-            mainView.showLeaderboard()
+            mainView.dismissLoading()
+            mainView.showLeaderBoard()
         } else if (path.contains("Settings")) {
-            mainView.hideLoading()
-            mainView.showSettings()
+            mainView.dismissLoading()
+            mainView.openSettings()
         } else if (path.contains("LocationServiceSetting")) {
-            mainView.hideLoading()
+            mainView.dismissLoading()
             if (gamePlayUserData.isLocationPermissionRequested()) {
-                mainView.showLocationPermission()
+                mainView.requestLocationPermission()
                 // The flag is cleared after one use, so the next such link opens location settings
                 // instead.
                 gamePlayUserData.setLocationPermissionRequested(false)
             } else {
-                mainView.showLocationSettings()
+                mainView.openAppSettings()
             }
         } else if (path.contains("Web")) {
-            mainView.hideLoading()
+            mainView.dismissLoading()
             if (parse.containsKey("link")) {
                 val link = parse["link"]
                 link?.let {
@@ -108,10 +107,12 @@ class MainPresenterImpl(val mainView : MainView,
                     val url = URLDecoder.decode(it, "UTF-8").trim()
                     // Only http or https URLs are opened. Anything else is dropped silently.
                     if (isWebUrl(url)) {
-                        mainView.openWebPage(url)
+                        mainView.openWebView(url)
                     }
                 }
             }
+        } else {
+            mainView.dismissLoading()
         }
     }
 
@@ -121,7 +122,7 @@ class MainPresenterImpl(val mainView : MainView,
         val showingTour = commonSharedPref.getBoolean("is_showing_tour", true)
         if (showingTour) {
             commonSharedPref.putBoolean("is_showing_tour", false)
-            mainView.showTour()
+            mainView.openTutorial()
         }
     }
 
@@ -129,14 +130,33 @@ class MainPresenterImpl(val mainView : MainView,
         // Only a 404 with a non-empty message is handled. The message becomes the store app id.
         if (code == 404 && !message.isNullOrEmpty()) {
             val url = storeUrl + message
-            mainView.openStore(url)
-            mainView.showStoreDialog()
+            mainView.showForceUpdateDialog(url)
         }
+    }
+
+    override fun start() {
+        mainView.trackAppOpened()
+        onViewReady()
+        checkTour()
+    }
+
+    /**
+     * Nothing in the app sends a notification that asks for more than opening it, so there is
+     * nothing to do here.
+     */
+    override fun handleNotification(notifId: Int, playId: String?) {
+    }
+
+    /** The presenter keeps no state between intents, so there is nothing to reset. */
+    override fun reset() {
+    }
+
+    override fun onRefresh() {
     }
 
     override fun onViewReady() {
         // Registers this presenter so page links reach onPageLink.
-        mainView.setListener(this)
+        mainView.loadResult(this)
     }
 
     private fun isWebUrl(url: String): Boolean {
@@ -145,7 +165,7 @@ class MainPresenterImpl(val mainView : MainView,
 
     override fun onPageLink(link: String?) {
         link?.let {
-            mainView.openLink(it)
+            mainView.openExternalUrl(it)
         }
     }
 }

@@ -1,32 +1,33 @@
-package mainscreen
+package app.main
 
-import contract.PresenterContract
+import app.presenter.PresenterContract
 
 import com.fenlelio.sswc.models.BadgeData
 
 /**
- * Screen actions driven by the presenter. Most deep-link branches call hideLoading before or
- * around navigation.
+ * Screen actions driven by the presenter. A deep link with a page shows the loading dialog, and
+ * every branch dismisses it before or around navigation.
  */
 interface MainView {
-    fun setListener(listener : PresenterContract.ResultListener)
-    fun showTour()
-    fun showSettings()
-    fun showLeaderboard()
-    fun showLoginPrompt()
-    fun showBadge(badgeData: BadgeData)
-    fun showBadgeError()
-    fun showLocationSettings()
-    fun showLocationPermission()
-    fun showHttpError(code : Int, message : String)
-    fun showStoreDialog()
-    fun openStore(url: String)
-    fun hideLoading()
-    fun openWebPage(link : String)
-    fun openLink(link : String)
+    fun loadResult(listener : PresenterContract.ResultListener)
+    fun openTutorial()
+    fun openSettings()
+    fun showLeaderBoard()
+    fun loadGuestScore()
+    fun showBadgeCase(badgeData: BadgeData)
+    fun showNetworkError()
+    fun openAppSettings()
+    fun requestLocationPermission()
+    fun showError(code : Int, message : String)
+    fun showForceUpdateDialog(url: String)
+    fun showLoading()
+    fun dismissLoading()
+    fun openWebView(url : String)
+    fun openExternalUrl(url : String)
     /**
      * Null is passed when the deep link carries no category.
      */
-    fun openGame(category : String?)
-    fun clearBackStack()
+    fun openPlayGame(category : String?)
+    fun trackAppOpened()
+    fun showTitle(title : String)
 }

@@ -86,5 +86,10 @@ public class Question implements Parcelable{
 	public void setExtra(String extra) {
 		this.extra = extra;
 	}
+
+	// A question answered correctly is done and is not drawn again in the round.
+	public boolean isDone() {
+		return correct;
+	}
 	
 }

@@ -198,7 +198,7 @@ class FirebaseAnalyticsTracker : AnalyticsTracker {
      * string array, so that array must list names in the same order as Badge.BadgeType.values().
      */
     override fun trackBadgeEarned(
-        badgeEarned: Badge.BadgeType,
+        badgeEarned: Badge.BadgeType?,
         localeChanged: Boolean,
         screenSizeChanged: Boolean
     ) {
@@ -467,8 +467,8 @@ class FirebaseAnalyticsTracker : AnalyticsTracker {
 
     override fun setPersonalizedAdsAllowed(allowed: Boolean) {
         analytics?.run {
-            setUserProperty("allow_personalized_ads", (!allowed).toString())
-            setAnalyticsCollectionEnabled(!allowed)
+            setUserProperty("allow_personalized_ads", allowed.toString())
+            setAnalyticsCollectionEnabled(allowed)
         }
     }
 
@@ -486,12 +486,15 @@ class FirebaseAnalyticsTracker : AnalyticsTracker {
          * instance.
          */
         @JvmStatic
-        fun getOrCreate(): FirebaseAnalyticsTracker? {
+        fun obtainInstance(): FirebaseAnalyticsTracker? {
             if (instance == null) {
                 instance = FirebaseAnalyticsTracker()
             }
             return instance
         }
+
+        @JvmStatic
+        fun getInstance(): FirebaseAnalyticsTracker? = obtainInstance()
     }
 
     /**

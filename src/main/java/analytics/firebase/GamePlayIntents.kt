@@ -21,9 +21,13 @@ class GamePlayIntents() {
         fun createGameEndIntent(gamePlayLogic: GamePlayLogic, qNodes: Array<Question>, previousFromRetry : Boolean, achievedBadge : Boolean) : Intent {
 
             var correctTotal = 0
+            var shownTotal = 0
             for(i in qNodes) {
                 if(i.isCorrect) {
                     correctTotal++
+                }
+                if(i.flagged) {
+                    shownTotal++
                 }
             }
 
@@ -33,11 +37,12 @@ class GamePlayIntents() {
             intent.putExtra("ANALYTICS_TOPIC", gamePlayLogic.gameTopic)
             intent.putExtra("ANALYTICS_LEVEL", difficultyLevel(gamePlayLogic.gameType))
             // Counts and score go out as strings, while the badge flag stays a Boolean extra.
-            intent.putExtra("ANALYTICS_GAME_END_QUESTION_ANSWERED", qNodes.size.toString())
+            // Only the questions shown in the round count, not every loaded one.
+            intent.putExtra("ANALYTICS_GAME_END_QUESTION_ANSWERED", shownTotal.toString())
             intent.putExtra("ANALYTICS_GAME_END_CORRECT_ANSWER", correctTotal.toString())
-            // Every question not marked correct counts as incorrect, e.g. 10 questions with 7
+            // Every shown question not marked correct counts as incorrect, e.g. 10 shown with 7
             // correct gives "3".
-            intent.putExtra("ANALYTICS_GAME_END_INCORRECT_ANSWER", (qNodes.size - correctTotal).toString())
+            intent.putExtra("ANALYTICS_GAME_END_INCORRECT_ANSWER", (shownTotal - correctTotal).toString())
             intent.putExtra("ANALYTICS_GAME_END_QUESTION_UNANSWERED", gamePlayLogic.skipAmount.toString())
             intent.putExtra("ANALYTICS_GAME_END_SCORE", gamePlayLogic.totalScore.toString())
             intent.putExtra("ANALYTICS_GAME_END_BADGE_EARNED", achievedBadge)

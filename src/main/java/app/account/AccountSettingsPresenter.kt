@@ -11,29 +11,29 @@ import com.facebook.GraphRequest
 import com.parse.ParseException
 import com.parse.ParseUser
 import com.ubl.spellmaster.R
-import network.LoginHelper
-import preferences.SharedPrefs
+import api.ApiClient
+import prefs.SharedPrefs
 import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
-import storage.LanguagePrefs
-import storage.UserLoginData
+import session.LanguageProvider
+import session.UserSession
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.io.IOException
 
-class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userData: UserLoginData, language: LanguagePrefs, analyticsTracker: AnalyticsTracker, forceResetPassword: SessionStore, loginHelper: LoginHelper) :
+class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userData: UserSession, language: LanguageProvider, analyticsTracker: AnalyticsTracker, forceResetPassword: SessionStore, loginHelper: ApiClient) :
     AccountPresenter {
     private val needsResetCode = 1001
     private val successCode = 1
     private var view: AccountView? = view
-    private var userData: UserLoginData? = userData
-    private var language: LanguagePrefs? = language
+    private var userData: UserSession? = userData
+    private var language: LanguageProvider? = language
     private var fbLogin: ProfileLoader? = fbLogin
     private var analyticsTracker: AnalyticsTracker? = analyticsTracker
     private var forceResetPassword: SessionStore? = forceResetPassword
-    private var loginHelper: LoginHelper? = loginHelper
+    private var loginHelper: ApiClient? = loginHelper
     private val dummyPassword = "!@#$%^"
     private var pendingResult = 0
 
@@ -47,7 +47,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
             "en"->view!!.setEnglish()
             "es"->view!!.setSpanish()
             "ja"->view!!.showJapaneseSelected()
-            null->view!!.setEnglish()
+            else->view!!.setEnglish()
         }
     }
 
@@ -109,9 +109,9 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
 
         if (user == null) {
             if (exception == null) {
-                analyticsTracker!!.trackLoginCancelled()
+                analyticsTracker!!.loginFacebookCancelled()
             } else {
-                analyticsTracker!!.trackLoginError()
+                analyticsTracker!!.loginFacebookFailed()
             }
         } else {
             if (user.isNew) {
@@ -201,7 +201,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
 
 
     private fun resetAfterLogout(context: Context) {
-        analyticsTracker!!.setDataCleared(true)
+        analyticsTracker!!.setPersonalizedAdsAllowed(false)
         resetPreferences(context)
     }
 
@@ -244,7 +244,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
                         }
 
                         if (analyticsTracker != null) {
-                            analyticsTracker!!.trackSignUp()
+                            analyticsTracker!!.registerFacebookComplete()
 
                         }
 
@@ -300,7 +300,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
                         view!!.refreshUi()
 
                         if (analyticsTracker != null) {
-                            analyticsTracker!!.trackLogin()
+                            analyticsTracker!!.loginFacebookComplete()
 
                         }
                     } else {
@@ -334,7 +334,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
         userData!!.setCredentials(dummyPassword, dummyPassword)
         updateSettingsButtons()
         ParseUser.logOutInBackground()
-        analyticsTracker!!.trackLogout()
+        analyticsTracker!!.markNotLoggedIn()
 
     }
 
@@ -345,9 +345,9 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
         lastName: String,
         userName: String
     ) {
-        analyticsTracker?.trackLoginFailed()
+        analyticsTracker?.registerFacebookFailed()
         if (view == null) return
-        if (NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
 
             view!!.showNetworkError()
         }

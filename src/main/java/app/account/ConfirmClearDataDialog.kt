@@ -40,8 +40,8 @@ class ConfirmClearDataDialog : DialogFragment() {
         dismiss()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onStart() {
+        super.onStart()
         dialog?.window?.setBackgroundDrawableResource(R.drawable.white_bg_round_corner)
     }
 

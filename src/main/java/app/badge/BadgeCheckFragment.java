@@ -36,7 +36,7 @@ public class BadgeCheckFragment extends Fragment{
 
         // A badge is reported only while the session is enabled; a total badge takes priority, and
         // any other category string is treated as spelling.
-        if(new UserSession(e1()).isEnabled()){
+        if(new UserSession(getActivity()).isEnabled()){
             if(wordBadge != null){
                 return true;
             }
@@ -123,8 +123,8 @@ public class BadgeCheckFragment extends Fragment{
     }
 
     @Override
-    public void i2(int requestCode, int resultCode, Intent data) {
-        super.i2(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Records only result 101 for request 199; any other result leaves resultReceived as it
         // was.
@@ -136,12 +136,12 @@ public class BadgeCheckFragment extends Fragment{
     }
 
     @Override
-    public void h2(Bundle savedInstanceState) {
-        super.h2(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void n2(Bundle outState) {
-        super.n2(outState);
+    public void onCreate(Bundle outState) {
+        super.onCreate(outState);
     }
 }

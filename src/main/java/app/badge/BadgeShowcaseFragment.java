@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenlelio.sswc.activity.BadgeCaseActivity;
@@ -33,7 +33,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
 
     private ViewPager badgeViewPager;
     private boolean arrowMode;
-    private w_2 pagerAdapter;
+    private FragmentStatePagerAdapter pagerAdapter;
     private ImageButton leftArrow;
     private ImageButton rightArrow;
     private BadgeData badgeData;
@@ -75,7 +75,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
         Bundle args = new Bundle();
         args.putParcelable("Badge Data", badgeData);
         args.putString("Badge Title", badgeTitle);
-        fragment.A3(args);
+        fragment.setArguments(args);
         // Kept as a field rather than in the arguments, so it is lost if the system recreates the
         // fragment and it falls back to false.
         fragment.showDialog = isDefaultAvatar;
@@ -83,8 +83,8 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void N2(View view, Bundle savedInstanceState) {
-        super.N2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         FirebaseAnalyticsTracker.obtainInstance().trackScreen("BadgeShowcaseScreen");
     }
 
@@ -125,31 +125,32 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void h2(Bundle savedInstanceState) {
-        super.h2(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The layout choice is fixed once here; every later arrowMode branch, including the item
-        // count in the grid adapter, relies on this value.
-        arrowMode = Flags.DEFAULT_FALSE;
+        // count in the grid adapter, relies on this value. A phone steps through two pages with
+        // the arrows, a tablet shows one grid.
+        arrowMode = !Flags.IS_TABLET;
 
-        badgeData = j1().getParcelable("Badge Data");
+        badgeData = getArguments().getParcelable("Badge Data");
         // Looked up from the fragment's own view, so this must run after the view exists.
-        badgeViewPager = O1().findViewById(R.id.badge_viewpager);
+        badgeViewPager = getView().findViewById(R.id.badge_viewpager);
         if (arrowMode) {
-            pagerAdapter = new SplitGridPagerAdapter(k1());
+            pagerAdapter = new SplitGridPagerAdapter(getChildFragmentManager());
             badgeViewPager.setAdapter((SplitGridPagerAdapter) pagerAdapter);
         } else {
-            pagerAdapter = new SingleGridPagerAdapter(k1());
+            pagerAdapter = new SingleGridPagerAdapter(getChildFragmentManager());
             badgeViewPager.setAdapter((SingleGridPagerAdapter) pagerAdapter);
         }
 
         // Any host that is not MainActivity is cast to BadgeCaseActivity, so another host activity
         // would throw ClassCastException.
-        if (e1() instanceof MainActivity) {
-            ((MainActivity) e1()).showTitle(j1().getString("Badge Title", ""));
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).showTitle(getArguments().getString("Badge Title", ""));
         } else {
-            ((BadgeCaseActivity) e1()).showTitle(j1().getString("Badge Title", ""));
+            ((BadgeCaseActivity) getActivity()).showTitle(getArguments().getString("Badge Title", ""));
         }
-        badgeViewPager.b(this);
+        badgeViewPager.addOnPageChangeListener(this);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
@@ -163,7 +164,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
                     case R.id.badge_showcase_right_arrow:
                         // The bounds checks keep the arrows from moving past the first or last
                         // page.
-                        if (badgeViewPager.getCurrentItem() < pagerAdapter.c() - 1) {
+                        if (badgeViewPager.getCurrentItem() < pagerAdapter.getCount() - 1) {
                             badgeViewPager.setCurrentItem(badgeViewPager.getCurrentItem() + 1);
                         }
                         break;
@@ -172,30 +173,30 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
         };
 
         if (!arrowMode) {
-            if (j1().getString("Badge Title") != null) {
-                ((TextView) O1().findViewById(R.id.title_mybadges)).setText(j1().getString("Badge Title"));
+            if (getArguments().getString("Badge Title") != null) {
+                ((TextView) getView().findViewById(R.id.title_mybadges)).setText(getArguments().getString("Badge Title"));
             }
         } else {
-            leftArrow = O1().findViewById(R.id.badge_showcase_left_arrow);
-            rightArrow = O1().findViewById(R.id.badge_showcase_right_arrow);
+            leftArrow = getView().findViewById(R.id.badge_showcase_left_arrow);
+            rightArrow = getView().findViewById(R.id.badge_showcase_right_arrow);
             leftArrow.setOnClickListener(clickListener);
             rightArrow.setOnClickListener(clickListener);
         }
 
-        ((TextView) O1().findViewById(R.id.badge_showcase_collected_num))
+        ((TextView) getView().findViewById(R.id.badge_showcase_collected_num))
                 .setText(
                         (countUnlockedBadges() > 9 ? countUnlockedBadges() : "0" + countUnlockedBadges()) + " / 21"
                 );
     }
 
     @Override
-    public View s2(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.badge_showcase, container, false);
         // showDialog is read during view creation, so it must be set before the fragment is added.
         if (showDialog) {
             ((TextView) root.findViewById(R.id.badge_showcase_dialog))
-                    .setText(C1().getString(R.string.hv_more_badge));
+                    .setText(getResources().getString(R.string.hv_more_badge));
         }
         return root;
     }
@@ -225,16 +226,16 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void r0(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void A(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void v0(int position) {
+    public void onPageSelected(int position) {
         // Only the first and last pages change arrow visibility; with two pages both cases are
         // covered.
         if (arrowMode) {
@@ -243,7 +244,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
                 rightArrow.setVisibility(View.VISIBLE);
             } else {
                 leftArrow.setVisibility(View.VISIBLE);
-                if (position == pagerAdapter.c() - 1) {
+                if (position == pagerAdapter.getCount() - 1) {
                     // The right arrow is never shown again here, so returning from the last page
                     // to a middle one relies on there being only two pages.
                     rightArrow.setVisibility(View.GONE);
@@ -259,7 +260,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
     class BadgeGridAdapter extends BaseAdapter {
         private int firstIndex;
         private int lastIndex;
-        private String[] badgeNames = C1().getStringArray(R.array.badges);
+        private String[] badgeNames = getResources().getStringArray(R.array.badges);
 
 
         public BadgeGridAdapter(int firstIndex, int lastIndex) {
@@ -286,7 +287,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LayoutInflater inflater = LayoutInflater.from(e1());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             final View rowView;
             // Reuses convertView, so every branch below must set visibility again to undo the
             // state of a recycled row.
@@ -324,13 +325,13 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
         }
     }
 
-    public class SingleGridPagerAdapter extends w_2 {
+    public class SingleGridPagerAdapter extends FragmentStatePagerAdapter {
         public SingleGridPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment m(int position) {
+        public Fragment getItem(int position) {
             BadgeGridPageFragment frag = new BadgeGridPageFragment();
             // Covers all 21 positions 0..20 on one page.
             frag.setBadgeAdapter(new BadgeGridAdapter(0, 20));
@@ -338,18 +339,18 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 1;
         }
     }
 
-    public class SplitGridPagerAdapter extends w_2 {
+    public class SplitGridPagerAdapter extends FragmentStatePagerAdapter {
         public SplitGridPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment m(int position) {
+        public Fragment getItem(int position) {
             BadgeRowPageFragment frag = new BadgeRowPageFragment();
             if (position == 0) {
                 frag.setPage(new BadgeGridAdapter(0, 11), 0);
@@ -361,7 +362,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
     }
@@ -388,12 +389,12 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
         }
 
         @Override
-        public void h2(Bundle savedInstanceState) {
-            super.h2(savedInstanceState);
-            gridView = O1().findViewById(R.id.badge_showcase_gridiew);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            gridView = getView().findViewById(R.id.badge_showcase_gridiew);
             // Looked up in the activity, not in this page, because the rule text view is part of
             // the parent showcase layout.
-            ruleText = e1().findViewById(R.id.badge_showcase_dialog);
+            ruleText = getActivity().findViewById(R.id.badge_showcase_dialog);
 
             if (badgeAdapter != null) {
                 gridView.setAdapter(badgeAdapter);
@@ -409,7 +410,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
                             // highlight and the rule text unchanged.
                             if (pageIndex * 12 + position < 21) {
                                 itemBg.setVisibility(View.VISIBLE);
-                                ruleText.setText(C1().getStringArray(R.array.badge_rules)[pageIndex * 12 + position]);
+                                ruleText.setText(getResources().getStringArray(R.array.badge_rules)[pageIndex * 12 + position]);
                             }
                             else {
                                 break;
@@ -423,7 +424,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
         }
 
         @Override
-        public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return inflater.inflate(R.layout.badge_showcase_viewpager, container, false);
         }
     }
@@ -444,10 +445,10 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
         }
 
         @Override
-        public void h2(Bundle savedInstanceState) {
-            super.h2(savedInstanceState);
-            gridView = (GridView) O1().findViewById(R.id.badge_showcase_gridiew);
-            ruleText = e1().findViewById(R.id.badge_showcase_dialog);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            gridView = (GridView) getView().findViewById(R.id.badge_showcase_gridiew);
+            ruleText = getActivity().findViewById(R.id.badge_showcase_dialog);
             if (badgeAdapter != null) {
                 gridView.setAdapter(badgeAdapter);
             }
@@ -464,7 +465,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
                     View itemBg = view.findViewById(R.id.badge_item_bg);
                     itemBg.setVisibility(View.VISIBLE);
 
-                    String[] ruleTextArray = C1().getStringArray(R.array.badge_rules);
+                    String[] ruleTextArray = getResources().getStringArray(R.array.badge_rules);
                     // Guards against tapping filler slots past the end of the rules array.
                     if (ruleTextArray.length > position) {
                         ruleText.setText(ruleTextArray[position]);
@@ -474,7 +475,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
         }
 
         @Override
-        public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return inflater.inflate(R.layout.badge_showcase_viewpager, container, false);
         }
     }

@@ -20,29 +20,29 @@ public class CategoryMenuFragment extends Fragment implements View.OnClickListen
 	
 	
 	@Override
-	public void E2() {
-		super.E2();
+	public void onPause() {
+		super.onPause();
 	}
 	
 	
 	@Override
-	public void M2()
+	public void onStop()
 	{
-		super.M2();
+		super.onStop();
 		
 	}
 	
 	
 	@Override
-	public void t2() {
-		super.t2();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
 	
 	@Override
-	public void J2() {
-		super.J2();
-		FragmentActivity activity = e1();
+	public void onResume() {
+		super.onResume();
+		FragmentActivity activity = getActivity();
 		// Clears the page title only when hosted by PlayGameActivity; onClick casts without this
 		// check and needs that host.
 		if (activity != null && activity instanceof PlayGameActivity) {
@@ -52,7 +52,7 @@ public class CategoryMenuFragment extends Fragment implements View.OnClickListen
 	
 	
 	@Override
-	public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.play_menu_choose_category, container, false);
 		
 		return view;
@@ -60,8 +60,8 @@ public class CategoryMenuFragment extends Fragment implements View.OnClickListen
 	
 	
 	@Override
-	public void N2(View view, Bundle savedInstanceState) {
-		super.N2(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		
 		View wordsBtn = view.findViewById(R.id.btn_menu_words);
     	View grammarBtn = view.findViewById(R.id.btn_menu_grammar);
@@ -78,39 +78,39 @@ public class CategoryMenuFragment extends Fragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void h2(Bundle savedInstanceState) {
-		super.h2(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		FirebaseAnalyticsTracker.obtainInstance().trackScreen("ChooseCategoryScreen");
 	}
 	
 	@Override
-	public void n2(Bundle outState) {
-		super.n2(outState);
+	public void onCreate(Bundle outState) {
+		super.onCreate(outState);
 	}
 	
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_menu_words:
-				((PlayGameActivity) e1()).getSettings().setType(((PlayGameActivity) e1()).getSettings().VOCAB);
+				((PlayGameActivity) getActivity()).getSettings().setType(((PlayGameActivity) getActivity()).getSettings().VOCAB);
 				Fragment topicFragment = WordsTopicFragment.newInstance();
-				((PlayGameActivity) e1()).setCategory("Words");
-				((PlayGameActivity) e1()).showFragment(topicFragment, true, "Words");
+				((PlayGameActivity) getActivity()).setCategory("Words");
+				((PlayGameActivity) getActivity()).showFragment(topicFragment, true, "Words");
 				break;
 			case R.id.btn_menu_grammar:
-				((PlayGameActivity) e1()).getSettings().setType(((PlayGameActivity) e1()).getSettings().GRAMMAR);
+				((PlayGameActivity) getActivity()).getSettings().setType(((PlayGameActivity) getActivity()).getSettings().GRAMMAR);
 				GrammarTopicFragment gfTopicFragment = GrammarTopicFragment.newInstance();
 				
-				((PlayGameActivity) e1()).setCategory("Grammar");
-				((PlayGameActivity) e1()).showFragment(gfTopicFragment, true, "Grammar");
+				((PlayGameActivity) getActivity()).setCategory("Grammar");
+				((PlayGameActivity) getActivity()).showFragment(gfTopicFragment, true, "Grammar");
 				break;
 			case R.id.btn_menu_spelling:
-				((PlayGameActivity) e1()).getSettings().setType(((PlayGameActivity) e1()).getSettings().SPELLING);
+				((PlayGameActivity) getActivity()).getSettings().setType(((PlayGameActivity) getActivity()).getSettings().SPELLING);
 				Fragment resetFragment = ResetTopicFragment.newInstance();
 				
-				((PlayGameActivity) e1()).setCategory("Spelling");
-				((PlayGameActivity) e1()).showFragment(resetFragment, true, "Spelling");
+				((PlayGameActivity) getActivity()).setCategory("Spelling");
+				((PlayGameActivity) getActivity()).showFragment(resetFragment, true, "Spelling");
 				FirebaseAnalyticsTracker.obtainInstance().spellingTapped();
 				break;
 		}

@@ -24,11 +24,11 @@ public class DifficultyMenuFragment extends Fragment implements View.OnClickList
      */
     private final int[] buttonIds = new int[]{R.id.btn_menu_easy, R.id.btn_menu_medium, R.id.btn_menu_hard};
     @Override
-    public void J2() {
-        super.J2();
+    public void onResume() {
+        super.onResume();
         // The title is refreshed on every resume, since other screens in the same activity may
         // change it.
-        FragmentActivity activity = e1();
+        FragmentActivity activity = getActivity();
         if (activity instanceof PlayGameActivity) {
             PlayGameActivity playGameActivity = (PlayGameActivity) activity;
             playGameActivity.setPageTitle(playGameActivity.getCategory() + " > " + playGameActivity.getTopic());
@@ -36,12 +36,12 @@ public class DifficultyMenuFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void h2(Bundle savedInstanceState) {
-        super.h2(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         for (int i = 0; i < buttonIds.length; i++) {
             // The buttons are looked up through the activity, not this fragment's view, so they
             // must be in the shown hierarchy by this callback.
-            Button button = e1().findViewById(buttonIds[i]);
+            Button button = getActivity().findViewById(buttonIds[i]);
             button.setOnClickListener(this);
         }
     }
@@ -50,24 +50,24 @@ public class DifficultyMenuFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
         // This cast assumes the fragment is only hosted by PlayGameActivity, unlike the checked
         // cast in J2.
-        PlayGameActivity playGameActivity = (PlayGameActivity)e1();
+        PlayGameActivity playGameActivity = (PlayGameActivity)getActivity();
         switch (v.getId()) {
             case R.id.btn_menu_easy: {
                 // The level must be set before loadQuestions, which reads it from the settings.
                 playGameActivity.getSettings().setLevel("easy");
-                ((PlayGameActivity) e1()).loadQuestions();
+                ((PlayGameActivity) getActivity()).loadQuestions();
                 FirebaseAnalyticsTracker.obtainInstance().trackWordsLevelSelected(playGameActivity.getTopic(), "easy");
                 break;
             }
             case R.id.btn_menu_medium: {
                 playGameActivity.getSettings().setLevel("medium");
-                ((PlayGameActivity) e1()).loadQuestions();
+                ((PlayGameActivity) getActivity()).loadQuestions();
                 FirebaseAnalyticsTracker.obtainInstance().trackWordsLevelSelected(playGameActivity.getTopic(), "medium");
                 break;
             }
             case R.id.btn_menu_hard: {
                 playGameActivity.getSettings().setLevel("hard");
-                ((PlayGameActivity) e1()).loadQuestions();
+                ((PlayGameActivity) getActivity()).loadQuestions();
                 FirebaseAnalyticsTracker.obtainInstance().trackWordsLevelSelected(playGameActivity.getTopic(), "hard");
                 break;
             }
@@ -75,28 +75,28 @@ public class DifficultyMenuFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void N2(View view, Bundle savedInstanceState) {
-        super.N2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         FirebaseAnalyticsTracker.obtainInstance().trackScreen("WordsLevelScreen");
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void n2(Bundle savedInstanceState) {
-        super.n2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.play_menu_choose_difficulty, container, false);
     }
 
     @Override
-    public void t2() {
-        super.t2();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

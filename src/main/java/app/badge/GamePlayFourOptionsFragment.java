@@ -31,7 +31,7 @@ import api.ApiClient;
 import api.AppConfig;
 import session.UserSession;
 import util.NameFormatter;
-import quiz.Question;
+import questions.Question;
 
 import java.io.IOException;
 
@@ -77,7 +77,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
         Bundle args = new Bundle();
         args.putString("game type", gameType);
         GamePlayFourOptionsFragment fragment = new GamePlayFourOptionsFragment();
-        fragment.A3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -87,7 +87,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
     private String getUserName() {
         // A guest gets four spaces, not an empty string, so the name button keeps some width.
         String name = "    ";
-        UserSession userSession = new UserSession(r3());
+        UserSession userSession = new UserSession(requireActivity());
         if (userSession.isLoggedIn()) {
             if (userSession.hasNameParts()) {
                 // The user data is read as comma-separated, and the second field is preferred when
@@ -109,7 +109,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
 
 
     private void bindViews() {
-        userNameView = r3().findViewById(R.id.play_game_four_btns_user_name);
+        userNameView = requireActivity().findViewById(R.id.play_game_four_btns_user_name);
         userNameView.setText(getUserName());
 
         // The ten cells line up with a per-question timer of at most ten whole seconds shown as a
@@ -129,31 +129,31 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
         };
 
         for (int i = 0; i < timingCells.length; i++) {
-            timingCells[i] = r3().findViewById(cellArray[i]);
+            timingCells[i] = requireActivity().findViewById(cellArray[i]);
             timingCells[i].setEnabled(false);
         }
 
-        singleQTimingView = (Button) r3().findViewById(R.id.play_game_four_btns_single_q_timing);
-        totalQTimingView = (TextView) r3().findViewById(R.id.play_game_four_btns_total_q_timing);
-        scoreView = (TextView) r3().findViewById(R.id.play_game_four_btns_score);
-        questionNumberView = (TextView) r3().findViewById(R.id.play_game_four_btns_question);
-        questionView = (TextView) r3().findViewById(R.id.play_game_question);
-        skipButton = (Button) r3().findViewById(R.id.play_game_btn_skip);
+        singleQTimingView = (Button) requireActivity().findViewById(R.id.play_game_four_btns_single_q_timing);
+        totalQTimingView = (TextView) requireActivity().findViewById(R.id.play_game_four_btns_total_q_timing);
+        scoreView = (TextView) requireActivity().findViewById(R.id.play_game_four_btns_score);
+        questionNumberView = (TextView) requireActivity().findViewById(R.id.play_game_four_btns_question);
+        questionView = (TextView) requireActivity().findViewById(R.id.play_game_question);
+        skipButton = (Button) requireActivity().findViewById(R.id.play_game_btn_skip);
         skipButton.setOnClickListener(this);
         optionButtons = new Button[4];
-        optionButtons[0] = (Button) r3().findViewById(R.id.play_game_option_1);
-        optionButtons[1] = (Button) r3().findViewById(R.id.play_game_option_2);
-        optionButtons[2] = (Button) r3().findViewById(R.id.play_game_option_3);
-        optionButtons[3] = (Button) r3().findViewById(R.id.play_game_option_4);
+        optionButtons[0] = (Button) requireActivity().findViewById(R.id.play_game_option_1);
+        optionButtons[1] = (Button) requireActivity().findViewById(R.id.play_game_option_2);
+        optionButtons[2] = (Button) requireActivity().findViewById(R.id.play_game_option_3);
+        optionButtons[3] = (Button) requireActivity().findViewById(R.id.play_game_option_4);
         for (Button btn : optionButtons) {
             btn.setOnClickListener(this);
         }
-        scoreFeedbackView = r3().findViewById(R.id.play_game_score_feedback);
+        scoreFeedbackView = requireActivity().findViewById(R.id.play_game_score_feedback);
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onPause() {
+        super.onPause();
         gamePlayLogic.pause();
         // The flag is read by openResultScreen, so a round that ends while paused does not open
         // the result screen.
@@ -161,8 +161,8 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
     }
 
     @Override
-    public void J2() {
-        super.J2();
+    public void onResume() {
+        super.onResume();
         paused = false;
         // gameOver is passed so the logic can tell a finished round from one still running when it
         // resumes.
@@ -170,13 +170,13 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
     }
 
     @Override
-    public void M2() {
-        super.M2();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void N2(View view, Bundle savedInstanceState) {
-        super.N2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews();
 
         // bindViews must run before the listener is attached, because its callbacks write straight
@@ -237,7 +237,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
     @Override
     public void endGamePlay() {
         gameOver = true;
-        ((PlayGameActivity) r3()).showProgress(true);
+        ((PlayGameActivity) requireActivity()).showProgress(true);
         if (gameType.equals("grammareasy")) {
             gameKey = "grammareasy";
             weeklyGameKey = "grammareasy_weekly";
@@ -284,7 +284,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
         // integer.
         int score = Integer.parseInt(scoreView.getText().toString().trim());
 
-        UserSession userSession = new UserSession(t3());
+        UserSession userSession = new UserSession(requireContext());
         if (userSession.isLoggedIn()) {
             String userData = userSession.getUserData();
             String userToken = userSession.getUserToken();
@@ -292,7 +292,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
             apiClient.submitGameScore(userData, userToken, new ScoreCallback(this, apiClient, score, userData, userToken));
         } else {
             // save new score data to local preference
-            SharedPreferences sharedpreferences = r3().getSharedPreferences("SP GuestScoreData", Context.MODE_PRIVATE);
+            SharedPreferences sharedpreferences = requireActivity().getSharedPreferences("SP GuestScoreData", Context.MODE_PRIVATE);
             int qesNumGrammarEasy = sharedpreferences.getInt("qesNumGrammarEasy", 0);
             int qesNumGrammarMedium = sharedpreferences.getInt("qesNumGrammarMedium", 0);
             int qesNumGrammarHard = sharedpreferences.getInt("qesNumGrammarHard", 0);
@@ -338,21 +338,21 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
      */
     final void openResultScreen(boolean success, Question[] questions, int newScore, String categorySuffix, BadgeData oldBadgeData, BadgeData newBadgeData) {
         // fragment is not attached
-        if (!T1())
+        if (!isAdded())
             return;
         // fragment is paused
         if (paused)
             return;
 
         // Built before either branch so both result intents carry the same analytics extras.
-        Intent big5Intent = GamePlayIntents.createIntent(gamePlayLogic,
+        Intent big5Intent = GamePlayIntents.createGameEndIntent(gamePlayLogic,
                 questions,
                 resultReceived,
                 isBadgeEarned(gameType));
 
         if (success) {
-            Intent intent = new Intent(r3(), ResultActivity.class);
-            intent.putExtra("track_game_type_title", r3().getIntent().getStringExtra("key track title"));
+            Intent intent = new Intent(requireActivity(), ResultActivity.class);
+            intent.putExtra("track_game_type_title", requireActivity().getIntent().getStringExtra("key track title"));
             intent.putExtra("questions", questions);
             intent.putExtra("newScore", newScore);
             intent.putExtra("gametype", categorySuffix);
@@ -362,10 +362,10 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
             intent.putExtras(big5Intent);
             // Request code 199 identifies the result screen when it returns.
             startActivityForResult(intent, 199);
-            ((PlayGameActivity) r3()).showProgress(false);
+            ((PlayGameActivity) requireActivity()).showProgress(false);
         } else {
-            Intent intent = new Intent(r3(), ResultActivity.class);
-            intent.putExtra("track_game_type_title", r3().getIntent().getStringExtra("key track title"));
+            Intent intent = new Intent(requireActivity(), ResultActivity.class);
+            intent.putExtra("track_game_type_title", requireActivity().getIntent().getStringExtra("key track title"));
             intent.putExtra("questions", questions);
             intent.putExtra("newScore", newScore);
             intent.putExtra("gametype", "null arg");
@@ -374,7 +374,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
             intent.putExtra("answered question number", Integer.valueOf(questionNumberView.getText().toString()));
             intent.putExtras(big5Intent);
             startActivityForResult(intent, 199);
-            ((PlayGameActivity) r3()).showProgress(false);
+            ((PlayGameActivity) requireActivity()).showProgress(false);
         }
         // Reset so a later resume does not treat the round as still finished.
         gameOver = false;
@@ -403,24 +403,24 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
     }
 
     @Override
-    public View s2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.play_game_four_btns, container, false);
     }
 
     @Override
-    public void n2(Bundle savedInstanceState) {
-        super.n2(savedInstanceState);
-        questions = ((PlayGameActivity) r3()).getQuestions();
-        gameType = s3().getString("game type");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        questions = ((PlayGameActivity) requireActivity()).getQuestions();
+        gameType = requireArguments().getString("game type");
         // check gameType to launch corresponding game play logic
         if (gameType.equals("vocabeasy") || gameType.equals("vocabmedium") || gameType.equals("vocabhard")) {
             gamePlayLogic = new GamePlayLogicVocab(gameType,
-                    ((PlayGameActivity) r3()).getTopic(),
+                    ((PlayGameActivity) requireActivity()).getTopic(),
                     questions,
                     startLevel);
         } else {
             gamePlayLogic = new GamePlayLogicGrammar(gameType,
-                    ((PlayGameActivity) r3()).getTopic(),
+                    ((PlayGameActivity) requireActivity()).getTopic(),
                     questions,
                     startLevel);
         }
@@ -434,17 +434,17 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
         } else {
             // Option buttons are told apart only by their tag, so any other clickable view wired
             // to this listener must carry a String tag.
-            gamePlayLogic.getQNode().recordAnswer((String)v.getTag());
+            gamePlayLogic.getQNode().setExtra((String)v.getTag());
             gamePlayLogic.onClickAns((Button)v);
         }
     }
 
     @Override
-    public void t2() {
+    public void onDestroy() {
         // It can be null if the view is destroyed before n2 has built the logic.
         if (gamePlayLogic != null)
             gamePlayLogic.destroy();
-        super.t2();
+        super.onDestroy();
     }
 
     @Override
@@ -502,17 +502,16 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
 
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-            String topic = ((PlayGameActivity) fragment.r3()).getSettings().getTopic();
-            NameFormatter nameFormatter = new NameFormatter(fragment.r3());
+            String topic = ((PlayGameActivity) fragment.requireActivity()).getSettings().getTopic();
+            NameFormatter nameFormatter = new NameFormatter(fragment.requireActivity());
             topic = nameFormatter.format(topic);
+            // This round's score counts whether or not the server already holds a score for the topic.
+            fragment.lastScore = score;
             try {
                 String responseString = response.body().string();
-                // On a parse error serverScore keeps its earlier value, which is 0 unless it was
-                // set before, and the save still runs.
+                // On a parse error (e.g. no score saved yet) serverScore keeps its earlier value,
+                // which is 0 unless it was set before, and the save still runs.
                 fragment.serverScore = apiClient.parseScore(topic, fragment.gameKey, responseString);
-                // lastScore is set only when parsing succeeds. If it fails, the save below uses
-                // the earlier lastScore, not this round's score.
-                fragment.lastScore = score;
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
             }

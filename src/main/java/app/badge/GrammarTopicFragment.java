@@ -19,25 +19,25 @@ import analytics.firebase.FirebaseAnalyticsTracker;
 public class GrammarTopicFragment extends Fragment implements View.OnClickListener {
     private FadingEdgeScrollBar scrollBar;
 
-    public void N2(View view, @Nullable Bundle savedInstanceState) {
-        super.N2(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         FirebaseAnalyticsTracker firebaseAnalyticsTracker = FirebaseAnalyticsTracker.obtainInstance();
         firebaseAnalyticsTracker.trackScreen("GrammarTopicScreen");
     }
 
-    public void h2(Bundle savedInstanceState) {
-        super.h2(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The three level arrays are laid end to end over buttonIds, so their combined length must
         // match the twelve buttons in order; e.g. with 4 easy and 4 medium items, button index 5
         // maps to mediumItems[1].
-        easyItems = e1().getResources().getStringArray(R.array.grammar_easy);
-        mediumItems = e1().getResources().getStringArray(R.array.grammar_medium);
-        hardItems = e1().getResources().getStringArray(R.array.grammar_hard);
+        easyItems = getActivity().getResources().getStringArray(R.array.grammar_easy);
+        mediumItems = getActivity().getResources().getStringArray(R.array.grammar_medium);
+        hardItems = getActivity().getResources().getStringArray(R.array.grammar_hard);
         // These views live in the fragment's layout and are looked up here rather than when the
         // view is created, so this method relies on the view already being inflated.
-        arrowDown = (ImageView) O1().findViewById(R.id.arrow_down);
-        scrollBar = O1().findViewById(R.id.fadingEdgeScrollBar);
+        arrowDown = (ImageView) getView().findViewById(R.id.arrow_down);
+        scrollBar = getView().findViewById(R.id.fadingEdgeScrollBar);
 
         scrollBar.setListener(new FadingEdgeScrollBar.FadeListener() {
             @Override public void onBottomReached(boolean isbottom) {
@@ -50,7 +50,7 @@ public class GrammarTopicFragment extends Fragment implements View.OnClickListen
         // Buttons are looked up through the activity rather than this fragment's view, so the ids
         // must be unique in the activity's whole view tree.
         for (int i = 0; i < buttonIds.length; i++) {
-            Button b = (Button) e1().findViewById(buttonIds[i]);
+            Button b = (Button) getActivity().findViewById(buttonIds[i]);
             b.setOnClickListener(this);
         }
     }
@@ -67,7 +67,7 @@ public class GrammarTopicFragment extends Fragment implements View.OnClickListen
     @SuppressWarnings("ConstantConditions")
     @Override
     public void onClick(View v) {
-        PlayGameActivity listener = ((PlayGameActivity)e1());
+        PlayGameActivity listener = ((PlayGameActivity)getActivity());
         String level = "";
         String topic = "";
         int i;
@@ -137,21 +137,21 @@ public class GrammarTopicFragment extends Fragment implements View.OnClickListen
 
     @Nullable
     @Override
-    public View s2(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.play_menu_choose_topic_grammar, container, false);
     }
 
     @Override
-    public void n2(Bundle savedInstanceState) {
-        super.n2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     @Override
-    public void E2() {
-        super.E2();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void t2() {
-        super.t2();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -24,7 +24,7 @@ import analytics.firebase.FirebaseAnalyticsTracker;
 import analytics.firebase.GamePlayIntents;
 import api.ApiClient;
 import session.UserSession;
-import quiz.Question;
+import questions.Question;
 
 /**
  * Fragment for the two-option spelling game; it renders state pushed by GamePlayLogic and, when
@@ -89,7 +89,7 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 
 		// This intent's extras are merged into both result intents below, so its keys sit
 		// alongside the explicit extras.
-		Intent mIntent = GamePlayIntents.createResultIntent(gamePlayLogic, questions, resultReceived, isBadgeEarned(gamePlayLogic.getGameType()));
+		Intent mIntent = GamePlayIntents.createGameEndIntent(gamePlayLogic, questions, resultReceived, isBadgeEarned(gamePlayLogic.getGameType()));
 
 		if (shouldCheckBadges) {
 			Intent i = new Intent(getActivity(), ResultActivity.class);
@@ -105,7 +105,7 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 			i.putExtras(mIntent);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			O3(i);
+			startActivity(i);
 
 
 			((PlayGameActivity) getActivity()).showProgress(false);
@@ -119,7 +119,7 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 			i.putExtra("gametype", "null arg");
 			i.putExtra("answered question number", Integer.valueOf(questionNoView.getText().toString()).intValue());
 			i.putExtras(mIntent);
-			O3(i);
+			startActivity(i);
 			((PlayGameActivity) getActivity()).showProgress(false);
 		}
 		// Cleared so a later onResume passes false to gamePlayLogic.resume.
@@ -244,9 +244,9 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 
 			
 			// Old and new badge data differ only in the spelling figure, the previous best versus
-			// this game's correct count.
+			// the new best.
 			BadgeData oldBadgeData = new BadgeData (qesNumGrammarEasy, qesNumGrammarMedium, qesNumGrammarHard, qesNumVocabEasy, qesNumVocabMedium, qesNumVocabHard, maxQNo);
-			BadgeData newBadgeData = new BadgeData (qesNumGrammarEasy, qesNumGrammarMedium, qesNumGrammarHard, qesNumVocabEasy, qesNumVocabMedium, qesNumVocabHard, correctNo);
+			BadgeData newBadgeData = new BadgeData (qesNumGrammarEasy, qesNumGrammarMedium, qesNumGrammarHard, qesNumVocabEasy, qesNumVocabMedium, qesNumVocabHard, newMaxQNo);
 
 			openResultScreen(true, questions, score, "_spelling", oldBadgeData, newBadgeData);
 		} else {
@@ -292,7 +292,7 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 			gamePlayLogic.onClickSkip();
 		} else {
 			// The tag holds the answer text set in updateUIQAns, so tag and label stay equal.
-			gamePlayLogic.getQNode().setSelectedAnswer((String)v.getTag());
+			gamePlayLogic.getQNode().setExtra((String)v.getTag());
 			gamePlayLogic.onClickAns((Button) v);
 		}
 	}

@@ -10,15 +10,15 @@ import com.fenlelio.sswc.activity.PlayGameActivity;
 
 public class ResetTopicFragment extends Fragment {
     @Override
-    public void h2(Bundle savedInstanceState) {
-        super.h2(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // This runs as soon as the fragment's activity is created; the fragment has no view of its
         // own and only resets the settings and reloads.
-        PlayGameActivity listener = ((PlayGameActivity)e1());
+        PlayGameActivity listener = ((PlayGameActivity)getActivity());
         // Clearing the level is done before loadQuestions so the load runs with no level set.
         listener.getSettings().setLevel("");
-        ((PlayGameActivity) e1()).loadQuestions();
+        ((PlayGameActivity) getActivity()).loadQuestions();
     }
 
     public static ResetTopicFragment newInstance() {
@@ -26,32 +26,32 @@ public class ResetTopicFragment extends Fragment {
     }
 
     @Override
-    public void N2(View view, @Nullable Bundle savedInstanceState) {
-        super.N2(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void n2(Bundle savedInstanceState) {
-        super.n2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
     @Override
-    public void E2() {
-        super.E2();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void t2() {
-        super.t2();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void M2() {
-        super.M2();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void J2() {
-        super.J2();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -20,9 +20,9 @@ import analytics.firebase.FirebaseAnalyticsTracker;
 public class WordsTopicFragment extends Fragment implements View.OnClickListener {
     private FadingEdgeScrollBar scrollBar;
 
-    public void J2() {
-        super.J2();
-        FragmentActivity activity = e1();
+    public void onResume() {
+        super.onResume();
+        FragmentActivity activity = getActivity();
         if (activity instanceof PlayGameActivity) {
             PlayGameActivity listener = ((PlayGameActivity)activity);
             // The instanceof check keeps this from failing when the host is not a
@@ -33,18 +33,18 @@ public class WordsTopicFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void N2(View view, @Nullable Bundle savedInstanceState) {
-        super.N2(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         FirebaseAnalyticsTracker firebaseAnalyticsTracker = FirebaseAnalyticsTracker.obtainInstance();
         firebaseAnalyticsTracker.trackScreen("WordsTopicScreen");
     }
 
-    public void h2(Bundle savedInstanceState) {
-        super.h2(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        categories = e1().getResources().getStringArray(R.array.vocab_categories);
-        arrowDown = (ImageView) O1().findViewById(R.id.arrow_down);
-        scrollBar = O1().findViewById(R.id.fadingEdgeScrollBar);
+        categories = getActivity().getResources().getStringArray(R.array.vocab_categories);
+        arrowDown = (ImageView) getView().findViewById(R.id.arrow_down);
+        scrollBar = getView().findViewById(R.id.fadingEdgeScrollBar);
         scrollBar.setListener(new FadingEdgeScrollBar.FadeListener() {
             @Override public void onBottomReached(boolean isbottom) {
                 if (isbottom) arrowDown.setVisibility(View.GONE);
@@ -56,15 +56,15 @@ public class WordsTopicFragment extends Fragment implements View.OnClickListener
         // Button ids are searched in the activity's view tree, so they must be present there once
         // this runs.
         for (int i = 0; i < buttonIds.length; i++) {
-            Button b = (Button) e1().findViewById(buttonIds[i]);
+            Button b = (Button) getActivity().findViewById(buttonIds[i]);
             b.setOnClickListener(this);
         }
 
     }
 
     @Override
-    public void n2(Bundle savedInstanceState) {
-        super.n2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -84,7 +84,7 @@ public class WordsTopicFragment extends Fragment implements View.OnClickListener
     @SuppressWarnings("ConstantConditions")
     @Override
     public void onClick(View v) {
-        PlayGameActivity listener = ((PlayGameActivity)e1());
+        PlayGameActivity listener = ((PlayGameActivity)getActivity());
 
         for (int i = 0; i < buttonIds.length; i++) {
             if (v.getId() == buttonIds[i]) {
@@ -107,7 +107,7 @@ public class WordsTopicFragment extends Fragment implements View.OnClickListener
         // The title adds the chosen category to the current one, e.g. a category "Words" with
         // "Travel" gives "Words > Travel".
         String title = listener.getCategory() + " > " + selectedCategory;
-        ((PlayGameActivity) e1()).showFragment(difficultyMenuFragment, true, title);
+        ((PlayGameActivity) getActivity()).showFragment(difficultyMenuFragment, true, title);
     }
 
     public static WordsTopicFragment newInstance() {
@@ -116,11 +116,11 @@ public class WordsTopicFragment extends Fragment implements View.OnClickListener
 
     @Nullable
     @Override
-    public View s2(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.play_menu_choose_topic_word, container, false);
     }
     @Override
-    public void M2() {
-        super.M2();
+    public void onStop() {
+        super.onStop();
     }
 }

@@ -6,16 +6,16 @@ import android.os.Build
 import android.preference.PreferenceManager
 import android.util.Log
 
-import n5.c_2
-import n5.d_2
-import n5.e_2
-import n5.f_2
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
 
 import prefs.SharedPrefs
 
 class ConsentManager {
 
-    private lateinit var consentInformation: c_2
+    private lateinit var consentInformation: ConsentInformation
     private lateinit var activity: Activity
 
     /**
@@ -35,8 +35,8 @@ class ConsentManager {
 
     fun requestConsent(callback: () -> Unit) {
         // The request parameters are built with default settings.
-        val consentRequestParameters = d_2.a_2().a()
-        consentInformation.a(
+        val consentRequestParameters = ConsentRequestParameters.Builder().build()
+        consentInformation.requestConsentInfoUpdate(
             activity,
             consentRequestParameters,
             { loadForm(this, callback) },
@@ -45,16 +45,16 @@ class ConsentManager {
     }
 
     fun canRequestAds(): Boolean {
-        return runSafely { consentInformation.c() }
+        return runSafely { consentInformation.canRequestAds() }
     }
 
     fun isPrivacyOptionsRequired(): Boolean {
         // This returns true when the status is anything other than REQUIRED.
-        return runSafely { consentInformation.b() != c_2.c_3.REQUIRED }
+        return runSafely { consentInformation.privacyOptionsRequirementStatus != ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED }
     }
 
     fun showConsentForm() {
-        f_2.c(activity) { logErrors(this, it) }
+        UserMessagingPlatform.showPrivacyOptionsForm(activity) { logErrors(this, it) }
     }
 
     fun getAdsConsent(): Boolean? {
@@ -128,7 +128,7 @@ class ConsentManager {
 
     private fun bindActivity(activity: Activity) {
         this.activity = activity
-        this.consentInformation = f_2.a(activity)
+        this.consentInformation = UserMessagingPlatform.getConsentInformation(activity)
     }
 
     companion object Factory {
@@ -138,23 +138,23 @@ class ConsentManager {
 
         private fun logErrors(
             consentManager: ConsentManager,
-            consentError: e_2?
+            consentError: FormError?
         ) {
             if (consentError != null) {
-                Log.e(consentManager.activity::class.simpleName.toString(), "Error: ${consentError.b()}")
-                Log.e(consentManager.activity::class.simpleName.toString(), "Error: ${consentError.a()}")
+                Log.e(consentManager.activity::class.simpleName.toString(), "Error: ${consentError.message}")
+                Log.e(consentManager.activity::class.simpleName.toString(), "Error: ${consentError.errorCode}")
             }
         }
 
         private fun onFormDismissed(
             consentManager: ConsentManager,
             callback: () -> Unit,
-            consentError: e_2?
+            consentError: FormError?
         ) {
             if (consentError != null) {
                 Log.e(
                     consentManager.javaClass.simpleName,
-                    String.format("%s: %s", consentError.a(), consentError.b())
+                    String.format("%s: %s", consentError.errorCode, consentError.message)
                 )
             } else SharedPrefs.getInstance(consentManager.activity).putBoolean("is_accepted_policy", true)
             // The callback runs whether or not the form failed, so callers always continue; the
@@ -165,17 +165,17 @@ class ConsentManager {
         private fun onRequestError(
             consentManager: ConsentManager,
             callback: () -> Unit,
-            consentError: e_2
+            consentError: FormError
         ) {
             Log.e(
                 consentManager.javaClass.simpleName,
-                String.format("%s: %s", consentError.a(), consentError.b())
+                String.format("%s: %s", consentError.errorCode, consentError.message)
             )
             callback()
         }
 
         private fun loadForm(consentManager: ConsentManager, callback: () -> Unit) {
-            f_2.b(
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                 consentManager.activity,
             ) { onFormDismissed(consentManager, callback, it) }
         }

@@ -9,4 +9,5 @@ interface FeedbackListener {
      */
     fun onNext()
     fun onBack()
+    fun showOverlay()
 }

@@ -2,18 +2,17 @@ package app.gameresult
 
 import analytics.firebase.AnalyticsTracker
 import app.badge.BadgeRefreshListener
-import callback.CallbackError
-import callback.ResultCallback
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.share.Sharer
 import com.fenlelio.sswc.models.Badge
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import core.AdUnitConfig
-import core.Question
-import game.GamePrefs
-import result.Outcome
-import user.UserLoginData
+import ads.AdUnitConfig
+import questions.Question
+import session.UserSession
 
 /**
  * Drives the result screen and makes sure an interstitial ad has its turn before the user leaves
@@ -22,8 +21,8 @@ import user.UserLoginData
 class GameResultPresenter(
     private val resultView: ResultView,
     private val analytics: AnalyticsTracker?,
-    private val playGameSharedPref: GamePrefs,
-    private val userSharedPref: UserLoginData,
+    private val playGameSharedPref: UserSession,
+    private val userSharedPref: UserSession,
     private val admobWrapper: AdUnitConfig
 ) : BadgeRefreshListener {
     // if == true, a badge won will not show the dialog
@@ -51,7 +50,6 @@ class GameResultPresenter(
     private var questions: List<Question> = emptyList()
     private lateinit var extrasData: GameResultExtras
 
-    private val MAX_NAME_LENGTH = 26
     /**
      * With an interval of 1, attemptCount % 1 is always 0, so every attempt qualifies for an ad.
      */
@@ -66,15 +64,15 @@ class GameResultPresenter(
     override fun onRefresh() {}
 
     fun showResult() {
-        analytics?.logScreenView("GameResultScreen")
+        analytics?.trackScreen("GameResultScreen")
         // Refresh first so attemptCount reflects the latest stored value, not a cached one.
         playGameSharedPref.refresh()
         attemptCount = playGameSharedPref.attemptCount()
         // The empty state stays up until an exit is chosen or an ad resolves.
         resultView.showEmptyState()
         val callback = object : InterstitialAdLoadCallback() {
-            override fun a(p0: LoadAdError) {
-                super.a(p0)
+            override fun onAdFailedToLoad(p0: LoadAdError) {
+                super.onAdFailedToLoad(p0)
                 // A failed load ends the wait. Set adLoadFailed so later exits skip the ad path
                 // instead of waiting forever.
                 adPending = false
@@ -86,8 +84,8 @@ class GameResultPresenter(
                 }
             }
 
-            override fun b(p0: InterstitialAd) {
-                super.b(p0)
+            override fun onAdLoaded(p0: InterstitialAd) {
+                super.onAdLoaded(p0)
                 adLoaded = true
                 // If the user already pressed an exit while the ad was loading, show it now.
                 // Otherwise the exit stays stalled.
@@ -97,15 +95,15 @@ class GameResultPresenter(
             }
         }
         val fullScreenContentCallback = object : FullScreenContentCallback() {
-            override fun a() {
-                super.a()
+            override fun onAdClicked() {
+                super.onAdClicked()
                 adShown = true
-                analytics?.logAdImpression("Game ended",
-                    admobWrapper.interstitialAd!!.a())
+                analytics?.trackInterstitialTapped("Game ended",
+                    admobWrapper.interstitialAd!!.adUnitId)
             }
 
-            override fun b() {
-                super.b()
+            override fun onAdDismissedFullScreenContent() {
+                super.onAdDismissedFullScreenContent()
                 // Once the ad is gone, finish the exit the user asked for. With no exit recorded,
                 // the screen closes.
                 adPending = false
@@ -118,17 +116,17 @@ class GameResultPresenter(
                 }
             }
 
-            override fun d() {
-                super.d()
-                analytics?.logAdStarted("Game ended",
-                    admobWrapper.interstitialAd!!.a())
+            override fun onAdImpression() {
+                super.onAdImpression()
+                analytics?.trackInterstitialViewed("Game ended",
+                    admobWrapper.interstitialAd!!.adUnitId)
             }
         }
         admobWrapper.loadAd(callback, fullScreenContentCallback)
 
-        resultView.showDialog(object: ResultCallback<Outcome> {
-            override fun onSuccess(result: Outcome) {
-                analytics?.logBadgeResult(lastBadge, true, true)
+        resultView.showDialog(object: FacebookCallback<Sharer.Result> {
+            override fun onSuccess(result: Sharer.Result) {
+                analytics?.trackBadgeEarned(lastBadge, true, true)
                 // The dialog only shows an ad that is already loaded. Cancelling the dialog never
                 // shows one.
                 if (adLoaded && attemptCount % adInterval == 0) {
@@ -136,15 +134,15 @@ class GameResultPresenter(
                 }
             }
 
-            override fun onError(error: CallbackError) {
-                analytics?.logBadgeResult(lastBadge, false, true)
+            override fun onError(error: FacebookException) {
+                analytics?.trackBadgeEarned(lastBadge, false, true)
                 if (adLoaded && attemptCount % adInterval == 0) {
                     admobWrapper.showAd()
                 }
             }
 
             override fun onCancel() {
-                analytics?.logBadgeResult(lastBadge, false, true)
+                analytics?.trackBadgeEarned(lastBadge, false, true)
             }
         })
     }
@@ -152,7 +150,7 @@ class GameResultPresenter(
     fun onNextPressed() {
         if (extrasData.type != null) {
             val gameType = extrasData.type?.replace("_", "")
-            analytics?.logNextTapped(gameType, extrasData.name)
+            analytics?.trackGameEndHome(gameType!!, extrasData.name)
         }
         // Set the flag before shouldShowAd() so the ad callbacks know which exit to perform later.
         finishRequested = true
@@ -164,7 +162,7 @@ class GameResultPresenter(
     fun onFinishPressed() {
         if (extrasData.type != null) {
             val gameType = extrasData.type?.replace("_", "")
-            analytics?.logFinishTapped(gameType, extrasData.name)
+            analytics?.trackGameEndRetry(gameType!!, extrasData.name)
         }
         navigatePending = true
         if (!shouldShowAd()) {
@@ -203,7 +201,7 @@ class GameResultPresenter(
         if (position >= questions.size) {
             return
         }
-        resultView.showLoading(questions[position].isAnswered())
+        resultView.showLoading(questions[position].isCorrect())
         resultView.showScore(position)
         // The last index is size - 1; for example, 5 questions give a maximum of 4.
         resultView.showProgress(position, questions.size - 1)
@@ -218,11 +216,11 @@ class GameResultPresenter(
         }
         // Only active questions are kept. If the extras carry no questions, the previous list is
         // kept.
-        questions = extrasData.questions?.map { it as Question }?.filter { it.active } ?: questions
+        questions = extrasData.questions?.map { it as Question }?.filter { it.flagged } ?: questions
         resultView.showQuestions(questions)
         // Needs at least one question; an empty list throws here.
-        resultView.showLoading(questions[0].isAnswered())
-        val answered = questions.filter { it.isAnswered() }
+        resultView.showLoading(questions[0].isCorrect())
+        val answered = questions.filter { it.isCorrect() }
         val answeredQuestions = answered.size
         resultView.setCurrentIndex(answeredQuestions)
         resultView.dismissDialog()
@@ -231,8 +229,8 @@ class GameResultPresenter(
             resultView.showLeaderboard()
         }
 
-        // substring(26) drops the first 26 characters, so a logged-in name shorter than 26 throws.
-        val uid = if (userSharedPref.isLoggedIn) userSharedPref.userLoginName.substring(MAX_NAME_LENGTH) else userSharedPref.userLoginName
+        // A Facebook account's name is "<id>,<name>"; other names are used whole.
+        val uid = if (userSharedPref.isLoggedIn) userSharedPref.userLoginName.substringAfter(",") else userSharedPref.userLoginName
 
         var newBadgeType: Badge.BadgeType? = null
         var newTotalBadgeType: Badge.BadgeType? = null
@@ -245,21 +243,20 @@ class GameResultPresenter(
         }
         newTotalBadgeType = Badge.newBadge(extrasData.badgeData, extrasData.totalBadgeData, "badge total")
 
-        // Needs both a per-category badge and a total badge, and applies only to non-guest users
-        // per UserLoginData.
-        val useMissingBadgeReward = !userSharedPref.isGuest && (newBadgeType != null && newTotalBadgeType != null)
+        // A guest's first badge of either kind enables the badges button of the menu.
+        val useMissingBadgeReward = userSharedPref.isGuest && (newBadgeType != null || newTotalBadgeType != null)
+        // When only the total badge is new, the dialog shows that one.
+        val shownBadgeType = newBadgeType ?: newTotalBadgeType
 
         if (!isGuest && (newTotalBadgeType != null || newBadgeType != null)) {
             resultView.showNextQuestion()
-            resultView.showBadgeEarned(newBadgeType, uid)
-            resultView.showBadge(newBadgeType)
+            resultView.showBadgeEarned(shownBadgeType, uid)
+            resultView.showBadge(shownBadgeType)
             firstRun = true
-            // lastBadge stays null when only the total badge was earned, and that null reaches the
-            // badge-result analytics.
-            lastBadge = newBadgeType
+            lastBadge = shownBadgeType
 
             if (newBadgeType != null) {
-                analytics?.logBadgeEarned(newBadgeType.name)
+                analytics?.trackBadgeNamed(newBadgeType.name)
             }
         }
 
@@ -280,6 +277,6 @@ class GameResultPresenter(
     fun getView(): ResultView = resultView
 
     fun reportGameEnded(gameEndedExtraData: GameEndedExtraData, questionCount: Int) {
-        analytics?.logGameEnded(gameEndedExtraData, questionCount)
+        analytics?.trackGameEnded(gameEndedExtraData, questionCount)
     }
 }

@@ -2,8 +2,8 @@ package app.gameresult
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s_2
-import quiz.Question
+import androidx.fragment.app.FragmentPagerAdapter
+import questions.Question
 
 /**
  * Adapter providing feedback fragments for each question.
@@ -11,19 +11,19 @@ import quiz.Question
 class QuestionPagerAdapter(
     fm: FragmentManager,
     private val questions: List<Question?>?
-) : s_2(fm) {
+) : FragmentPagerAdapter(fm) {
 
     /**
      * A null list or null entry yields a fragment with no question, which binds nothing.
      */
-    override fun m(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return ResultFeedbackFragment().newInstance(questions?.get(position))
     }
 
     /**
      * A null list counts as zero pages.
      */
-    override fun c(): Int {
+    override fun getCount(): Int {
         return questions?.size ?: 0
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ubl.spellmaster.R
-import quiz.Question
+import questions.Question
 import app.flags.ViewIds
 
 /**
@@ -25,7 +25,7 @@ class ResultFeedbackFragment : Fragment() {
     ): View {
         // The argument is read here so bindQuestion in onViewCreated can use it; a missing
         // argument leaves nothing bound.
-        question = j1()?.getParcelable(questionArgKey)
+        question = arguments?.getParcelable(questionArgKey)
         return inflater.inflate(R.layout.result_feedback, container, false)
     }
 
@@ -36,8 +36,8 @@ class ResultFeedbackFragment : Fragment() {
 
     fun bindQuestion() {
         question?.let { q ->
-            (getCachedView(ViewIds.questionText) as TextView).text = q.text
-            val selected = q.selectedAnswer
+            (getCachedView(ViewIds.questionText) as TextView).text = q.prompt
+            val selected = q.extra
             // Letters A to D map to option indices 0 to 3; any other value falls back to 0 but is
             // then shown as raw text below.
             val selIndex = when (selected) {
@@ -54,7 +54,7 @@ class ResultFeedbackFragment : Fragment() {
             } else {
                 (getCachedView(ViewIds.selectedAnswerText) as TextView).text = selected
             }
-            val correct = q.correctAnswer
+            val correct = q.answer
             val correctIndex = when (correct) {
                 "A" -> 0
                 "B" -> 1
@@ -86,7 +86,7 @@ class ResultFeedbackFragment : Fragment() {
         val fragment = ResultFeedbackFragment()
         val args = Bundle()
         args.putParcelable(questionArgKey, question)
-        fragment.A3(args)
+        fragment.arguments = args
         return fragment
     }
 
@@ -96,7 +96,7 @@ class ResultFeedbackFragment : Fragment() {
     fun getCachedView(viewId: Int): View? {
         var view = viewCache[viewId]
         if (view == null) {
-            view = O1()?.findViewById<View>(viewId)
+            view = getView()?.findViewById<View>(viewId)
             if (view != null) {
                 viewCache[viewId] = view
             }
@@ -112,8 +112,8 @@ class ResultFeedbackFragment : Fragment() {
      * The cache holds views of the current layout, so it is cleared here to avoid reusing stale
      * views.
      */
-    override fun v2() {
-        super.v2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 

@@ -1,9 +1,9 @@
 package app.gameresult
 
-import callback.Callback2
+import com.facebook.FacebookCallback
+import com.facebook.share.Sharer
 import com.fenlelio.sswc.models.Badge
-import outcome.Outcome
-import quiz.Question
+import questions.Question
 
 /**
  * View contract for the Result screen.
@@ -23,7 +23,7 @@ interface ResultView {
 
     fun hideProgress()
 
-    fun showBadge(badge: Badge.BadgeType)
+    fun showBadge(badge: Badge.BadgeType?)
 
     fun showQuestions(questions: List<Question>)
 
@@ -38,11 +38,11 @@ interface ResultView {
 
     fun showError()
 
-    fun showDialog(callback: Callback2<Outcome>)
+    fun showDialog(callback: FacebookCallback<Sharer.Result>)
 
     fun showNextQuestion()
 
-    fun showBadgeEarned(badge: Badge.BadgeType, message: String)
+    fun showBadgeEarned(badge: Badge.BadgeType?, message: String)
 
     /**
      * Sets which question index is currently displayed.

@@ -1,11 +1,11 @@
 package app.login;
 
 import analytics.firebase.AnalyticsTracker;
-import api.ApiService;
-import graph.AccessToken;
-import graph.GraphResponse;
-import graph.ProfileRequest;
-import user.UserLoginData;
+import api.ApiClient;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import session.UserSession;
 import com.fenlelio.sswc.utils.NetworkUtils;
 import com.fenlelio.sswc.utils.SessionStore;
 import com.parse.ParseException;
@@ -25,18 +25,18 @@ import retrofit2.Response;
 public class LandingPresenterImpl implements LandingPresenter {
 
     private LandingView view;
-    private ApiService api;
+    private ApiClient api;
     private SessionStore navigator;
 
     private ProfileLoader loader;
 
-    private UserLoginData session;
+    private UserSession session;
 
     private AnalyticsTracker analytics;
 
     public LandingPresenterImpl(LandingView view, ProfileLoader loader,
-                                AnalyticsTracker analytics, ApiService api,
-                                SessionStore navigator, UserLoginData session) {
+                                AnalyticsTracker analytics, ApiClient api,
+                                SessionStore navigator, UserSession session) {
         this.view = view;
         this.loader = loader;
         this.analytics = analytics;
@@ -51,14 +51,14 @@ public class LandingPresenterImpl implements LandingPresenter {
 
         // show the account chooser
         view.showAccountChooser();
-        analytics.trackLandingLogin();
+        analytics.loginUsernameTapped();
     }
 
     @Override
     public void onContinue() {
 
         view.navigateToHome();
-        analytics.trackLandingContinue();
+        analytics.loginGuestTapped();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class LandingPresenterImpl implements LandingPresenter {
         if(session.isRemembered() &&
                 !session.getUsername().equals("!@#$%^") && !session.getPassword().equals("!@#$%^") && connected) {
             view.navigateToHome();
-            analytics.trackLandingContinue();
+            analytics.loginGuestTapped();
         }
     }
 
@@ -99,7 +99,7 @@ public class LandingPresenterImpl implements LandingPresenter {
 
     @Override
     public void onGuestMode() {
-        analytics.trackGuestMode();
+        analytics.loginFacebookTapped();
         if(NetworkUtils.isNetworkConnected()) {
             view.showLandingMenu();
             view.showRegister();
@@ -120,11 +120,11 @@ public class LandingPresenterImpl implements LandingPresenter {
         if(user == null){
             if(e == null){
                 if(analytics != null){
-                    analytics.trackUserNotFound();
+                    analytics.loginFacebookCancelled();
                 }
             } else {
                 if(analytics != null){
-                    analytics.trackAutoLoginError();
+                    analytics.loginFacebookFailed();
                 }
             }
             if(view == null){
@@ -178,7 +178,7 @@ public class LandingPresenterImpl implements LandingPresenter {
                                 session.setRemembered(true);
                             }
                             if(analytics != null){
-                                analytics.trackExistingUser();
+                                analytics.registerFacebookComplete();
                             }
 
                             if(view != null){
@@ -248,7 +248,7 @@ public class LandingPresenterImpl implements LandingPresenter {
                             view.showError();
                             view.navigateToHome();
                             if(analytics != null){
-                                analytics.trackSyncComplete();
+                                analytics.loginFacebookComplete();
                             }
                         } else if(result == 1001){
                             navigator.saveCredentials(username, password);
@@ -263,7 +263,7 @@ public class LandingPresenterImpl implements LandingPresenter {
     private void onLoginFailed(String username, String email,
                                String fname, String lname, String name) {
         if(analytics != null) {
-            analytics.trackLoginFailed();
+            analytics.registerFacebookFailed();
         }
         if(view == null){
             return;
@@ -276,7 +276,7 @@ public class LandingPresenterImpl implements LandingPresenter {
 
     private void fetchAndSaveProfile(final ParseUser user) {
 
-        requestProfile(new ProfileRequest.ProfileCallback() {
+        requestProfile(new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject jsonObject,
                                     GraphResponse response) {
@@ -308,10 +308,10 @@ public class LandingPresenterImpl implements LandingPresenter {
         });
     }
 
-    private void requestProfile(ProfileRequest.ProfileCallback callback){
+    private void requestProfile(GraphRequest.GraphJSONObjectCallback callback){
 
         if(loader != null) {
-            loader.loadAccount(AccessToken.getCurrent(), callback);
+            loader.loadAccount(AccessToken.getCurrentAccessToken(), callback);
         }
     }
 

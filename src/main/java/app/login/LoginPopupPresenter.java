@@ -1,8 +1,8 @@
 package app.login;
 
 import analytics.firebase.AnalyticsTracker;
-import api.ApiService;
-import user.UserLoginData;
+import api.ApiClient;
+import session.UserSession;
 import com.fenlelio.sswc.utils.NetworkUtils;
 import com.fenlelio.sswc.utils.SessionStore;
 
@@ -17,11 +17,11 @@ import retrofit2.Response;
 public class LoginPopupPresenter implements LoginPresenter {
 
     private LoginView view;
-    private ApiService api;
+    private ApiClient api;
 
     private SessionStore navigator;
 
-    private UserLoginData session;
+    private UserSession session;
 
     private final int resultSuccess = 0;
     private final int resultSuccess2 = 1;
@@ -30,7 +30,7 @@ public class LoginPopupPresenter implements LoginPresenter {
     private AnalyticsTracker analytics;
 
     public LoginPopupPresenter(LoginView view, AnalyticsTracker analytics, SessionStore navigator,
-                               ApiService apiService, UserLoginData session){
+                               ApiClient apiService, UserSession session){
         this.view = view;
         this.analytics = analytics;
         this.session = session;
@@ -42,7 +42,7 @@ public class LoginPopupPresenter implements LoginPresenter {
 
     private void showErrorScreen(){
         if(analytics != null){
-            analytics.trackLoginError();
+            analytics.loginUsernameFailed();
         }
         if(view == null){
             return;
@@ -57,13 +57,13 @@ public class LoginPopupPresenter implements LoginPresenter {
 
     public void onCancelClicked(){
         view.close();
-        analytics.trackPopupCancel();
+        analytics.loginPopupCancelled();
     }
 
     public void onRetryClicked(){
         view.close();
         view.showRetry();
-        analytics.trackPopupRetry();
+        analytics.loginPopupRegisterTapped();
     }
 
     public void onRefresh() {
@@ -76,7 +76,7 @@ public class LoginPopupPresenter implements LoginPresenter {
 
     public void login(final String username, final String password){
         view.showLoading();
-        analytics.trackLoginAttempt();
+        analytics.loginPopupLoginTapped();
 
         api.login(username, password, new Callback<ResponseBody>() {
             @Override
@@ -103,7 +103,7 @@ public class LoginPopupPresenter implements LoginPresenter {
                     view.hideProgress();
                     view.showSuccess();
                     if(analytics != null){
-                        analytics.trackLoginSuccess();
+                        analytics.loginUsernameComplete();
                     }
                 }
                 else if(result == resultUserExists){

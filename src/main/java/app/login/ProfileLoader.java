@@ -1,8 +1,8 @@
 package app.login;
 
-import graph.AccessToken;
-import graph.ProfileRequest;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
 
 public interface ProfileLoader {
-    void loadAccount(AccessToken token, ProfileRequest.ProfileCallback callback);
+    void loadAccount(AccessToken token, GraphRequest.GraphJSONObjectCallback callback);
 }

@@ -1,9 +1,9 @@
 package app.login;
 
 import analytics.firebase.AnalyticsTracker;
-import api.ApiService;
+import api.ApiClient;
 import app.badge.BadgeRefreshListener;
-import user.UserLoginData;
+import session.UserSession;
 import com.fenlelio.sswc.models.RegisterData;
 import com.fenlelio.sswc.utils.NetworkUtils;
 
@@ -18,11 +18,11 @@ import retrofit2.Response;
 public class RegisterPresenter implements BadgeRefreshListener {
 
     private RegisterView view;
-    private ApiService api;
+    private ApiClient api;
     private AnalyticsTracker analytics;
-    private UserLoginData session;
+    private UserSession session;
 
-    public RegisterPresenter(RegisterView view, AnalyticsTracker analytics, ApiService apiService, UserLoginData session) {
+    public RegisterPresenter(RegisterView view, AnalyticsTracker analytics, ApiClient apiService, UserSession session) {
         this.view = view;
         this.analytics = analytics;
         this.api = apiService;
@@ -62,12 +62,12 @@ public class RegisterPresenter implements BadgeRefreshListener {
         if(analytics == null){
             return;
         }
-        analytics.trackRegisterError();
+        analytics.registerUsernameFailed();
     }
 
     public void cancelRegistration() {
         view.cancel();
-        analytics.trackRegisterCancel();
+        analytics.registerUsernameCancelled();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class RegisterPresenter implements BadgeRefreshListener {
         view.showProgress();
         view.clearErrors();
 
-        analytics.trackRegisterAttempt();
+        analytics.registerUsernameTapped();
 
         final String username = registerData.getUsername();
         final String password = registerData.getPassword();
@@ -171,7 +171,7 @@ public class RegisterPresenter implements BadgeRefreshListener {
                 } else {
 
                     if(analytics != null){
-                        analytics.trackRegisterError();
+                        analytics.registerUsernameFailed();
                     }
                     if(view == null){
                         return;
@@ -258,7 +258,7 @@ public class RegisterPresenter implements BadgeRefreshListener {
                             }
 
                             if(analytics != null){
-                                analytics.trackRegisterSuccess();
+                                analytics.registerUsernameComplete();
                             }
                         } else {
                             onRegisterFailed();

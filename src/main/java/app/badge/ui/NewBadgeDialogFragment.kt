@@ -5,15 +5,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.gameresult.FeedbackListener
-import app.prefs.SharedPrefs
+import prefs.SharedPrefs
 import com.fenlelio.sswc.models.Badge
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
 import com.ubl.spellmaster.R
-import kotlinx.android.synthetic.main.dialog_result_new_badge.*
 
     class NewBadgeDialogFragment(
         private val badgeType: Badge.BadgeType?
@@ -54,6 +55,11 @@ import kotlinx.android.synthetic.main.dialog_result_new_badge.*
 
         private val BASE_URL = "https://services.example/badges/"
 
+        private val btn_neutral get() = requireView().findViewById<Button>(R.id.btn_neutral)
+        private val btn_negative get() = requireView().findViewById<Button>(R.id.btn_negative)
+        private val newBadgeDialogBadgeImageView get() = requireView().findViewById<ImageView>(R.id.newBadgeDialogBadgeImageView)
+        private val tv_msg_new_badge get() = requireView().findViewById<TextView>(R.id.tv_msg_new_badge)
+
         lateinit var newBadgeDialogPresenter: NewBadgePresenter
 
         // The shared URL comes from the share_content_url resource, not from the badge being
@@ -74,7 +80,7 @@ import kotlinx.android.synthetic.main.dialog_result_new_badge.*
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            callback.onBack()
+            callback.showOverlay()
             // The presenter is built here because it needs the fragment's context to read
             // preferences.
             newBadgeDialogPresenter = NewBadgePresenter(this, SharedPrefs.newInstance(context))

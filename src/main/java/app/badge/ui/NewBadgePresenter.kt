@@ -1,15 +1,14 @@
 package app.badge.ui
 
-import app.badge.BadgeRefreshListener
-import app.prefs.SharedPrefs
+import prefs.SharedPrefs
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
 
 class NewBadgePresenter(private val newBadgeView: NewBadgeView,
                         private val commonSharedPref: SharedPrefs
-) : BadgeRefreshListener {
+) {
 
-    override fun showBadge(prefixMessage: String, badgeName: String) {
+    fun showBadge(prefixMessage: String, badgeName: String) {
         newBadgeView.showMessage(buildMessage(prefixMessage, badgeName))
         newBadgeView.configureButtons()
     }
@@ -27,7 +26,7 @@ class NewBadgePresenter(private val newBadgeView: NewBadgeView,
         }
     }
 
-    override fun shareBadge(message: String, uid: String) {
+    fun shareBadge(message: String, uid: String) {
         // The dialog is dismissed even when sharing cannot happen. share runs only if a link share
         // dialog can show.
         newBadgeView.cancel()

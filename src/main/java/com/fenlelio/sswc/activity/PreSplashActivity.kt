@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
 import app.security.RootChecker
-import app.session.SharedPrefs
+import prefs.SharedPrefs
 import com.fenlelio.sswc.activity.main.MainActivity
 
 /**

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.Button
 import app.base.BaseActivity
 import app.flags.ViewIds
-import app.session.SharedPrefs
+import prefs.SharedPrefs
 import com.fenlelio.sswc.activity.main.MainActivity
 import com.ubl.spellmaster.R
 

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import question.Question;
+import questions.Question;
 
 import analytics.firebase.FirebaseAnalyticsTracker;
 
@@ -62,16 +62,16 @@ public abstract class GamePlayLogic {
             return;
 
         for (int i = 0; i < this.qNodes.length; i++)
-            this.qNodes[i].used = false;
+            this.qNodes[i].flagged = false;
         // The constructor runs before setGamePlayUIListener can be called, so
         // startTotalTimeCounting skips the button enable here. Throws if no question is left
         // undone.
         getRandomQues(true);
-        qText = qNode.text;
-        qAns = qNode.answers;
+        qText = qNode.prompt;
+        qAns = qNode.options;
 
         this.qNo = qNo;
-        qNode.used = true;
+        qNode.flagged = true;
 
         startTotalTimeCounting();
         startSingleTimeCounting();
@@ -109,7 +109,7 @@ public abstract class GamePlayLogic {
         qNode = qNodes[qOrder.get(qOderpos)];
         qOderpos++;
 
-        qNode.used = true;
+        qNode.flagged = true;
         return true;
     }
 
@@ -125,7 +125,7 @@ public abstract class GamePlayLogic {
                 // Time ran out with this question shown but unanswered, so it is not counted and
                 // is marked unused again.
                 qNo--;
-                qNode.used = false;
+                qNode.flagged = false;
                 gamePlayBasicListener.updateUIQNo(qNo);
                 destroy();
                 endGame();
@@ -141,11 +141,11 @@ public abstract class GamePlayLogic {
                 return;
             }
 
-            qText = qNode.text;
-            qAns = qNode.answers;
+            qText = qNode.prompt;
+            qAns = qNode.options;
 
             qNo++;
-            qNode.used = true;
+            qNode.flagged = true;
 
             gamePlayBasicListener.updateUIQText(qText);
             gamePlayBasicListener.updateUIQAns(qAns);
@@ -357,17 +357,17 @@ public abstract class GamePlayLogic {
         AppLogger.debug(TAG, "restart() , qNodes size is : " + qNodes.length);
         for (Question node : qNodes) {
             node.correct = false;
-            node.used = false;
-            node.userAnswer = "";
+            node.flagged = false;
+            node.extra = "";
         }
         getRandomQues(true);
         if (qNode == null)
             AppLogger.debug(TAG, "qnode is null");
-        qText = qNode.text;
-        qAns = qNode.answers;
+        qText = qNode.prompt;
+        qAns = qNode.options;
 
         qNo = 1;
-        qNode.used = true;
+        qNode.flagged = true;
         // Starts the single-question clock at its limit, not 0, so the first tick already passes
         // the limit and a skip is queued.
         singleQesTime = SINGLE_QES_TIME;

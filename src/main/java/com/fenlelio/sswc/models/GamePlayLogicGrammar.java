@@ -2,7 +2,7 @@ package com.fenlelio.sswc.models;
 
 import com.fenlelio.sswc.utils.AppLogger;
 
-import question.Question;
+import questions.Question;
 
 /**
  * Grammar rounds: an answer counts as correct only on an exact, case-sensitive match with
@@ -17,13 +17,13 @@ public class GamePlayLogicGrammar extends GamePlayLogic {
 
 	@Override
 	protected boolean checkAns(String ans) {
-		AppLogger.debug(TAG, "my Qes: " + getQNode().text);
+		AppLogger.debug(TAG, "my Qes: " + getQNode().prompt);
 		AppLogger.debug(TAG, "my ans: " + ans);
-		AppLogger.debug(TAG, "real ans: " + getQNode().correctAnswer);
+		AppLogger.debug(TAG, "real ans: " + getQNode().answer);
 
 		// Throws if the current question is null or has no correctAnswer; the result is also
 		// stored on the question.
-		if (getQNode().correctAnswer.contentEquals(ans)) {
+		if (getQNode().answer.contentEquals(ans)) {
 			getQNode().correct = true;
 			AppLogger.debug(TAG, "RETURN TRUE");
 			return true;

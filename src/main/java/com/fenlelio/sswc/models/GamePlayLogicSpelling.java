@@ -2,7 +2,7 @@ package com.fenlelio.sswc.models;
 
 import com.fenlelio.sswc.utils.AppLogger;
 
-import quiz.Question;
+import questions.Question;
 
 public class GamePlayLogicSpelling extends GamePlayLogic {
 

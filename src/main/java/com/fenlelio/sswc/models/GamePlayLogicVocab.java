@@ -1,6 +1,6 @@
 package com.fenlelio.sswc.models;
 
-import quiz.Question;
+import questions.Question;
 
 public class GamePlayLogicVocab extends GamePlayLogic {
 

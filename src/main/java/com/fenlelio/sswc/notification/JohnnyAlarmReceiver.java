@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
-import android.support.v4.content.WakefulBroadcastReceiver;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 public class JohnnyAlarmReceiver extends WakefulBroadcastReceiver {
 
@@ -21,9 +21,9 @@ public class JohnnyAlarmReceiver extends WakefulBroadcastReceiver {
         // ALARM MANAGER
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, JohnnyAlarmReceiver.class);
-        // Request code 0 and flags 0 must stay identical to cancelWeeklyAlarm, or cancel will not
+        // Request code 0 and FLAG_IMMUTABLE must stay identical to cancelWeeklyAlarm, or cancel will not
         // match this PendingIntent.
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         // 1000*60*60*24*7 = 604,800,000 ms (one week), which still fits in an int. The first alarm
         // fires a week from now and then repeats weekly. Calling this again replaces any alarm
         // with the same PendingIntent, so the week restarts from the call.
@@ -48,7 +48,7 @@ public class JohnnyAlarmReceiver extends WakefulBroadcastReceiver {
             // Built the same way as in scheduleWeeklyAlarm so that cancel() matches the scheduled
             // alarm.
             PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0,
-                    intent, 0);
+                    intent, PendingIntent.FLAG_IMMUTABLE);
             alarmManager.cancel(alarmIntent);
         }
 

@@ -10,7 +10,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         // Passes the refreshed token to Localytics whenever it changes, so push delivery keeps
         // working.
-        Localytics.setPushRegistrationId(FirebaseInstanceId.getInstance().e());
+        Localytics.setPushRegistrationId(FirebaseInstanceId.getInstance().getToken());
 
     }
 

@@ -37,4 +37,11 @@ public class LocaleUtils {
 
     }
 
+    /** A context whose resources use the given locale, for attachBaseContext. */
+    static public Context wrap(Context context, Locale locale){
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        config.setLocale(locale);
+        return context.createConfigurationContext(config);
+    }
+
 }

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.badge.BadgeShowcaseFragment
 import app.base.BaseActivity
-import app.config.AppConfig
+import api.AppConfig
 import app.flags.Flags
 import app.flags.ViewIds
 import leaderboard.LeaderBoardFragment
@@ -26,8 +26,8 @@ import app.main.MainPresenter
 import app.main.MainPresenterImpl
 import app.main.MainView
 import app.presenter.PresenterContract
-import app.session.SharedPrefs
-import app.session.UserSession
+import prefs.SharedPrefs
+import session.UserSession
 import app.tracking.Tracker
 import com.fenlelio.sswc.activity.PlayGameActivity
 import com.fenlelio.sswc.activity.WebViewActivity

@@ -19,19 +19,21 @@ import app.gameresult.GameResultPresenter
 import app.gameresult.QuestionPagerAdapter
 import app.gameresult.ResultView
 import analytics.firebase.FirebaseAnalyticsTracker
-import badge.NewBadgeDialogFragment
-import base.BaseActivity
+import app.badge.ui.NewBadgeDialogFragment
+import app.base.BaseActivity
 import com.fenlelio.sswc.activity.main.MainActivity
 import com.fenlelio.sswc.models.Badge
 import com.fenlelio.sswc.models.BadgeData
 import com.fenlelio.sswc.utils.AppVersionHelper
 import com.ubl.spellmaster.R
-import common.AdUnitConfig
-import common.Question
-import r3.i_2
-import r3.k_2
+import ads.AdUnitConfig
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.share.Sharer
+import com.facebook.share.widget.ShareDialog
+import questions.Question
 import rating.RatingDialog
-import storage.UserSession
+import session.UserSession
 
 class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPager.OnPageChangeListener,
     FeedbackListener {
@@ -39,12 +41,12 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
     companion object
 
     private lateinit var resultPresenter: GameResultPresenter
-    private lateinit var callbackManager: i_2
+    private lateinit var callbackManager: CallbackManager
     /**
      * Set only in showDialog, so showBadgeEarned reads it before it is set if no dialog was shown
      * first.
      */
-    private lateinit var shareFBDialog: w4.a_2
+    private lateinit var shareFBDialog: ShareDialog
 
     /**
      * Keyed by view id and filled by findCachedView, so each view is looked up once per activity
@@ -74,7 +76,7 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         setContentView(R.layout.result_layout)
         // Made before loadResultData and showResult so that onActivityResult always has a callback
         // manager to hand results to. showDialog later swaps in a new one.
-        callbackManager = i_2.a_2.a()
+        callbackManager = CallbackManager.Factory.create()
         // The extras must reach the presenter before showResult, which presents from them.
         loadResultData()
         resultPresenter.showResult()
@@ -142,15 +144,15 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         )
     }
 
-    override fun showBadgeImage(badgeType: Badge.BadgeType?) {
+    override fun showBadge(badgeType: Badge.BadgeType?) {
         val types = Badge.BadgeType.values()
         // Position of the badge type by name, first badge when none matches
         val index = types.indices.firstOrNull { types[it].toString() == badgeType.toString() } ?: 0
         findCachedView<ImageView>(ViewIds.badgeBackground)
-            .setImageResource(NewBadgeDialogFragment.badgeImageIds()[index])
+            .setImageResource(NewBadgeDialogFragment.BADGE_IMAGES[index])
     }
 
-    override fun showQuestions(questions: List<Question>?) {
+    override fun showQuestions(questions: List<Question>) {
         findCachedView<ViewPager>(ViewIds.questionPager).addOnPageChangeListener(this)
         findCachedView<ViewPager>(ViewIds.questionPager).adapter = QuestionPagerAdapter(supportFragmentManager, questions)
     }
@@ -180,10 +182,10 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         }
     }
 
-    override fun showDialog(callback: k_2<t4.a_2>) {
-        shareFBDialog = w4.a_2(this)
-        callbackManager = i_2.a_2.a()
-        shareFBDialog.h(callbackManager, callback)
+    override fun showDialog(callback: FacebookCallback<Sharer.Result>) {
+        shareFBDialog = ShareDialog(this)
+        callbackManager = CallbackManager.Factory.create()
+        shareFBDialog.registerCallback(callbackManager, callback)
     }
 
     override fun showLoading(show: Boolean) {
@@ -240,9 +242,17 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
 
     }
 
-    override fun hideEmptyState() {
+    fun hideEmptyState() {
         findCachedView<ProgressBar>(ViewIds.progressBar).visibility =View.GONE
 
+    }
+
+    override fun onRetry() {
+        hideEmptyState()
+    }
+
+    override fun onClose() {
+        onBack()
     }
 
     fun loadResultData() {
@@ -320,7 +330,7 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        callbackManager.a(requestCode, resultCode, intent)
+        callbackManager.onActivityResult(requestCode, resultCode, intent)
     }
 
     override fun onBackPressed() {
@@ -333,8 +343,8 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
     override fun onClick(view: View) {
         // The branches match by view identity against the cached instances. The first match wins.
         when (view) {
-            findCachedView<Button>(ViewIds.finishButton) -> resultPresenter.onFinishClicked()
-            findCachedView<Button>(ViewIds.backButton) -> resultPresenter.onBackClicked()
+            findCachedView<Button>(ViewIds.finishButton) -> resultPresenter.onFinishPressed()
+            findCachedView<Button>(ViewIds.backButton) -> resultPresenter.onNextPressed()
             findCachedView<ImageView>(ViewIds.prevArrow) -> {
                 val previousItem = findCachedView<ViewPager>(ViewIds.questionPager).currentItem - 1
                 // Guards against going below the first page.

@@ -17,7 +17,7 @@ import com.ubl.spellmaster.R;
 
 import java.util.Locale;
 
-import locale.LocaleUtils;
+import com.fenlelio.sswc.utils.LocaleUtils;
 
 import tutorial.TutorialPresenter;
 import tutorial.TutorialPresenterImpl;

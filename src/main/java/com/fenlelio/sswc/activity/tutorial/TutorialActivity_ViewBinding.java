@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.ubl.spellmaster.R;
 
-import viewbinding.DebouncedClickListener;
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Tutorial activity view binding class.
@@ -34,43 +34,43 @@ public class TutorialActivity_ViewBinding implements Unbinder {
     public TutorialActivity_ViewBinding(final TutorialActivity target, View source) {
         this.target = target;
 
-        target.mTutorialImageView = ViewBindingUtils.findRequiredViewAsType(source,
+        target.mTutorialImageView = Utils.findRequiredViewAsType(source,
                 R.id.tutorial_img_bg, "field 'mTutorialImageView'", ImageView.class);
-        target.mJohnnyImageView = ViewBindingUtils.findRequiredViewAsType(source,
+        target.mJohnnyImageView = Utils.findRequiredViewAsType(source,
                 R.id.tutorial_johnny, "field 'mJohnnyImageView'", ImageView.class);
         // The same view serves as both field and click target, so it is looked up once and then
         // cast, with a message naming both uses.
-        View view = ViewBindingUtils.findRequiredView(source, R.id.tutorial_previous_btn,
+        View view = Utils.findRequiredView(source, R.id.tutorial_previous_btn,
                 "field 'mPreviousButton' and method 'onClickPrevious'");
-        target.mPreviousButton = ViewBindingUtils.castView(view, R.id.tutorial_previous_btn,
+        target.mPreviousButton = Utils.castView(view, R.id.tutorial_previous_btn,
                 "field 'mPreviousButton'", Button.class);
         // Kept so unbind can detach the listener without the activity's field.
         previousView = view;
         // Clicks go through a debounced listener so rapid repeated taps do not trigger several
         // presenter calls.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickPrevious();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.tutorial_next_btn,
+        view = Utils.findRequiredView(source, R.id.tutorial_next_btn,
                 "field 'mNextButton' and method 'onClickNext'");
-        target.mNextButton = ViewBindingUtils.castView(view, R.id.tutorial_next_btn,
+        target.mNextButton = Utils.castView(view, R.id.tutorial_next_btn,
                 "field 'mNextButton'", Button.class);
         nextView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickNext();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.tutorial_close_btn,
+        view = Utils.findRequiredView(source, R.id.tutorial_close_btn,
                 "field 'mCloseButton' and method 'onClickClose'");
-        target.mCloseButton = ViewBindingUtils.castView(view, R.id.tutorial_close_btn,
+        target.mCloseButton = Utils.castView(view, R.id.tutorial_close_btn,
                 "field 'mCloseButton'", ImageButton.class);
         closeView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickClose();

@@ -38,7 +38,7 @@ import java.util.Locale;
  */
 public class AboutFragment extends Fragment implements AboutView {
     /**
-     * Bound in onCreateView and nulled by unbind in v2, so these fields are only valid between
+     * Bound in onCreateView and nulled by unbind in onDestroyView, so these fields are only valid between
      * those calls.
      */
     @BindView(R.id.text_version)
@@ -88,8 +88,8 @@ public class AboutFragment extends Fragment implements AboutView {
     }
 
     @Override
-    public void J2() {
-        super.J2();
+    public void onResume() {
+        super.onResume();
         presenter.onResume();
     }
 
@@ -98,10 +98,10 @@ public class AboutFragment extends Fragment implements AboutView {
      * and bound fields are null.
      */
     @Override
-    public void v2() {
+    public void onDestroyView() {
         presenter.onDestroy();
         presenter = null;
-        super.v2();
+        super.onDestroyView();
 
         // Unbinding clears the bound fields and click listeners; calling it twice throws.
         unbinder.unbind();
@@ -142,7 +142,7 @@ public class AboutFragment extends Fragment implements AboutView {
     public void onClickSendFeedback() {
         // Locales are read from the fragment's host activity, so the app locale reflects any
         // locale wrapping applied there.
-        Configuration configuration = e1().getResources().getConfiguration();
+        Configuration configuration = getActivity().getResources().getConfiguration();
         Locale appLocale;
         Locale deviceLocale;
         // From API 24 (N) configurations carry a locale list and the first entry is the primary;
@@ -177,7 +177,7 @@ public class AboutFragment extends Fragment implements AboutView {
         intent.setData(Uri.parse(uriText));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, textBlock);
-        e1().startActivity(Intent.createChooser(intent, getString(R.string.about_send_feedback)));
+        getActivity().startActivity(Intent.createChooser(intent, getString(R.string.about_send_feedback)));
     }
 
     @Override
@@ -198,22 +198,22 @@ public class AboutFragment extends Fragment implements AboutView {
     public void openLearningWebsite() {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(getString(R.string.le_website_url)));
-        e1().startActivity(browserIntent);
+        getActivity().startActivity(browserIntent);
     }
 
     @Override
     public void openFacebook() {
         // Uses the app link when the Facebook package is installed, otherwise the web address, so
         // the link always opens somewhere.
-        boolean isInstalled = PackageUtils.isPackageInstalled(e1().getApplicationContext(), getString(R.string.facebook_package));
+        boolean isInstalled = PackageUtils.isPackageInstalled(getActivity().getApplicationContext(), getString(R.string.facebook_package));
         if (isInstalled) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(getString(R.string.bc_facebook_app_url)));
-            e1().startActivity(browserIntent);
+            getActivity().startActivity(browserIntent);
         } else {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(getString(R.string.bc_facebook_web_url)));
-            e1().startActivity(browserIntent);
+            getActivity().startActivity(browserIntent);
         }
     }
 
@@ -221,15 +221,15 @@ public class AboutFragment extends Fragment implements AboutView {
     public void openTwitter() {
         // Same choice as for Facebook: app link if the Twitter package is installed, web address
         // otherwise.
-        boolean isInstalled = PackageUtils.isPackageInstalled(e1().getApplicationContext(), getString(R.string.twitter_package));
+        boolean isInstalled = PackageUtils.isPackageInstalled(getActivity().getApplicationContext(), getString(R.string.twitter_package));
         if (isInstalled) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(getString(R.string.bc_twitter_app_url)));
-            e1().startActivity(browserIntent);
+            getActivity().startActivity(browserIntent);
         } else {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(getString(R.string.bc_twitter_web_url)));
-            e1().startActivity(browserIntent);
+            getActivity().startActivity(browserIntent);
         }
     }
 
@@ -237,20 +237,20 @@ public class AboutFragment extends Fragment implements AboutView {
     public void openCourses() {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(getString(R.string.bc_courses_url)));
-        e1().startActivity(browserIntent);
+        getActivity().startActivity(browserIntent);
     }
 
     @Override
     public void openFenleLioWebsite() {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(getString(R.string.bc_website_url)));
-        e1().startActivity(browserIntent);
+        getActivity().startActivity(browserIntent);
     }
 
     @Override
     public void openAppStore() {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(getString(R.string.app_store_url)));
-        e1().startActivity(browserIntent);
+        getActivity().startActivity(browserIntent);
     }
 }

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.ubl.spellmaster.R;
 
-import viewbinding.DebouncedClickListener;
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * About fragment view binding class.
@@ -37,90 +37,90 @@ public class AboutFragment_ViewBinding implements Unbinder {
     public AboutFragment_ViewBinding(final AboutFragment target, View source) {
         this.target = target;
 
-        target.mVersionTextView = ViewBindingUtils.findRequiredViewAsType(source,
+        target.mVersionTextView = Utils.findRequiredViewAsType(source,
                 R.id.text_version, "field 'mVersionTextView'", TextView.class);
         // Each button is found once, then cast to its field type, and the raw view kept for
         // removing the listener in unbind.
-        View view = ViewBindingUtils.findRequiredView(source, R.id.btn_more_apps,
+        View view = Utils.findRequiredView(source, R.id.btn_more_apps,
                 "field 'mMoreAppsButton' and method 'onClickMoreApps'");
-        target.mMoreAppsButton = ViewBindingUtils.castView(view, R.id.btn_more_apps,
+        target.mMoreAppsButton = Utils.castView(view, R.id.btn_more_apps,
                 "field 'mMoreAppsButton'", Button.class);
         moreAppsView = view;
         // Debounced so quick repeated taps do not open several intents.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickMoreApps();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.btn_more_learning,
+        view = Utils.findRequiredView(source, R.id.btn_more_learning,
                 "field 'mMoreLearningButton' and method 'onClickLearnEnglishOnline'");
-        target.mMoreLearningButton = ViewBindingUtils.castView(view, R.id.btn_more_learning,
+        target.mMoreLearningButton = Utils.castView(view, R.id.btn_more_learning,
                 "field 'mMoreLearningButton'", Button.class);
         moreLearningView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickLearnEnglishOnline();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.btn_to_fb,
+        view = Utils.findRequiredView(source, R.id.btn_to_fb,
                 "field 'mFacebookButton' and method 'onClickLearnEnglishFacebook'");
-        target.mFacebookButton = ViewBindingUtils.castView(view, R.id.btn_to_fb,
+        target.mFacebookButton = Utils.castView(view, R.id.btn_to_fb,
                 "field 'mFacebookButton'", Button.class);
         facebookView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickLearnEnglishFacebook();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.btn_to_twitter,
+        view = Utils.findRequiredView(source, R.id.btn_to_twitter,
                 "field 'mTwitterButton' and method 'onClickLearnEnglishTwitter'");
-        target.mTwitterButton = ViewBindingUtils.castView(view, R.id.btn_to_twitter,
+        target.mTwitterButton = Utils.castView(view, R.id.btn_to_twitter,
                 "field 'mTwitterButton'", Button.class);
         twitterView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickLearnEnglishTwitter();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.btn_more_bc,
+        view = Utils.findRequiredView(source, R.id.btn_more_bc,
                 "field 'mMoreAboutBCButton' and method 'onClickAboutFenleLio'");
-        target.mMoreAboutBCButton = ViewBindingUtils.castView(view, R.id.btn_more_bc,
+        target.mMoreAboutBCButton = Utils.castView(view, R.id.btn_more_bc,
                 "field 'mMoreAboutBCButton'", Button.class);
         moreAboutBcView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickAboutFenleLio();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.btn_more_eng,
+        view = Utils.findRequiredView(source, R.id.btn_more_eng,
                 "field 'mMoreCourcesButton' and method 'onClickLearnEnglishCourses'");
-        target.mMoreCourcesButton = ViewBindingUtils.castView(view, R.id.btn_more_eng,
+        target.mMoreCourcesButton = Utils.castView(view, R.id.btn_more_eng,
                 "field 'mMoreCourcesButton'", Button.class);
         moreCoursesView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickLearnEnglishCourses();
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.btn_feedback,
+        view = Utils.findRequiredView(source, R.id.btn_feedback,
                 "field 'mFeedbackSupportButton' and method 'onClickSendFeedback'");
-        target.mFeedbackSupportButton = ViewBindingUtils.castView(view, R.id.btn_feedback,
+        target.mFeedbackSupportButton = Utils.castView(view, R.id.btn_feedback,
                 "field 'mFeedbackSupportButton'", Button.class);
         feedbackView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickSendFeedback();
             }
         });
         // Bound last; it has no click handler, so it needs no stored view.
-        target.aboutTextView = ViewBindingUtils.findRequiredViewAsType(source,
+        target.aboutTextView = Utils.findRequiredViewAsType(source,
                 R.id.about_txt, "field 'aboutTextView'", TextView.class);
     }
 

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.ubl.spellmaster.R;
 
-import s1.DebouncedClickListener;
-import s1.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row views of a ViewHolder and routes taps on the row layout to onClicked.
@@ -24,18 +24,18 @@ public class LeaderBoardAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rank = ViewBindingUtils.findRequiredViewAsType(source, R.id.rank, "field 'rank'", TextView.class);
-    target.name = ViewBindingUtils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-    target.score = ViewBindingUtils.findRequiredViewAsType(source, R.id.score, "field 'score'", TextView.class);
-    target.uid = ViewBindingUtils.findRequiredViewAsType(source, R.id.uid, "field 'uid'", TextView.class);
+    target.rank = Utils.findRequiredViewAsType(source, R.id.rank, "field 'rank'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.score = Utils.findRequiredViewAsType(source, R.id.score, "field 'score'", TextView.class);
+    target.uid = Utils.findRequiredViewAsType(source, R.id.uid, "field 'uid'", TextView.class);
     // The row layout is both a bound field and the click target, so its view is kept for clearing
     // the listener on unbind.
-    view = ViewBindingUtils.findRequiredView(source, R.id.column_layout, "field 'columnLayout' and method 'onClicked'");
-    target.columnLayout = ViewBindingUtils.castView(view, R.id.column_layout, "field 'columnLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.column_layout, "field 'columnLayout' and method 'onClicked'");
+    target.columnLayout = Utils.castView(view, R.id.column_layout, "field 'columnLayout'", RelativeLayout.class);
     columnLayoutView = view;
     // Clicks go through a debounced listener, so rapid repeated taps do not each reach the
     // callback.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClicked();

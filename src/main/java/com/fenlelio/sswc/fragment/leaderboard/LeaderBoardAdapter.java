@@ -20,7 +20,7 @@ import com.ubl.spellmaster.R;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-import m2.LeaderBoardCallback;
+import callbacks.LeaderBoardCallback;
 
 /**
  * Adapter for leaderboard page rankings
@@ -148,15 +148,15 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.rank)
         TextView rank;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.score)
         TextView score;
-        @BindView
+        @BindView(R.id.uid)
         TextView uid;
-        @BindView
+        @BindView(R.id.column_layout)
         RelativeLayout columnLayout;
 
         public ViewHolder(View itemView) {

@@ -27,9 +27,9 @@ import app.login.LoginPopupPresenter;
 import app.login.LoginPresenter;
 import app.login.LoginView;
 
-import n2.ApiClient;
+import api.ApiClient;
 
-import o2.UserSession;
+import session.UserSession;
 
 import analytics.firebase.FirebaseAnalyticsTracker;
 
@@ -39,19 +39,19 @@ import analytics.firebase.FirebaseAnalyticsTracker;
  */
 public class LoginDialogFragment extends DialogFragment implements LoginView {
 
-    @BindView
+    @BindView(R.id.login_btn)
     Button mLoginButton;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.username_edit)
     EditText mUsernameEditText;
-    @BindView
+    @BindView(R.id.password_edit)
     EditText mPasswordEditText;
-    @BindView
+    @BindView(R.id.new_user_btn)
     Button mNewUserButton;
-    @BindView
+    @BindView(R.id.cancel_btn)
     Button mCancelButton;
-    @BindView
+    @BindView(R.id.usernameindicator)
     TextView mUsernameWarningTextView;
 
     private Unbinder unbinder;
@@ -68,12 +68,12 @@ public class LoginDialogFragment extends DialogFragment implements LoginView {
                 FirebaseAnalyticsTracker.obtainInstance(),
                 SessionPrefs.getInstance(),
                 ApiClient.getInstance(),
-                new UserSession(l1()));
+                new UserSession(getContext()));
     }
 
     @Override
-    public void n2(Bundle savedInstanceState) {
-        super.n2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Uses a translucent, untitled theme so the dialog floats over the current screen.
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
     }
@@ -107,12 +107,12 @@ public class LoginDialogFragment extends DialogFragment implements LoginView {
     }
 
     @Override
-    public void v2() {
+    public void onDestroyView() {
         // The presenter is released before the views are unbound; later callbacks must check for
         // null views.
-        presenter.onDestroy();
+        presenter.onRefresh();
         presenter = null;
-        super.v2();
+        super.onDestroyView();
         unbinder.unbind();
         unbinder = null;
     }
@@ -125,11 +125,11 @@ public class LoginDialogFragment extends DialogFragment implements LoginView {
     public void showOfflineError() {
         // Presenter callbacks may come from background threads, so UI changes are posted to the
         // main thread.
-        e1().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(l1(),
-                        J1(R.string.error_network_not_available),
+                Toast.makeText(getContext(),
+                        getString(R.string.error_network_not_available),
                         Toast.LENGTH_LONG).show();
             }
         });
@@ -137,7 +137,7 @@ public class LoginDialogFragment extends DialogFragment implements LoginView {
 
     @Override
     public void showLoginFailed() {
-        e1().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The view may already be unbound when this runs on the UI thread.
@@ -156,25 +156,25 @@ public class LoginDialogFragment extends DialogFragment implements LoginView {
 
     @Override
     public void showSuccess() {
-        e1().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Dismisses the dialog before swapping the activity's fragment to the start menu.
                 close();
                 MenuStartFragment secondFragment = new MenuStartFragment();
-                ((MainActivity) e1()).replaceFragment(secondFragment, false);
+                ((MainActivity) getActivity()).replaceFragment(secondFragment, false);
             }
         });
     }
 
     @Override
     public void close() {
-        W3();
+        dismiss();
     }
 
     @Override
     public void hideProgress() {
-        e1().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mProgressBar != null) {
@@ -198,6 +198,6 @@ public class LoginDialogFragment extends DialogFragment implements LoginView {
 
     @Override
     public void showRetry() {
-        RegisterDialogFragment.newInstance().i4(r1(), TAG);
+        RegisterDialogFragment.newInstance().show(getParentFragmentManager(), TAG);
     }
 }

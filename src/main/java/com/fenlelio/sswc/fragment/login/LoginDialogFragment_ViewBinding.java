@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.ubl.spellmaster.R;
 
-import s1.DebouncedClickListener;
-import s1.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the login dialog's views and routes its three buttons to the fragment's click handlers.
@@ -31,37 +31,37 @@ public class LoginDialogFragment_ViewBinding implements Unbinder {
     View view;
     // Each required lookup fails at bind time if the layout lacks that id or it has the wrong
     // type.
-    target.mProgressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mUsernameWarningTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.usernameindicator, "field 'mUsernameWarningTextView'", TextView.class);
-    target.mUsernameEditText = ViewBindingUtils.findRequiredViewAsType(source, R.id.username_edit, "field 'mUsernameEditText'", EditText.class);
-    target.mPasswordEditText = ViewBindingUtils.findRequiredViewAsType(source, R.id.password_edit, "field 'mPasswordEditText'", EditText.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mUsernameWarningTextView = Utils.findRequiredViewAsType(source, R.id.usernameindicator, "field 'mUsernameWarningTextView'", TextView.class);
+    target.mUsernameEditText = Utils.findRequiredViewAsType(source, R.id.username_edit, "field 'mUsernameEditText'", EditText.class);
+    target.mPasswordEditText = Utils.findRequiredViewAsType(source, R.id.password_edit, "field 'mPasswordEditText'", EditText.class);
     // Buttons that also carry a click method keep their view so the listener can be removed on
     // unbind.
-    view = ViewBindingUtils.findRequiredView(source, R.id.login_btn, "field 'mLoginButton' and method 'onClickLogin'");
-    target.mLoginButton = ViewBindingUtils.castView(view, R.id.login_btn, "field 'mLoginButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login_btn, "field 'mLoginButton' and method 'onClickLogin'");
+    target.mLoginButton = Utils.castView(view, R.id.login_btn, "field 'mLoginButton'", Button.class);
     loginButtonView = view;
     // Debounced so a double tap does not send two login requests.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickLogin();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.new_user_btn, "field 'mNewUserButton' and method 'onClickRegister'");
-    target.mNewUserButton = ViewBindingUtils.castView(view, R.id.new_user_btn, "field 'mNewUserButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.new_user_btn, "field 'mNewUserButton' and method 'onClickRegister'");
+    target.mNewUserButton = Utils.castView(view, R.id.new_user_btn, "field 'mNewUserButton'", Button.class);
     newUserButtonView = view;
     // New-user taps call onClickRegister on the fragment.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickRegister();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.cancel_btn, "field 'mCancelButton' and method 'onClickCancel'");
-    target.mCancelButton = ViewBindingUtils.castView(view, R.id.cancel_btn, "field 'mCancelButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.cancel_btn, "field 'mCancelButton' and method 'onClickCancel'");
+    target.mCancelButton = Utils.castView(view, R.id.cancel_btn, "field 'mCancelButton'", Button.class);
     cancelButtonView = view;
     // Cancel taps call onClickCancel, which needs the presenter still set.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCancel();

@@ -30,14 +30,14 @@ import app.login.LandingPresenterImpl;
 import app.login.LandingView;
 import app.login.ProfileLoader;
 
-import n2.ApiClient;
+import api.ApiClient;
 
-import o2.UserSession;
+import session.UserSession;
 
 import java.util.Arrays;
 
-import r3.AuthToken;
-import r3.ProfileRequest;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
 
 import analytics.firebase.FirebaseAnalyticsTracker;
 
@@ -48,13 +48,13 @@ import analytics.firebase.FirebaseAnalyticsTracker;
 public class MenuLoginOrGuestFragment extends Fragment
         implements LandingView, ProfileLoader {
 
-    @BindView
+    @BindView(R.id.btn_login)
     public Button mLoginButton;
-    @BindView
+    @BindView(R.id.btn_guest)
     public Button mGuestButton;
-    @BindView
+    @BindView(R.id.btn_login_fb)
     public Button mLoginFbButton;
-    @BindView
+    @BindView(R.id.progress_bar)
     public ProgressBar mProgressBar;
 
 
@@ -65,15 +65,15 @@ public class MenuLoginOrGuestFragment extends Fragment
 
 
     @Override
-    public void J2() {
-        super.J2();
+    public void onResume() {
+        super.onResume();
         // The presenter is told of pause and stop after the superclass handles them.
         presenter.onPause();
     }
 
     @Override
-    public void M2() {
-        super.M2();
+    public void onStop() {
+        super.onStop();
         presenter.onStop();
     }
 
@@ -86,7 +86,7 @@ public class MenuLoginOrGuestFragment extends Fragment
                 FirebaseAnalyticsTracker.obtainInstance(),
                 ApiClient.getInstance(),
                 SessionPrefs.getInstance(),
-                new UserSession(l1()));
+                new UserSession(getContext()));
         // Automatic login is attempted as soon as the view exists, before any button is pressed.
         presenter.onAutoLogin();
         presenter.onTrackLanding();
@@ -154,16 +154,16 @@ public class MenuLoginOrGuestFragment extends Fragment
 
     @Override
     public void showAccountChooser() {
-        LoginDialogFragment.newInstance().i4(r1(), TAG);
+        LoginDialogFragment.newInstance().show(getParentFragmentManager(), TAG);
     }
 
 
     @Override
-    public void v2() {
+    public void onDestroyView() {
         // The presenter is released before unbinding; the login callback above checks for this.
-        presenter.onDestroy();
+        presenter.onRefresh();
         presenter = null;
-        super.v2();
+        super.onDestroyView();
         unbinder.unbind();
         unbinder = null;
     }
@@ -177,18 +177,18 @@ public class MenuLoginOrGuestFragment extends Fragment
     public void navigateToHome() {
         // Fragment replacement is done on the main thread, since this may be called from a
         // background callback.
-        e1().runOnUiThread(() -> openStartMenu());
+        getActivity().runOnUiThread(() -> openStartMenu());
 
     }
 
     private void openStartMenu() {
         MenuStartFragment secondFragment = new MenuStartFragment();
-        ((MainActivity) e1()).replaceFragment(secondFragment, false);
+        ((MainActivity) getActivity()).replaceFragment(secondFragment, false);
     }
 
     @Override
     public void showError() {
-        e1().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Posted to the main thread without a null check, so it assumes the views are
@@ -200,16 +200,16 @@ public class MenuLoginOrGuestFragment extends Fragment
 
     @Override
     public void hideLoader() {
-        Toast.makeText(l1(),R.string.error_network_not_available,Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(),R.string.error_network_not_available,Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void loadAccount(AuthToken account, ProfileRequest.ResultCallback callback) {
-        ProfileRequest request = ProfileRequest.newProfileRequest(account, callback);
+    public void loadAccount(AccessToken account, GraphRequest.GraphJSONObjectCallback callback) {
+        GraphRequest request = GraphRequest.newMeRequest(account, callback);
         Bundle parameters = new Bundle();
         // Asks the profile request for only the name and email fields.
         parameters.putString("fields", "name,email,first_name,last_name");
         request.setParameters(parameters);
-        request.execute();
+        request.executeAsync();
     }
 }

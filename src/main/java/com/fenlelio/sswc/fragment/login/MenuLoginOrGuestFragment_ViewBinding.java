@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.ubl.spellmaster.R;
 
-import s1.DebouncedClickListener;
-import s1.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the landing screen's buttons and progress bar and routes button taps to the fragment.
@@ -29,38 +29,38 @@ public class MenuLoginOrGuestFragment_ViewBinding implements Unbinder {
 
     View view;
     // Every button keeps its view so the click listener can be cleared on unbind.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_login, "field 'mLoginButton' and method 'onClickLogin'");
-    target.mLoginButton = ViewBindingUtils.castView(view, R.id.btn_login, "field 'mLoginButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'mLoginButton' and method 'onClickLogin'");
+    target.mLoginButton = Utils.castView(view, R.id.btn_login, "field 'mLoginButton'", Button.class);
     loginButtonView = view;
     // Debounced listeners keep rapid taps from starting repeated logins.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickLogin();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_guest, "field 'mGuestButton' and method 'onClickBeGuest'");
-    target.mGuestButton = ViewBindingUtils.castView(view, R.id.btn_guest, "field 'mGuestButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_guest, "field 'mGuestButton' and method 'onClickBeGuest'");
+    target.mGuestButton = Utils.castView(view, R.id.btn_guest, "field 'mGuestButton'", Button.class);
     guestButtonView = view;
     // Guest taps call onClickBeGuest.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickBeGuest();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_login_fb, "field 'mLoginFbButton' and method 'onClickFBLogin'");
-    target.mLoginFbButton = ViewBindingUtils.castView(view, R.id.btn_login_fb, "field 'mLoginFbButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_login_fb, "field 'mLoginFbButton' and method 'onClickFBLogin'");
+    target.mLoginFbButton = Utils.castView(view, R.id.btn_login_fb, "field 'mLoginFbButton'", Button.class);
     loginFbButtonView = view;
     // The Facebook button's taps call onClickFBLogin.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickFBLogin();
       }
     });
     // The progress bar is bound without a click handler, so no view reference is kept.
-    target.mProgressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

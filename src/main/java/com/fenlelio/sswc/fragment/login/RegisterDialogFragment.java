@@ -63,25 +63,25 @@ public class RegisterDialogFragment extends DialogFragment implements RegisterVi
 
     @Override
     public void showUsernameBlank() {
-        mWarningUsernameTextView.setText(String.format("*%s", C1().getString(R.string.uid_invalid_character)));
+        mWarningUsernameTextView.setText(String.format("*%s", getResources().getString(R.string.uid_invalid_character)));
         mWarningUsernameTextView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showPasswordLength() {
-        mWarningPasswordTextView.setText(String.format("*%s", C1().getString(R.string.pw_character_num)));
+        mWarningPasswordTextView.setText(String.format("*%s", getResources().getString(R.string.pw_character_num)));
         mWarningPasswordTextView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showPasswordMismatch() {
-        mWarningConfirmPasswordTextView.setText(String.format("*%s", C1().getString(R.string.confirm_pw_incorrect)));
+        mWarningConfirmPasswordTextView.setText(String.format("*%s", getResources().getString(R.string.confirm_pw_incorrect)));
         mWarningConfirmPasswordTextView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showInvalidUsername() {
-        mWarningUsernameTextView.setText(String.format("*%s", C1().getString(R.string.uid_alphanumeric)));
+        mWarningUsernameTextView.setText(String.format("*%s", getResources().getString(R.string.uid_alphanumeric)));
         mWarningUsernameTextView.setVisibility(View.VISIBLE);
     }
 
@@ -90,11 +90,11 @@ public class RegisterDialogFragment extends DialogFragment implements RegisterVi
         super.onViewCreated(view, savedInstanceState);
 
         // The presenter is created here rather than in onCreateView so it exists only once the
-        // bound views do; it is stopped and cleared in v2.
+        // bound views do; it is stopped and cleared in onDestroyView.
         presenter = new RegisterPresenter(this,
                 FirebaseAnalyticsTracker.obtainInstance(),
                 ApiClient.getInstance(),
-                new UserSession(l1()));
+                new UserSession(getContext()));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class RegisterDialogFragment extends DialogFragment implements RegisterVi
     }
 
     @Override
-    public void hideWarnings() {
+    public void clearErrors() {
         mWarningUsernameTextView.setVisibility(View.INVISIBLE);
         mWarningPasswordTextView.setVisibility(View.INVISIBLE);
         mWarningConfirmPasswordTextView.setVisibility(View.INVISIBLE);
@@ -111,19 +111,19 @@ public class RegisterDialogFragment extends DialogFragment implements RegisterVi
 
     @Override
     public void showForbiddenUsername() {
-        mWarningUsernameTextView.setText(String.format("*%s", C1().getString(R.string.uid_offensive)));
+        mWarningUsernameTextView.setText(String.format("*%s", getResources().getString(R.string.uid_offensive)));
         mWarningUsernameTextView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showUsernameLength() {
-        mWarningUsernameTextView.setText(String.format("*%s", C1().getString(R.string.uid_character_num)));
+        mWarningUsernameTextView.setText(String.format("*%s", getResources().getString(R.string.uid_character_num)));
         mWarningUsernameTextView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void n2(Bundle savedInstanceState) {
-        super.n2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The translucent no-title theme lets the dialog layout draw its own frame over the screen
         // behind it.
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
@@ -133,7 +133,7 @@ public class RegisterDialogFragment extends DialogFragment implements RegisterVi
     public void onClickRegister() {
         // The banned-word list is read on each click and handed to the presenter, which decides
         // what counts as forbidden.
-        String[] bannedWords = C1().getStringArray(R.array.bad_language);
+        String[] bannedWords = getResources().getStringArray(R.array.bad_language);
         RegisterData registerData = new RegisterData();
         // Only the username is trimmed; passwords keep leading and trailing spaces, so both
         // password fields are compared exactly as typed.
@@ -151,17 +151,17 @@ public class RegisterDialogFragment extends DialogFragment implements RegisterVi
         // The button starts disabled and only the checkbox listener enables it, so registering
         // needs the terms box ticked.
         mRegisterButton.setEnabled(false);
-        hideWarnings();
-        // GONE hides the progress bar until clearErrors shows it for a request.
+        clearErrors();
+        // GONE hides the progress bar until showProgress shows it for a request.
         mProgressBar.setVisibility(View.GONE);
         // Register button is enabled only while the terms checkbox is checked
         mReadTermsCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 mRegisterButton.setEnabled(true);
-                mRegisterButton.setTextColor(androidx.core.content.ContextCompat.c(e1().getApplicationContext(), R.color.text_color_btn_hexa_flat));
+                mRegisterButton.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.text_color_btn_hexa_flat));
             } else {
                 mRegisterButton.setEnabled(false);
-                mRegisterButton.setTextColor(androidx.core.content.ContextCompat.c(e1().getApplicationContext(), R.color.grey_02));
+                mRegisterButton.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity().getApplicationContext(), R.color.grey_02));
             }
         });
 
@@ -169,10 +169,10 @@ public class RegisterDialogFragment extends DialogFragment implements RegisterVi
     }
 
     @Override
-    public void v2() {
-        presenter.stop();
+    public void onDestroyView() {
+        presenter.onRefresh();
         presenter = null;
-        super.v2();
+        super.onDestroyView();
         unbinder.unbind();
         unbinder = null;
     }
@@ -185,37 +185,37 @@ public class RegisterDialogFragment extends DialogFragment implements RegisterVi
     public void showUserExists() {
         // This callback can arrive off the main thread, so the view update is posted to the UI
         // thread.
-        e1().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                mWarningUsernameTextView.setText(String.format("*%s", C1().getString(R.string.uid_used)));
+                mWarningUsernameTextView.setText(String.format("*%s", getResources().getString(R.string.uid_used)));
                 mWarningUsernameTextView.setVisibility(View.VISIBLE);
             }
         });
     }
 
     @Override
-    public void clearErrors() {
+    public void showProgress() {
         mProgressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onRegisterSuccess() {
-        e1().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 // The dialog is dismissed before the menu fragment replaces the current one, and
                 // the cast requires the host activity to be MainActivity.
-                W3();
+                dismiss();
                 MenuStartFragment fragment = new MenuStartFragment();
-                ((MainActivity)RegisterDialogFragment.this.e1()).replaceFragment(fragment, false);
+                ((MainActivity)RegisterDialogFragment.this.getActivity()).replaceFragment(fragment, false);
             }
         });
     }
 
     @Override
     public void hideProgress() {
-        e1().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                // The null check covers a result that arrives after v2 has unbound the views.
+                // The null check covers a result that arrives after onDestroyView has unbound the views.
                 if(mProgressBar != null) {
                     mProgressBar.setVisibility(View.GONE);
                 }
@@ -225,24 +225,24 @@ public class RegisterDialogFragment extends DialogFragment implements RegisterVi
 
     @Override
     public void cancel() {
-        W3();
+        dismiss();
     }
 
     @Override
     public void showNetworkError() {
-        e1().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                Toast.makeText(e1(), J1(R.string.no_network), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_LONG).show();
             }
         });
     }
 
     @Override
     public void showServerError() {
-        e1().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                // Unlike showNetworkError, this uses l1() for the toast context instead of e1().
-                Toast.makeText(l1(), J1(R.string.error_network_not_available), Toast.LENGTH_LONG).show();
+                // Unlike showNetworkError, this uses getContext() for the toast context instead of getActivity().
+                Toast.makeText(getContext(), getString(R.string.error_network_not_available), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -259,6 +259,6 @@ public class RegisterDialogFragment extends DialogFragment implements RegisterVi
 
     @OnClick(R.id.read_terms)
     public void onClickTerms() {
-        presenter.showRegisterError(J1(R.string.bc_terms_of_use));
+        presenter.showRegisterError(getString(R.string.bc_terms_of_use));
     }
 }

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.ubl.spellmaster.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views by id and attaches debounced click listeners; unbind reverses every
@@ -31,45 +31,45 @@ public class RegisterDialogFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView* throws if the id is missing from the inflated layout, so layout and field
     // names must stay in step.
-    target.mWarningUsernameTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.usernameindicator, "field 'mWarningUsernameTextView'", TextView.class);
-    target.mWarningPasswordTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.passwordindicator, "field 'mWarningPasswordTextView'", TextView.class);
-    target.mWarningConfirmPasswordTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.confirmpasswordindicator, "field 'mWarningConfirmPasswordTextView'", TextView.class);
-    target.mUsernameEditText = ViewBindingUtils.findRequiredViewAsType(source, R.id.username_edit, "field 'mUsernameEditText'", EditText.class);
-    target.mPasswordEditText = ViewBindingUtils.findRequiredViewAsType(source, R.id.password_edit, "field 'mPasswordEditText'", EditText.class);
-    target.mConfirmPasswordEditText = ViewBindingUtils.findRequiredViewAsType(source, R.id.confirm_password_edit, "field 'mConfirmPasswordEditText'", EditText.class);
-    target.mReadTermsCheckbox = ViewBindingUtils.findRequiredViewAsType(source, R.id.read_terms_checkbox, "field 'mReadTermsCheckbox'", CheckBox.class);
+    target.mWarningUsernameTextView = Utils.findRequiredViewAsType(source, R.id.usernameindicator, "field 'mWarningUsernameTextView'", TextView.class);
+    target.mWarningPasswordTextView = Utils.findRequiredViewAsType(source, R.id.passwordindicator, "field 'mWarningPasswordTextView'", TextView.class);
+    target.mWarningConfirmPasswordTextView = Utils.findRequiredViewAsType(source, R.id.confirmpasswordindicator, "field 'mWarningConfirmPasswordTextView'", TextView.class);
+    target.mUsernameEditText = Utils.findRequiredViewAsType(source, R.id.username_edit, "field 'mUsernameEditText'", EditText.class);
+    target.mPasswordEditText = Utils.findRequiredViewAsType(source, R.id.password_edit, "field 'mPasswordEditText'", EditText.class);
+    target.mConfirmPasswordEditText = Utils.findRequiredViewAsType(source, R.id.confirm_password_edit, "field 'mConfirmPasswordEditText'", EditText.class);
+    target.mReadTermsCheckbox = Utils.findRequiredViewAsType(source, R.id.read_terms_checkbox, "field 'mReadTermsCheckbox'", CheckBox.class);
     // The description names both the field and the click method, so a failure message shows which
     // binding broke.
-    view = ViewBindingUtils.findRequiredView(source, R.id.read_terms, "field 'mReadTermsTextView' and method 'onClickTerms'");
-    target.mReadTermsTextView = ViewBindingUtils.castView(view, R.id.read_terms, "field 'mReadTermsTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.read_terms, "field 'mReadTermsTextView' and method 'onClickTerms'");
+    target.mReadTermsTextView = Utils.castView(view, R.id.read_terms, "field 'mReadTermsTextView'", TextView.class);
     readTermsView = view;
-    // DebouncedClickListener filters rapid repeat taps, so a double tap does not submit a
+    // DebouncingOnClickListener filters rapid repeat taps, so a double tap does not submit a
     // registration twice.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickTerms();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_register, "field 'mRegisterButton' and method 'onClickRegister'");
-    target.mRegisterButton = ViewBindingUtils.castView(view, R.id.btn_register, "field 'mRegisterButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_register, "field 'mRegisterButton' and method 'onClickRegister'");
+    target.mRegisterButton = Utils.castView(view, R.id.btn_register, "field 'mRegisterButton'", Button.class);
     registerView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickRegister();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_cancel, "field 'mCancelButton' and method 'onClickCancel'");
-    target.mCancelButton = ViewBindingUtils.castView(view, R.id.btn_cancel, "field 'mCancelButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'mCancelButton' and method 'onClickCancel'");
+    target.mCancelButton = Utils.castView(view, R.id.btn_cancel, "field 'mCancelButton'", Button.class);
     cancelView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCancel();
       }
     });
-    target.mProgressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

@@ -62,7 +62,7 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Chan
         // are unbound.
         if (mCurrentPasswordIndicatorTextView != null) {
             mCurrentPasswordIndicatorTextView.setVisibility(View.VISIBLE);
-            mCurrentPasswordIndicatorTextView.setText(l1().getResources().getString(R.string.pw_incorrect));
+            mCurrentPasswordIndicatorTextView.setText(getContext().getResources().getString(R.string.pw_incorrect));
         }
     }
 
@@ -70,7 +70,7 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Chan
     public void showNewPasswordCharNumWarning() {
         if (mNewPasswordIndicatorTextView != null) {
             mNewPasswordIndicatorTextView.setVisibility(View.VISIBLE);
-            mNewPasswordIndicatorTextView.setText(J1(R.string.pw_character_num));
+            mNewPasswordIndicatorTextView.setText(getString(R.string.pw_character_num));
         }
     }
 
@@ -78,7 +78,7 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Chan
     public void showNewPasswordSpecialCharWarning() {
         if (mNewPasswordIndicatorTextView != null) {
             mNewPasswordIndicatorTextView.setVisibility(View.VISIBLE);
-            mNewPasswordIndicatorTextView.setText(J1(R.string.pw_special_char));
+            mNewPasswordIndicatorTextView.setText(getString(R.string.pw_special_char));
         }
     }
 
@@ -87,7 +87,7 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Chan
         super.onViewCreated(view, savedInstanceState);
 
         presenter = new ChangePasswordPresenterImpl(this,
-                new UserSession(l1()) ,
+                new UserSession(getContext()) ,
                 ApiClient.getInstance(),
                 SessionPrefs.getInstance());
         // start runs before setupLabels, which reads the views, so both happen only after binding
@@ -110,13 +110,13 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Chan
     public void showConfirmPasswordMismatch() {
         if (mConfirmPasswordIndicatorTextView != null) {
             mConfirmPasswordIndicatorTextView.setVisibility(View.VISIBLE);
-            mConfirmPasswordIndicatorTextView.setText(J1(R.string.confirm_pw_incorrect));
+            mConfirmPasswordIndicatorTextView.setText(getString(R.string.confirm_pw_incorrect));
         }
     }
 
     @Override
     public void showNetworkError() {
-        Toast.makeText(l1(), J1(R.string.error_network_not_available),
+        Toast.makeText(getContext(), getString(R.string.error_network_not_available),
                 Toast.LENGTH_LONG).show();
     }
 
@@ -128,20 +128,20 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Chan
         hideWarnings();
         mProgressBar.setVisibility(View.GONE);
         // When the session flag is active the dialog cannot be dismissed: Cancel is hidden and
-        // e4(false) is applied.
+        // setCancelable(false) is applied.
         if (SessionPrefs.getInstance().isActive()) {
             mTitleTextView.setVisibility(View.VISIBLE);
-            mCurrentPasswordTextView.setText(J1(R.string.old_password));
-            mNewPasswordTextView.setText(J1(R.string.new_password));
-            mConfirmPasswordTextView.setText(J1(R.string.confirm_new_password));
+            mCurrentPasswordTextView.setText(getString(R.string.old_password));
+            mNewPasswordTextView.setText(getString(R.string.new_password));
+            mConfirmPasswordTextView.setText(getString(R.string.confirm_new_password));
             mCancelButton.setVisibility(View.GONE);
-            e4(false);
+            setCancelable(false);
         }
     }
 
     @Override
-    public void n2(Bundle savedInstanceState) {
-        super.n2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
@@ -162,10 +162,10 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Chan
     }
 
     @Override
-    public void v2() {
+    public void onDestroyView() {
         presenter.stop();
         presenter = null;
-        super.v2();
+        super.onDestroyView();
         unbinder.unbind();
         unbinder = null;
     }
@@ -181,14 +181,14 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Chan
 
     @Override
     public void close() {
-        W3();
+        dismiss();
     }
 
     @Override
     public void hideProgress() {
         // Posted to the UI thread because the presenter may call this from a background thread;
         // the null check covers the views being unbound.
-        e1().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 if(mProgressBar != null) {
                     mProgressBar.setVisibility(View.GONE);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.ubl.spellmaster.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the change-password views by id and wires submit and cancel through debounced listeners;
@@ -30,37 +30,37 @@ public class ChangePasswordDialogFragment_ViewBinding implements Unbinder {
     View view;
     // Every view is required; a missing id in dialog_change_password throws here, before any
     // fragment code runs.
-    target.mTitleTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.change_password_title_textview, "field 'mTitleTextView'", TextView.class);
-    target.mCurrentPasswordTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.current_password_textview, "field 'mCurrentPasswordTextView'", TextView.class);
-    target.mCurrentPasswordIndicatorTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.current_password_indicator_textview, "field 'mCurrentPasswordIndicatorTextView'", TextView.class);
-    target.mCurrentPasswordEditText = ViewBindingUtils.findRequiredViewAsType(source, R.id.current_password_edittext, "field 'mCurrentPasswordEditText'", EditText.class);
-    target.mNewPasswordTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.new_password_textview, "field 'mNewPasswordTextView'", TextView.class);
-    target.mNewPasswordIndicatorTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.new_password_indicator_textview, "field 'mNewPasswordIndicatorTextView'", TextView.class);
-    target.mNewPasswordEditText = ViewBindingUtils.findRequiredViewAsType(source, R.id.new_password_edittext, "field 'mNewPasswordEditText'", EditText.class);
-    target.mConfirmPasswordTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.confirm_password_textview, "field 'mConfirmPasswordTextView'", TextView.class);
-    target.mConfirmPasswordIndicatorTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.confirm_password_indicator_textview, "field 'mConfirmPasswordIndicatorTextView'", TextView.class);
-    target.mConfirmPasswordEditText = ViewBindingUtils.findRequiredViewAsType(source, R.id.confirm_password_edittext, "field 'mConfirmPasswordEditText'", EditText.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.change_password_title_textview, "field 'mTitleTextView'", TextView.class);
+    target.mCurrentPasswordTextView = Utils.findRequiredViewAsType(source, R.id.current_password_textview, "field 'mCurrentPasswordTextView'", TextView.class);
+    target.mCurrentPasswordIndicatorTextView = Utils.findRequiredViewAsType(source, R.id.current_password_indicator_textview, "field 'mCurrentPasswordIndicatorTextView'", TextView.class);
+    target.mCurrentPasswordEditText = Utils.findRequiredViewAsType(source, R.id.current_password_edittext, "field 'mCurrentPasswordEditText'", EditText.class);
+    target.mNewPasswordTextView = Utils.findRequiredViewAsType(source, R.id.new_password_textview, "field 'mNewPasswordTextView'", TextView.class);
+    target.mNewPasswordIndicatorTextView = Utils.findRequiredViewAsType(source, R.id.new_password_indicator_textview, "field 'mNewPasswordIndicatorTextView'", TextView.class);
+    target.mNewPasswordEditText = Utils.findRequiredViewAsType(source, R.id.new_password_edittext, "field 'mNewPasswordEditText'", EditText.class);
+    target.mConfirmPasswordTextView = Utils.findRequiredViewAsType(source, R.id.confirm_password_textview, "field 'mConfirmPasswordTextView'", TextView.class);
+    target.mConfirmPasswordIndicatorTextView = Utils.findRequiredViewAsType(source, R.id.confirm_password_indicator_textview, "field 'mConfirmPasswordIndicatorTextView'", TextView.class);
+    target.mConfirmPasswordEditText = Utils.findRequiredViewAsType(source, R.id.confirm_password_edittext, "field 'mConfirmPasswordEditText'", EditText.class);
     // Only submit and cancel get click listeners, so they are the only views unbind has to detach.
-    view = ViewBindingUtils.findRequiredView(source, R.id.submit_button, "field 'mSubmitButton' and method 'onClickSubmit'");
-    target.mSubmitButton = ViewBindingUtils.castView(view, R.id.submit_button, "field 'mSubmitButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.submit_button, "field 'mSubmitButton' and method 'onClickSubmit'");
+    target.mSubmitButton = Utils.castView(view, R.id.submit_button, "field 'mSubmitButton'", Button.class);
     submitView = view;
     // Debouncing stops a double tap from sending two change-password requests.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSubmit();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.cancel_button, "field 'mCancelButton' and method 'onClickCancel'");
-    target.mCancelButton = ViewBindingUtils.castView(view, R.id.cancel_button, "field 'mCancelButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.cancel_button, "field 'mCancelButton' and method 'onClickCancel'");
+    target.mCancelButton = Utils.castView(view, R.id.cancel_button, "field 'mCancelButton'", Button.class);
     cancelView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickCancel();
       }
     });
-    target.mProgressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

@@ -38,10 +38,10 @@ import menustart.MenuStartView;
 
 import leaderboard.LeaderBoardFragment;
 
-import config.AppConfig;
+import api.AppConfig;
 
 import data.LocalDataStore;
-import data.UserSession;
+import session.UserSession;
 
 /**
  * Main menu screen; it forwards every click to the presenter and carries out the navigation the
@@ -89,28 +89,28 @@ public class MenuStartFragment extends Fragment implements MenuStartView {
                 FirebaseAnalyticsTracker.obtainInstance(),
                 SessionPrefs.getInstance(),
                 AppConfig.getInstance(),
-                new UserSession(l1()),
-                new LocalDataStore(l1()));
+                new UserSession(getContext()),
+                new LocalDataStore(getContext()));
         presenter.start();
     }
 
     @Override
-    public void J2() {
-        super.J2();
+    public void onResume() {
+        super.onResume();
         // Runs every time the fragment comes back to the foreground, so state changed on other
         // screens is picked up. The toolbar title is cleared because the sub-screens set their
         // own.
         presenter.refresh();
-        ((MainActivity) e1()).showTitle("");
+        ((MainActivity) getActivity()).showTitle("");
     }
 
     @Override
-    public void v2() {
+    public void onDestroyView() {
         // The presenter is detached and dropped before the bindings are cleared, so a late
         // presenter callback does not land on widgets that are already null.
         presenter.detachView();
         presenter = null;
-        super.v2();
+        super.onDestroyView();
         // unbind() throws if it is called a second time, and nulling the field afterwards marks
         // the bindings as released.
         unbinder.unbind();
@@ -149,7 +149,7 @@ public class MenuStartFragment extends Fragment implements MenuStartView {
 
     @Override
     public void startGame() {
-        Intent intent = new Intent(e1(), PlayGameActivity.class);
+        Intent intent = new Intent(getActivity(), PlayGameActivity.class);
         // Opens the game screen without the usual transition animation.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
@@ -160,17 +160,17 @@ public class MenuStartFragment extends Fragment implements MenuStartView {
         //Show change password dialog
         ChangePasswordDialogFragment cpdf = ChangePasswordDialogFragment.newInstance();
         // The constant tag is passed along with the dialog.
-        cpdf.i4(r1(), tag);
+        cpdf.show(getParentFragmentManager(), tag);
     }
 
     @Override
     public void updateGuestMenu() {
         // Guests get the guest label; badges stay disabled until the first one is earned
-        UserSession userSession = new UserSession(e1());
+        UserSession userSession = new UserSession(getActivity());
         if (!userSession.isLoggedIn()) {
-            SharedPreferences sp = e1().getSharedPreferences("SP " + "GuestScoreData", Context.MODE_PRIVATE);
+            SharedPreferences sp = getActivity().getSharedPreferences("SP " + "GuestScoreData", Context.MODE_PRIVATE);
             if (!sp.getBoolean("got at least one badge", false)) {
-                mBadgeButton.setTextColor(ContextCompat.getColor(l1(), R.color.grey_03));
+                mBadgeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_03));
                 mBadgeButton.setEnabled(false);
             }
             // The start button label is replaced only for guests.
@@ -181,10 +181,10 @@ public class MenuStartFragment extends Fragment implements MenuStartView {
     @Override
     public void showBadges(BadgeData badgeData) {
         String myBadges;
-        myBadges = this.J1(R.string.my_badges);
+        myBadges = this.getString(R.string.my_badges);
         // The false flag is passed through unchanged to the badge showcase.
         BadgeShowcaseFragment badgeShowcaseFragment = BadgeShowcaseFragment.newInstance(badgeData, myBadges, false);
-        ((MainActivity) e1()).replaceFragment(badgeShowcaseFragment, true);
+        ((MainActivity) getActivity()).replaceFragment(badgeShowcaseFragment, true);
     }
 
     @Override
@@ -193,27 +193,27 @@ public class MenuStartFragment extends Fragment implements MenuStartView {
         // then sets its own toolbar title. This only works while the host activity is
         // MainActivity.
         LeaderBoardFragment leaderBoardFragment = new LeaderBoardFragment();
-        ((MainActivity) e1()).replaceFragment(leaderBoardFragment, true);
-        ((MainActivity) e1()).showTitle(this.J1(R.string.leaderboard));
+        ((MainActivity) getActivity()).replaceFragment(leaderBoardFragment, true);
+        ((MainActivity) getActivity()).showTitle(this.getString(R.string.leaderboard));
     }
 
     @Override
     public void showSettings() {
         SettingFragment settingFragment = new SettingFragment();
-        ((MainActivity) e1()).replaceFragment(settingFragment, true);
-        ((MainActivity) e1()).showTitle(this.J1(R.string.setting));
+        ((MainActivity) getActivity()).replaceFragment(settingFragment, true);
+        ((MainActivity) getActivity()).showTitle(this.getString(R.string.setting));
     }
 
     @Override
     public void showAbout() {
         AboutFragment aboutFragment = new AboutFragment();
-        ((MainActivity) e1()).replaceFragment(aboutFragment, true);
-        ((MainActivity) e1()).showTitle(this.J1(R.string.about));
+        ((MainActivity) getActivity()).replaceFragment(aboutFragment, true);
+        ((MainActivity) getActivity()).showTitle(this.getString(R.string.about));
     }
 
     @Override
     public void showTutorial() {
-        startActivity(new Intent(e1(), TutorialActivity.class));
+        startActivity(new Intent(getActivity(), TutorialActivity.class));
     }
 
     @Override
@@ -225,7 +225,7 @@ public class MenuStartFragment extends Fragment implements MenuStartView {
     public void hideLoading() {
         // Posted to the UI thread so the presenter can call this from a background thread. By the
         // time it runs, the view may already be unbound, so hideProgressBar checks for null.
-        e1().runOnUiThread(this::hideProgressBar);
+        getActivity().runOnUiThread(this::hideProgressBar);
     }
 
     private void hideProgressBar() {

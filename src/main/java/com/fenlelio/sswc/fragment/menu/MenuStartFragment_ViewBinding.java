@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.ubl.spellmaster.R;
 
-import s1.b_2;
-import s1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the menu layout's views to MenuStartFragment's fields and click handlers, and undoes
@@ -36,64 +36,64 @@ public class MenuStartFragment_ViewBinding implements Unbinder {
     View view;
     // Every clickable view goes through the same steps: it is looked up in source, cast to its
     // field type, remembered, and then given a listener that calls the matching fragment method.
-    view = c_2.c(source, R.id.menu_start_button, "field 'mStartButton' and method 'onClickPlay'");
-    fragment.mStartButton = c_2.a(view, R.id.menu_start_button, "field 'mStartButton'",
+    view = Utils.findRequiredView(source, R.id.menu_start_button, "field 'mStartButton' and method 'onClickPlay'");
+    fragment.mStartButton = Utils.castView(view, R.id.menu_start_button, "field 'mStartButton'",
         Button.class);
     this.startButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         fragment.onClickPlay();
       }
     });
-    view = c_2.c(source, R.id.menu_badge_button, "field 'mBadgeButton' and method 'onClickBadge'");
-    fragment.mBadgeButton = c_2.a(view, R.id.menu_badge_button, "field 'mBadgeButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.menu_badge_button, "field 'mBadgeButton' and method 'onClickBadge'");
+    fragment.mBadgeButton = Utils.castView(view, R.id.menu_badge_button, "field 'mBadgeButton'", Button.class);
     this.badgeButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         fragment.onClickBadge();
       }
     });
-    view = c_2.c(source, R.id.menu_leaderboard_button, "field 'mLeaderboardButton' and method 'onClickLeader'");
-    fragment.mLeaderboardButton = c_2.a(view, R.id.menu_leaderboard_button, "field 'mLeaderboardButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.menu_leaderboard_button, "field 'mLeaderboardButton' and method 'onClickLeader'");
+    fragment.mLeaderboardButton = Utils.castView(view, R.id.menu_leaderboard_button, "field 'mLeaderboardButton'", Button.class);
     this.leaderboardButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         fragment.onClickLeader();
       }
     });
-    view = c_2.c(source, R.id.menu_setting_button, "field 'mSettingButton' and method 'onClickSetting'");
-    fragment.mSettingButton = c_2.a(view, R.id.menu_setting_button, "field 'mSettingButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.menu_setting_button, "field 'mSettingButton' and method 'onClickSetting'");
+    fragment.mSettingButton = Utils.castView(view, R.id.menu_setting_button, "field 'mSettingButton'", Button.class);
     this.settingButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         fragment.onClickSetting();
       }
     });
-    view = c_2.c(source, R.id.menu_about_button, "field 'mAboutButton' and method 'onClickAbout'");
-    fragment.mAboutButton = c_2.a(view, R.id.menu_about_button, "field 'mAboutButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.menu_about_button, "field 'mAboutButton' and method 'onClickAbout'");
+    fragment.mAboutButton = Utils.castView(view, R.id.menu_about_button, "field 'mAboutButton'", Button.class);
     this.aboutButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         fragment.onClickAbout();
       }
     });
-    view = c_2.c(source, R.id.menu_tutorial_imageview, "field 'mTutorialImageView' and method 'onTutorial'");
-    fragment.mTutorialImageView = c_2.a(view, R.id.menu_tutorial_imageview, "field 'mTutorialImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.menu_tutorial_imageview, "field 'mTutorialImageView' and method 'onTutorial'");
+    fragment.mTutorialImageView = Utils.castView(view, R.id.menu_tutorial_imageview, "field 'mTutorialImageView'", ImageView.class);
     this.tutorialView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         fragment.onTutorial();
       }
     });
     // The progress bar has no click handler, so it is looked up and assigned directly and no view
     // reference is kept for it.
-    fragment.mProgressBar = c_2.d(source, R.id.menu_progressbar, "field 'mProgressBar'", ProgressBar.class);
+    fragment.mProgressBar = Utils.findRequiredViewAsType(source, R.id.menu_progressbar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

@@ -31,7 +31,7 @@ import com.fenlelio.sswc.utils.SessionPrefs
 import com.ubl.spellmaster.R
 import com.facebook.AccessToken
 import com.facebook.GraphRequest
-import com.parse.ParseFacebookUtils
+import com.parse.facebook.ParseFacebookUtils
 import api.ApiClient
 import session.LanguageProvider
 import session.UserSession
@@ -49,28 +49,28 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
     }
     // === Injected views ===
 
-    @BindView
+    @BindView(R.id.btn_login_fb)
     @JvmField
     var mLoginFbButton: Button? = null
-    @BindView
+    @BindView(R.id.btn_logout)
     @JvmField
     var mLogoutButton: Button? = null
-    @BindView
+    @BindView(R.id.btn_change_pw)
     @JvmField
     var mChangePwButton: Button? = null
-    @BindView
+    @BindView(R.id.btn_english)
     @JvmField
     var mEnglishButton: RadioButton? = null
-    @BindView
+    @BindView(R.id.btn_japanese)
     @JvmField
     var mJapaneseButton: RadioButton? = null
-    @BindView
+    @BindView(R.id.btn_spanish)
     @JvmField
     var mSpanishButton: RadioButton? = null
-    @BindView
+    @BindView(R.id.progressBar)
     @JvmField
     var mProgressbar: ProgressBar? = null
-    @BindView
+    @BindView(R.id.settings_deleteAccount_textView)
     @JvmField
     var clearDataTextView: TextView? = null
 
@@ -104,7 +104,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
         ConfirmClearDataDialog.newInstance(
             object : ConfirmClearDataDialog.ConfirmListener {
                 override fun onConfirm() {
-                    presenter!!.onConfirmDelete(context)
+                    presenter!!.onConfirmDelete(requireContext())
                 }
             },
             loggedIn
@@ -117,7 +117,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        privacyPolicyHelper = ConsentManager.factory.create(requireActivity())
+        privacyPolicyHelper = ConsentManager.create(requireActivity())
 
         // When privacy options are required, the privacy text and the manage-ads button are hidden
         // together.
@@ -132,7 +132,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
         val session = UserSession(context)
         val languageProvider = LanguageProvider(context)
         // Throws if the analytics tracker has not been initialised before this screen is shown.
-        val analytics = FirebaseAnalyticsTracker.get()!!
+        val analytics = FirebaseAnalyticsTracker.obtainInstance()!!
         val sessionPrefs = SessionPrefs.getInstance()
         val api = ApiClient.getInstance()
 
@@ -335,7 +335,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
 
     @OnClick
     fun onClickDeleteAccountButton() {
-        presenter!!.onAttach(context)
+        presenter!!.onAttach(requireContext())
     }
 
     @OnClick
@@ -369,7 +369,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
     }
 
     override fun showPrivacyPolicy() {
-        privacyPolicyHelper.showPrivacyOptionsForm()
+        privacyPolicyHelper.showConsentForm()
     }
 
 
@@ -382,7 +382,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
         mEnglishButton!!.isChecked = true;
     }
 
-    override fun setLanguage(language: String?) {
+    override fun setLanguage(language: String) {
         LocaleUtils.setAppLanguage(activity, language)
     }
 

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.ubl.spellmaster.R;
 
-import s1.b_2;
-import s1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the settings layout to SettingFragment: seven clickable views assigned to fields, one
@@ -38,75 +38,75 @@ public final class SettingFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view =
-                c_2.c(source, R.id.btn_logout, "method 'onClickLogoutButton'");
-        target.mLogoutButton = c_2.a(view, R.id.btn_logout, "field 'mLogoutButton'", Button.class);
+                Utils.findRequiredView(source, R.id.btn_logout, "method 'onClickLogoutButton'");
+        target.mLogoutButton = Utils.castView(view, R.id.btn_logout, "field 'mLogoutButton'", Button.class);
         logoutButtonView = view;
-        view.setOnClickListener(new b_2() {
-            public void b(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClickLogoutButton();
             }
         });
-        view = c_2.c(source, R.id.btn_change_pw, "method 'onClickChangePwdButton'");
-        target.mChangePwButton = c_2.a(view, R.id.btn_change_pw, "field 'mChangePwButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_change_pw, "method 'onClickChangePwdButton'");
+        target.mChangePwButton = Utils.castView(view, R.id.btn_change_pw, "field 'mChangePwButton'", Button.class);
         changePwButtonView = view;
-        view.setOnClickListener(new b_2() {
-            public void b(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClickChangePwdButton();
             }
         });
-        view = c_2.c(source, R.id.btn_login_fb, "method 'onClickLoginFBButton'");
-        target.mLoginFbButton = c_2.a(view, R.id.btn_login_fb, "field 'mLoginFbButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_login_fb, "method 'onClickLoginFBButton'");
+        target.mLoginFbButton = Utils.castView(view, R.id.btn_login_fb, "field 'mLoginFbButton'", Button.class);
         loginFbButtonView = view;
-        view.setOnClickListener(new b_2() {
-            public void b(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClickLoginFBButton();
             }
         });
-        view = c_2.c(source, R.id.btn_english, "method 'onClickEnglishButton'");
+        view = Utils.findRequiredView(source, R.id.btn_english, "method 'onClickEnglishButton'");
         // The language choices are cast to RadioButton, while the account actions are plain
         // Buttons.
-        target.mEnglishButton = c_2.a(view, R.id.btn_english, "field 'mEnglishButton'", RadioButton.class);
+        target.mEnglishButton = Utils.castView(view, R.id.btn_english, "field 'mEnglishButton'", RadioButton.class);
         englishButtonView = view;
-        view.setOnClickListener(new b_2() {
-            public void b(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClickEnglishButton();
             }
         });
-        view = c_2.c(source, R.id.btn_japanese, "method 'onClickJapaneseButton'");
-        target.mJapaneseButton = c_2.a(view, R.id.btn_japanese, "field 'mJapaneseButton'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.btn_japanese, "method 'onClickJapaneseButton'");
+        target.mJapaneseButton = Utils.castView(view, R.id.btn_japanese, "field 'mJapaneseButton'", RadioButton.class);
         japaneseButtonView = view;
-        view.setOnClickListener(new b_2() {
-            public void b(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClickJapaneseButton();
             }
         });
-        view = c_2.c(source, R.id.btn_spanish, "method 'onClickSpanishButton'");
-        target.mSpanishButton = c_2.a(view, R.id.btn_spanish, "field 'mSpanishButton'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.btn_spanish, "method 'onClickSpanishButton'");
+        target.mSpanishButton = Utils.castView(view, R.id.btn_spanish, "field 'mSpanishButton'", RadioButton.class);
         spanishButtonView = view;
-        view.setOnClickListener(new b_2() {
-            public void b(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClickSpanishButton();
             }
         });
-        // The progress bar is assigned through c_2.b and has no click listener, so no view
+        // The progress bar is assigned through findOptionalViewAsType and has no click listener, so no view
         // reference is kept for it.
-        target.mProgressbar = c_2.b(source, R.id.progressBar, "field 'mProgressbar'", ProgressBar.class);
-        view = c_2.c(source, R.id.settings_deleteAccount_textView, "method 'onClickDeleteAccountButton'");
+        target.mProgressbar = Utils.findOptionalViewAsType(source, R.id.progressBar, "field 'mProgressbar'", ProgressBar.class);
+        view = Utils.findRequiredView(source, R.id.settings_deleteAccount_textView, "method 'onClickDeleteAccountButton'");
         // The field name differs from the view id, but the handler it binds to is
         // onClickDeleteAccountButton.
-        target.clearDataTextView = c_2.a(view, R.id.settings_deleteAccount_textView, "field 'clearDataTextView'", TextView.class);
+        target.clearDataTextView = Utils.castView(view, R.id.settings_deleteAccount_textView, "field 'clearDataTextView'", TextView.class);
         deleteAccountView = view;
-        view.setOnClickListener(new b_2() {
-            public void b(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClickDeleteAccountButton();
             }
         });
         // The manage-ads view gets a click listener only. No fragment field is assigned, so
         // unbind() has no field to null for it, only the listener to remove.
-        view = c_2.c(source, R.id.settings_manageAds_button, "method 'onClickManageAdsButton'");
+        view = Utils.findRequiredView(source, R.id.settings_manageAds_button, "method 'onClickManageAdsButton'");
         manageAdsView = view;
-        view.setOnClickListener(new b_2() {
-            public void b(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClickManageAdsButton();
             }
         });

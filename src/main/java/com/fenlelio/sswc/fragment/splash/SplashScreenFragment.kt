@@ -49,7 +49,7 @@ class SplashScreenFragment : Fragment(), SplashView {
         /**
          * Attaches an empty arguments bundle, so arguments is never null for instances built here.
          */
-        fun newInstance2(): SplashScreenFragment {
+        fun newInstance(): SplashScreenFragment {
         val fragment = SplashScreenFragment()
         val args = Bundle()
         fragment.arguments = args
@@ -58,7 +58,7 @@ class SplashScreenFragment : Fragment(), SplashView {
     }
 
 
-    @BindView(R.id.splash_layout)
+    @BindView(R.id.app_splash_layout)
     @JvmField
     var mAppSplashLayout: RelativeLayout? = null
 
@@ -163,9 +163,8 @@ class SplashScreenFragment : Fragment(), SplashView {
                 // without asking again.
                 openLoginOrGuestMenu()
             } else {
-                // On first ask the launcher shows the system dialog, and its callback re-enters
-                // this method, which then proceeds to the login or guest menu whichever way the
-                // user answered.
+                // On first ask the launcher shows the system dialog, and its callback proceeds to
+                // the login or guest menu whichever way the user answered.
                 permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         } else {
@@ -174,9 +173,10 @@ class SplashScreenFragment : Fragment(), SplashView {
         }
     }
 
-    // Re-runs the permission check once the system dialog has been answered
+    // Proceeds once the system dialog has been answered; asking again after a refusal would repeat
+    // the request without end once the system stops showing the dialog
     private fun onNotificationPermissionResult(isGranted: Boolean) {
-        requestNotificationPermission()
+        openLoginOrGuestMenu()
     }
 
     override fun requestAdConsent() {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.ubl.spellmaster.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the splash fragment's layout view to its field and clears it again on unbind; a second
@@ -20,7 +20,7 @@ public final class SplashScreenFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		// Throws if the layout has no app_splash_layout view of type RelativeLayout.
-		target.mAppSplashLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.app_splash_layout, "field 'mAppSplashLayout'", RelativeLayout.class);
+		target.mAppSplashLayout = Utils.findRequiredViewAsType(source, R.id.app_splash_layout, "field 'mAppSplashLayout'", RelativeLayout.class);
 	}
 
 	@Override

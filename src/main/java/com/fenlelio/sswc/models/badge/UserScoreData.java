@@ -1,28 +1,28 @@
 package com.fenlelio.sswc.models.badge;
 
-import c8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserScoreData {
 
-    @c_2("grammareasy")
+    @SerializedName("grammareasy")
     private int grammarEasy;
 
-    @c_2("grammarmedium")
+    @SerializedName("grammarmedium")
     private int grammarMedium;
 
-    @c_2("grammarhard")
+    @SerializedName("grammarhard")
     private int grammarHard;
 
-    @c_2("vocabeasy")
+    @SerializedName("vocabeasy")
     private int vocabEasy;
 
-    @c_2("vocabmedium")
+    @SerializedName("vocabmedium")
     private int vocabMedium;
 
-    @c_2("vocabhard")
+    @SerializedName("vocabhard")
     private int vocabHard;
 
-    @c_2("spelling")
+    @SerializedName("spelling")
     private int spelling;
 
     public int getGrammarEasy() {

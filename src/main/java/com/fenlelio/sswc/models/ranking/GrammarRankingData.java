@@ -1,18 +1,18 @@
 package com.fenlelio.sswc.models.ranking;
 
-import c8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class GrammarRankingData {
 
-    @c_2("grammareasy_weekly")
+    @SerializedName("grammareasy_weekly")
     private List<RankingDataWeekly> grammarEasyWeeklyRanks;
 
-    @c_2("grammarmedium_weekly")
+    @SerializedName("grammarmedium_weekly")
     private List<RankingDataWeekly> grammarMediumWeeklyRanks;
 
-    @c_2("grammarhard_weekly")
+    @SerializedName("grammarhard_weekly")
     private List<RankingDataWeekly> grammarHardWeeklyRanks;
 
     public List<RankingDataWeekly> getGrammarEasyWeeklyRanks() {

@@ -1,11 +1,11 @@
 package com.fenlelio.sswc.models.ranking;
 
-import c8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class SpellingRankingData {
-    @c_2("spelling_weekly")
+    @SerializedName("spelling_weekly")
     private List<RankingDataWeekly> spellingWeeklyRanks;
 
     public List<RankingDataWeekly> getSpellingWeeklyRanks() {

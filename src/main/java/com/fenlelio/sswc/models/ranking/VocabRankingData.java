@@ -1,17 +1,17 @@
 package com.fenlelio.sswc.models.ranking;
 
-import c8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class VocabRankingData {
-    @c_2("vocabeasy_weekly")
+    @SerializedName("vocabeasy_weekly")
     private List<RankingDataWeekly> vocabEasyWeeklyRanks;
 
-    @c_2("vocabmedium_weekly")
+    @SerializedName("vocabmedium_weekly")
     private List<RankingDataWeekly> vocabMediumWeeklyRanks;
 
-    @c_2("vocabhard_weekly")
+    @SerializedName("vocabhard_weekly")
     private List<RankingDataWeekly> vocabHardWeeklyRanks;
 
     public List<RankingDataWeekly> getVocabEasyWeeklyRanks() {

@@ -1,18 +1,18 @@
 package com.fenlelio.sswc.models.scores
 
-import c8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Four Int topic scores. Each annotation string matches its property name, but renaming a property
  * leaves its string unchanged, so edit both together.
  */
 data class GrammarEasyScore(
-    @c_2("prepositions")
+    @SerializedName("prepositions")
     val prepositions: Int,
-    @c_2("irregularVerbs")
+    @SerializedName("irregularVerbs")
     val irregularVerbs: Int,
-    @c_2("adjectivesAdverbs")
+    @SerializedName("adjectivesAdverbs")
     val adjectivesAdverbs: Int,
-    @c_2("countableUncountable")
+    @SerializedName("countableUncountable")
     val countableUncountable: Int
 )

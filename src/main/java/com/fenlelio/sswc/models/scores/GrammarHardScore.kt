@@ -1,18 +1,18 @@
 package com.fenlelio.sswc.models.scores
 
-import c8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as the easy level: four Int scores, each paired with an annotation string equal to
  * its property name.
  */
 data class GrammarHardScore(
-    @c_2("adClauses")
+    @SerializedName("adClauses")
     val adClauses: Int,
-    @c_2("modals")
+    @SerializedName("modals")
     val modals: Int,
-    @c_2("linkers")
+    @SerializedName("linkers")
     val linkers: Int,
-    @c_2("conjunctions")
+    @SerializedName("conjunctions")
     val conjunctions: Int
 )

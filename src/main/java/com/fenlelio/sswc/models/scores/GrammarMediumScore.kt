@@ -1,18 +1,18 @@
 package com.fenlelio.sswc.models.scores
 
-import c8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * These annotation strings differ from the property names in case ("InfinitivesGerunds",
  * "moreorless"). Keep each string exactly as written, not derived from the property.
  */
 data class GrammarMediumScore(
-    @c_2("InfinitivesGerunds")
+    @SerializedName("InfinitivesGerunds")
     val infinitivesGerunds: Int,
-    @c_2("moreorless")
+    @SerializedName("moreorless")
     val moreorless: Int,
-    @c_2("expressionswithcolour")
+    @SerializedName("expressionswithcolour")
     val expressionswithcolour: Int,
-    @c_2("fewandlittle")
+    @SerializedName("fewandlittle")
     val fewandlittle: Int
 )

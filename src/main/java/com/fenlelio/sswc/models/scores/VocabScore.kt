@@ -1,30 +1,30 @@
 package com.fenlelio.sswc.models.scores
 
-import c8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Ten Int scores, one per topic. Every annotation string starts with a capital letter while its
  * property does not, so the strings must not be rewritten to match the properties.
  */
 data class VocabScore(
-    @c_2("FoodRestaurants")
+    @SerializedName("FoodRestaurants")
     val foodRestaurants: Int,
-    @c_2("TravelGettingAround")
+    @SerializedName("TravelGettingAround")
     val travelGettingAround: Int,
-    @c_2("SmallTalk")
+    @SerializedName("SmallTalk")
     val smallTalk: Int,
-    @c_2("Hobbies")
+    @SerializedName("Hobbies")
     val hobbies: Int,
-    @c_2("Idioms")
+    @SerializedName("Idioms")
     val idioms: Int,
-    @c_2("ExpressYourself")
+    @SerializedName("ExpressYourself")
     val expressYourself: Int,
-    @c_2("FilmsTVInternet")
+    @SerializedName("FilmsTVInternet")
     val filmsTVInternet: Int,
-    @c_2("AtWork")
+    @SerializedName("AtWork")
     val atWork: Int,
-    @c_2("TakingEasy")
+    @SerializedName("TakingEasy")
     val takingEasy: Int,
-    @c_2("Shopping")
+    @SerializedName("Shopping")
     val shopping: Int
 )

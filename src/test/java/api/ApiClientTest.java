@@ -1,0 +1,60 @@
+package api;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.IOException;
+import java.util.function.Consumer;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import retrofit2.Callback;
+import server.ReplacementServer;
+import testsupport.MainLooperWait;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiClientTest {
+
+    @Before
+    public void startServer() {
+        ReplacementServer.start();
+        ReplacementServer.reset();
+    }
+
+    /** Create an account, log in, fail with a wrong password, delete it: it no longer logs in. */
+    @Test
+    public void accountRoundTrip() throws IOException {
+        ApiClient api = ApiClient.getInstance();
+        assertEquals("1", body(c -> api.updateProfile("ann", "secret123", c)));
+        assertEquals("1", body(c -> api.register("ann", c))); // 1 = name taken
+        assertEquals("1", body(c -> api.login("ann", "secret123", c)));
+        assertEquals("0", body(c -> api.login("ann", "wrong", c)));
+        assertEquals("1", body(c -> api.deleteAccount("secret123", "ann", c)));
+        assertEquals("0", body(c -> api.login("ann", "secret123", c)));
+    }
+
+    /** Scores of two users sent through AppConfig come back in the all-time ranking, best first. */
+    @Test
+    public void allTimeRankingAfterTwoUsersScores() throws Exception {
+        ApiClient api = ApiClient.getInstance();
+        AppConfig config = AppConfig.getInstance();
+        body(c -> api.updateProfile("ann", "secret123", c));
+        body(c -> api.updateProfile("bob", "secret456", c));
+        body(c -> config.saveScore("ann", "secret123", "grammareasy", "prepositions", 5, c));
+        body(c -> config.saveScore("bob", "secret456", "grammareasy", "irregularVerbs", 9, c));
+
+        String rankings = body(c -> api.getAllTimeRankings(0, c));
+
+        assertEquals("[{\"uid\":\"bob\",\"score\":9},{\"uid\":\"ann\",\"score\":5}]",
+                new JSONObject(rankings).getJSONArray("grammareasy").toString());
+    }
+
+    private static String body(Consumer<Callback<ResponseBody>> call) throws IOException {
+        return MainLooperWait.response(call).body().string();
+    }
+}

@@ -1,0 +1,97 @@
+package com.fenlelio.sswc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenlelio.sswc.activity.main.MainActivity;
+import com.fenlelio.sswc.fragment.login.MenuLoginOrGuestFragment;
+import com.fenlelio.sswc.fragment.splash.SplashScreenFragment;
+import com.ubl.spellmaster.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+
+import leaderboard.LeaderBoardFragment;
+import prefs.SharedPrefs;
+import server.ReplacementServer;
+
+/** The way in: launcher, root notice, MainActivity with the splash and the menus, deep links. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void startServer() {
+        ReplacementServer.start();
+        ReplacementServer.reset();
+    }
+
+    /** The launcher opens MainActivity with the splash; once the notification question is answered, the menu. */
+    @Test
+    public void launcherShowsSplashThenMenu() {
+        MainActivity main = launch(new Intent());
+        assertTrue(shown(main) instanceof SplashScreenFragment);
+        assertEquals(0, main.findViewById(R.id.app_splash_layout).getVisibility());
+
+        // The splash has asked for consent (none needed) and tried an ad (none loads); it now asks
+        // to post notifications. A refusal goes on to the menu as well.
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shown(main) instanceof MenuLoginOrGuestFragment);
+    }
+
+    @Test
+    public void rootedDeviceGoesThroughTheNotice() {
+        ShadowBuild.setTags("test-keys");
+        PreSplashActivity preSplash = Robolectric.buildActivity(PreSplashActivity.class).setup().get();
+        Intent notice = shadowOf(preSplash).getNextStartedActivity();
+        assertEquals(RootedActivity.class.getName(), notice.getComponent().getClassName());
+
+        RootedActivity rooted = Robolectric.buildActivity(RootedActivity.class, notice).setup().get();
+        rooted.findViewById(R.id.accept_button).performClick();
+
+        assertEquals(MainActivity.class.getName(), shadowOf(rooted).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SharedPrefs.newInstance(rooted).getBoolean("is_accepted_root", false));
+    }
+
+    @Test
+    public void leaderBoardLinkOpensTheLeaderBoard() {
+        MainActivity main = launch(new Intent().putExtra("deeplink", "page=LeaderBoard"));
+        assertTrue(shown(main) instanceof LeaderBoardFragment);
+    }
+
+    @Test
+    public void webLinkThatIsNotHttpOpensNothing() {
+        SharedPrefs.newInstance(RuntimeEnvironment.getApplication())
+                .putBoolean("is_showing_tour", false);
+        MainActivity main = launch(new Intent().putExtra("deeplink", "page=Web&link=javascript%3Aalert(1)"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Starts the launcher activity with the given extras and then the activity it opens. */
+    private static MainActivity launch(Intent launcherIntent) {
+        PreSplashActivity preSplash = Robolectric.buildActivity(PreSplashActivity.class, launcherIntent).setup().get();
+        Intent next = shadowOf(preSplash).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}
