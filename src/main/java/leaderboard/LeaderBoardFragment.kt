@@ -473,7 +473,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
 
     fun scrollToTop() {
         requireView().findViewById<RecyclerView>(ViewIds.leaderboardLv)
-            .smoothScrollToPosition(0)
+            .smoothScrollBy(0, requireView().findViewById<RecyclerView>(ViewIds.leaderboardLv).measuredHeight)
     }
 
     override fun setShowAll(showAll: Boolean) {

@@ -114,6 +114,23 @@ public class LeaderBoardFragmentTest {
         return activity.findViewById(R.id.leaderboard_lv);
     }
 
+    /** With a list longer than the screen, scrolled down, the button brings the first row back. */
+    @Test
+    public void scrollToTopGoesToTheTop() {
+        for (int i = 0; i < 40; i++) {
+            String user = "p" + i;
+            call(c -> ApiClient.getInstance().updateProfile(user, "pw", c));
+            call(c -> AppConfig.getInstance().submitWeeklyScore(user, "pw", "grammareasy_weekly", 1, c));
+        }
+        RecyclerView list = openLeaderBoard();
+        MainLooperWait.until(() -> list.getAdapter().getItemCount() == 42);
+        list.scrollToPosition(41);
+        MainLooperWait.until(() -> !list.canScrollVertically(1));
+
+        activity.findViewById(R.id.scroll_to_top_btn).performClick();
+        MainLooperWait.until(() -> !list.canScrollVertically(-1));
+    }
+
     private String rows(RecyclerView list) {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -3,6 +3,7 @@ package app.badge;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -39,9 +39,9 @@ public class BadgeShowcaseFragmentTest {
      */
     @Test
     public void showsExactlyTheUnlockedBadges() {
-        BadgeCaseActivity.launch(RuntimeEnvironment.getApplication(),
-                new BadgeData(15, 0, 7, 0, 14, 0, 10), "Ann's badges", true);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity leaderboard = Robolectric.buildActivity(Activity.class).setup().get();
+        BadgeCaseActivity.Companion.launch(leaderboard, new BadgeData(15, 0, 7, 0, 14, 0, 10), "Ann's badges", true);
+        Intent intent = shadowOf(leaderboard).getNextStartedActivity();
         BadgeCaseActivity activity = Robolectric.buildActivity(BadgeCaseActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
 

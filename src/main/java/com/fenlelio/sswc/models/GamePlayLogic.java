@@ -21,7 +21,9 @@ import analytics.firebase.FirebaseAnalyticsTracker;
 public abstract class GamePlayLogic {
     public static final int SCORE_ADD = 5;
     public static final int SCORE_MINUS = -2;
-    public boolean isPause;
+    // Both flags are read by the timer threads while the main thread sets them, so they are
+    // volatile; a plain field may never be seen to change by the spinning paused loop.
+    public volatile boolean isPause;
     /**
      * Compared with singleQesTime, which rises by 1/3 every 500 ms, so a skip fires roughly 15
      * seconds after the question starts.
@@ -33,7 +35,7 @@ public abstract class GamePlayLogic {
     private Executor executor;
     private GamePlayUIListener gamePlayBasicListener;
     private int totalQesTime;
-    private boolean isRunning;
+    private volatile boolean isRunning;
     private float singleQesTime = 0f;
     private int totalScore = 0;
     private int qNo = 0;
@@ -136,6 +138,8 @@ public abstract class GamePlayLogic {
             // Returning false ends the game early once every question is done.
             boolean success = getRandomQues(false);
             if (!success) {
+                // The last answer's points are shown before the end reads the score from the UI.
+                gamePlayBasicListener.updateUITotalScore(totalScore);
                 destroy();
                 endGame();
                 return;

@@ -1,7 +1,6 @@
 package com.fenlelio.sswc.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +80,11 @@ public class StartTest {
         SharedPrefs.newInstance(RuntimeEnvironment.getApplication())
                 .putBoolean("is_showing_tour", false);
         MainActivity main = launch(new Intent().putExtra("deeplink", "page=Web&link=javascript%3Aalert(1)"));
-        assertNull(shadowOf(main).getNextStartedActivity());
+        Intent started;
+        while ((started = shadowOf(main).getNextStartedActivity()) != null) {
+            // only the splash's notification question
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
+        }
     }
 
     /** Starts the launcher activity with the given extras and then the activity it opens. */

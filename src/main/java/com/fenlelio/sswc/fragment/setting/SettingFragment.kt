@@ -199,9 +199,10 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
      * stacking on top of it; this requires the host activity to be a MainActivity.
      */
     override fun navigateHome() {
+        // Taken before the pop: popping removes this fragment, after which activity is null.
+        val activity = activity as MainActivity?
         requireActivity().supportFragmentManager.popBackStackImmediate()
         val fragment = SplashScreenFragment.newInstance()
-        val activity = activity as MainActivity?
         activity!!.replaceFragment(fragment, false)
     }
 

@@ -180,9 +180,10 @@ class SplashScreenFragment : Fragment(), SplashView {
     }
 
     override fun requestAdConsent() {
-        // The ad is shown only from the consent callback, after the consent flow finishes.
+        // The ad is shown only from the consent callback, after the consent flow finishes; a splash
+        // whose view is already gone (e.g. a deep link replaced it) ignores the callback.
         privacyPolicyHelper.requestConsent{
-            presenter!!.showAd()
+            presenter?.showAd()
         }
     }
 }
