@@ -473,7 +473,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
 
     fun scrollToTop() {
         requireView().findViewById<RecyclerView>(ViewIds.leaderboardLv)
-            .smoothScrollBy(0, requireView().findViewById<RecyclerView>(ViewIds.leaderboardLv).measuredHeight)
+            .smoothScrollToPosition(0)
     }
 
     override fun setShowAll(showAll: Boolean) {

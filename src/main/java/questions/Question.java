@@ -10,8 +10,10 @@ public class Question implements Parcelable{
 	public String answer;
 	public String note;
 	public String[] options;
+	// The option the player chose.
 	public String extra = "";
 	public boolean correct;
+	// Shown in the current round.
 	public boolean flagged = false;
 
     public static final Parcelable.Creator<Question> CREATOR = new Parcelable.Creator<Question>() {

@@ -93,6 +93,7 @@ public class LeaderBoardFragmentTest {
         call(c -> AppConfig.getInstance().updateBadgeScore("bob", "pw2", 1, 12, c));
         RecyclerView list = openLeaderBoard();
         MainLooperWait.until(() -> rows(list).startsWith("bob"));
+        while (shadowOf(activity).getNextStartedActivity() != null) ; // e.g. the first-run tutorial
 
         list.getChildAt(0).findViewById(R.id.column_layout).performClick();
         Intent[] started = new Intent[1];
@@ -101,17 +102,6 @@ public class LeaderBoardFragmentTest {
         assertEquals(BadgeCaseActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals("bob's Badges", started[0].getStringExtra("page_header"));
         assertEquals(new BadgeData(12, 0, 0, 0, 0, 0, 0), started[0].getParcelableExtra("badge_data"));
-    }
-
-    /** Starts the app on the menu, as the result screen does, and taps Leaderboard. */
-    private RecyclerView openLeaderBoard() {
-        Intent menu = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("no splash screen", true).putExtra("menu start", true);
-        activity = Robolectric.buildActivity(MainActivity.class, menu).setup().get();
-        MainLooperWait.until(() -> activity.findViewById(R.id.menu_leaderboard_button) != null);
-        activity.findViewById(R.id.menu_leaderboard_button).performClick();
-        MainLooperWait.until(() -> activity.findViewById(R.id.leaderboard_lv) != null);
-        return activity.findViewById(R.id.leaderboard_lv);
     }
 
     /** With a list longer than the screen, scrolled down, the button brings the first row back. */
@@ -129,6 +119,17 @@ public class LeaderBoardFragmentTest {
 
         activity.findViewById(R.id.scroll_to_top_btn).performClick();
         MainLooperWait.until(() -> !list.canScrollVertically(-1));
+    }
+
+    /** Starts the app on the menu, as the result screen does, and taps Leaderboard. */
+    private RecyclerView openLeaderBoard() {
+        Intent menu = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("no splash screen", true).putExtra("menu start", true);
+        activity = Robolectric.buildActivity(MainActivity.class, menu).setup().get();
+        MainLooperWait.until(() -> activity.findViewById(R.id.menu_leaderboard_button) != null);
+        activity.findViewById(R.id.menu_leaderboard_button).performClick();
+        MainLooperWait.until(() -> activity.findViewById(R.id.leaderboard_lv) != null);
+        return activity.findViewById(R.id.leaderboard_lv);
     }
 
     private String rows(RecyclerView list) {

@@ -56,7 +56,10 @@ public class StartApp {
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
-                System.out.println("-> opens outside the app: " + next);
+                // a permission question is answered where it is asked, below
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    System.out.println("-> opens outside the app: " + next);
+                }
                 continue;
             }
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())

@@ -5,8 +5,8 @@ import com.fenlelio.sswc.utils.AppLogger;
 import questions.Question;
 
 /**
- * Grammar rounds: an answer counts as correct only on an exact, case-sensitive match with
- * correctAnswer.
+ * Grammar rounds: an answer counts as correct only on an exact, case-sensitive match with the
+ * full text of the right option (answer).
  */
 public class GamePlayLogicGrammar extends GamePlayLogic {
 	public GamePlayLogicGrammar(String gameType, String gameTopic, Question[] qNodes, int qNo) {
@@ -21,7 +21,7 @@ public class GamePlayLogicGrammar extends GamePlayLogic {
 		AppLogger.debug(TAG, "my ans: " + ans);
 		AppLogger.debug(TAG, "real ans: " + getQNode().answer);
 
-		// Throws if the current question is null or has no correctAnswer; the result is also
+		// Throws if the current question is null or has no answer; the result is also
 		// stored on the question.
 		if (getQNode().answer.contentEquals(ans)) {
 			getQNode().correct = true;

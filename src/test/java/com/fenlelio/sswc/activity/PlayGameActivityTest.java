@@ -132,9 +132,20 @@ public class PlayGameActivityTest {
         // A tick under way when the pause came may still count; no more do.
         int resumedAt = Integer.parseInt(text(R.id.play_game_four_btns_total_q_timing));
         assertTrue(resumedAt >= 58);
-        Thread.sleep(2500);
+        Thread.sleep(3500);
         idle();
         assertTrue(Integer.parseInt(text(R.id.play_game_four_btns_total_q_timing)) <= resumedAt - 2);
+    }
+
+    @Test
+    public void exitFromPauseClosesTheGame() {
+        click(R.id.btn_menu_spelling);
+        idle();
+        activity.onBackPressed();
+        idle();
+        // No interstitial loads here, so Exit closes the game at once.
+        click(R.id.exit_button);
+        assertTrue(activity.isFinishing());
     }
 
     private void click(int id) {

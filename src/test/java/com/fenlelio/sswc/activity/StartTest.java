@@ -1,17 +1,22 @@
 package com.fenlelio.sswc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
 import com.fenlelio.sswc.activity.main.MainActivity;
+import com.fenlelio.sswc.activity.tutorial.TutorialActivity;
+import com.fenlelio.sswc.fragment.about.AboutFragment;
 import com.fenlelio.sswc.fragment.login.MenuLoginOrGuestFragment;
+import com.fenlelio.sswc.fragment.setting.SettingFragment;
 import com.fenlelio.sswc.fragment.splash.SplashScreenFragment;
 import com.ubl.spellmaster.R;
 
@@ -85,6 +90,34 @@ public class StartTest {
             // only the splash's notification question
             assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
         }
+    }
+
+    /** The main menu as a guest sees it: "Guest" to play, badges off until one is won, each button opens its screen. */
+    @Test
+    public void menuButtonsOpenTheirScreens() {
+        SharedPrefs.newInstance(RuntimeEnvironment.getApplication()).putBoolean("is_showing_tour", false);
+        Intent menuStart = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("no splash screen", true).putExtra("menu start", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, menuStart).setup().get();
+        assertEquals("Guest", ((Button) main.findViewById(R.id.menu_start_button)).getText().toString());
+        assertFalse(main.findViewById(R.id.menu_badge_button).isEnabled());
+
+        assertEquals(LeaderBoardFragment.class, clickAndBack(main, R.id.menu_leaderboard_button));
+        assertEquals(SettingFragment.class, clickAndBack(main, R.id.menu_setting_button));
+        assertEquals(AboutFragment.class, clickAndBack(main, R.id.menu_about_button));
+        main.findViewById(R.id.menu_start_button).performClick();
+        assertEquals(PlayGameActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.menu_tutorial_imageview).performClick();
+        assertEquals(TutorialActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Class<?> clickAndBack(MainActivity main, int button) {
+        main.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Class<?> opened = shown(main).getClass();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        return opened;
     }
 
     /** Starts the launcher activity with the given extras and then the activity it opens. */

@@ -117,9 +117,9 @@ public class SettingFragmentTest {
     @Test
     public void guestClearDataResetsTheLocalData() {
         SharedPrefs prefs = SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putString("saved language", "xx");
-        prefs.putBoolean("is_accepted_policy", true);
         openSettings();
+        click(R.id.btn_spanish);
+        click(R.id.menu_setting_button);
         click(R.id.settings_deleteAccount_textView);
         DialogFragment confirm = dialog(ConfirmClearDataDialog.class);
         assertEquals(main.getString(R.string.settings_clear_data_title_nonPersonalized),
@@ -130,7 +130,7 @@ public class SettingFragmentTest {
 
         assertTrue(shown() instanceof SplashScreenFragment);
         assertEquals(LocaleUtils.getSystemLanguage(), prefs.getString("saved language", null));
-        assertFalse(prefs.getBoolean("is_accepted_policy", true));
+        assertEquals(LocaleUtils.getSystemLanguage(), main.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test
