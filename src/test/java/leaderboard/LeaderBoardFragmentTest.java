@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import com.fenlelio.sswc.activity.main.MainActivity;
 import com.fenlelio.sswc.models.BadgeData;
 import com.ubl.spellmaster.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,12 @@ import testsupport.MainLooperWait;
 /** The leaderboard opened from the start menu, with two players' scores on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderBoardFragmentTest {
+
+    /** ButterKnife enables clicks again from a task on the main looper: run it before the next test. */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private MainActivity activity;
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -17,6 +18,7 @@ import com.fenlelio.sswc.activity.BadgeCaseActivity;
 import com.fenlelio.sswc.models.BadgeData;
 import com.ubl.spellmaster.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,12 @@ import app.badge.ui.NewBadgeDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BadgeShowcaseFragmentTest {
+
+    /** ButterKnife enables clicks again from a task on the main looper: run it before the next test. */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /**
      * Another player's badges: grammar easy 15 (Novice, Acer), grammar hard 7 (Guru), words medium 14

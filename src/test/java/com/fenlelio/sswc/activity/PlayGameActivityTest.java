@@ -49,6 +49,7 @@ public class PlayGameActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

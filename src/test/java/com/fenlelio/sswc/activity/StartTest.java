@@ -20,6 +20,7 @@ import com.fenlelio.sswc.fragment.setting.SettingFragment;
 import com.fenlelio.sswc.fragment.splash.SplashScreenFragment;
 import com.ubl.spellmaster.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ import server.ReplacementServer;
 /** The way in: launcher, root notice, MainActivity with the splash and the menus, deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** ButterKnife enables clicks again from a task on the main looper: run it before the next test. */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Before
     public void startServer() {

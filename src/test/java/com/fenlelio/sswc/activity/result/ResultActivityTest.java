@@ -60,6 +60,7 @@ public class ResultActivityTest {
     @After
     public void close() {
         game.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

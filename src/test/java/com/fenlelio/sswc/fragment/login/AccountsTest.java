@@ -60,6 +60,7 @@ public class AccountsTest {
     public void signOut() {
         AccessToken.setCurrentAccessToken(null);
         SessionPrefs.getInstance().clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
