@@ -101,7 +101,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         val apiClient = ApiClient.getInstance()
         val userSession = UserSession(context)
         val appConfig = AppConfig.getInstance()
-        val analyticsTracker = FirebaseAnalyticsTracker.getInstance()
+        val analyticsTracker = FirebaseAnalyticsTracker.obtainInstance()
 
         leaderBoardPresenter = LeaderBoardPresenterImpl(
             this, apiClient, userSession,

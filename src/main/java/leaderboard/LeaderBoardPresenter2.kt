@@ -569,9 +569,9 @@ class LeaderBoardPresenterImpl(
         // empty.
         if (lastTabKey.isEmpty() || lastTabKey != key) {
             when (selectedTab) {
-                Companion.grammarTab -> FirebaseAnalyticsTracker.getInstance()?.leaderboardGrammarViewed()
-                Companion.vocabTab -> FirebaseAnalyticsTracker.getInstance()?.leaderboardWordsViewed()
-                Companion.spellingTab -> FirebaseAnalyticsTracker.getInstance()?.leaderboardSpellingViewed()
+                Companion.grammarTab -> FirebaseAnalyticsTracker.obtainInstance()?.leaderboardGrammarViewed()
+                Companion.vocabTab -> FirebaseAnalyticsTracker.obtainInstance()?.leaderboardWordsViewed()
+                Companion.spellingTab -> FirebaseAnalyticsTracker.obtainInstance()?.leaderboardSpellingViewed()
             }
             lastTabKey = key
         }

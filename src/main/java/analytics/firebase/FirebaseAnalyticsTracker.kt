@@ -492,9 +492,6 @@ class FirebaseAnalyticsTracker : AnalyticsTracker {
             }
             return instance
         }
-
-        @JvmStatic
-        fun getInstance(): FirebaseAnalyticsTracker? = obtainInstance()
     }
 
     /**

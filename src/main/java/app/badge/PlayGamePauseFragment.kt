@@ -44,14 +44,14 @@ class PlayGamePauseFragment : Fragment() {
     }
 
     private fun onMenuClicked(view: View) {
-        FirebaseAnalyticsTracker.getInstance()?.trackGameResumed(category, topic)
+        FirebaseAnalyticsTracker.obtainInstance()?.trackGameResumed(category, topic)
         // Resuming pops this pause screen off the back stack and loads no ad.
         activity?.supportFragmentManager?.popBackStack()
     }
 
     // Shows the ad if it is ready, leaves if it failed to load, otherwise waits for it
     private fun onExitClicked(view: View) {
-        FirebaseAnalyticsTracker.getInstance()?.trackGameExit(category, topic)
+        FirebaseAnalyticsTracker.obtainInstance()?.trackGameExit(category, topic)
         exitRequested = true
         // Exit ends the activity only after the ad is dismissed, or right away if the ad failed to
         // load; while the ad is still loading, the spinner shows and the load callback finishes
@@ -67,7 +67,7 @@ class PlayGamePauseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        FirebaseAnalyticsTracker.getInstance()?.trackScreen("PlayGamePauseScreen")
+        FirebaseAnalyticsTracker.obtainInstance()?.trackScreen("PlayGamePauseScreen")
         arguments?.let {
             // With no arguments, category stays "" and topic stays null, and the tracking calls
             // receive those values.
@@ -99,7 +99,7 @@ class PlayGamePauseFragment : Fragment() {
         val adCallbacks = object : FullScreenContentCallback() {
             override fun onAdClicked() {
                 super.onAdClicked()
-                FirebaseAnalyticsTracker.getInstance()?.trackInterstitialTapped("Game exit", admobWrapper.interstitialAd!!.adUnitId)
+                FirebaseAnalyticsTracker.obtainInstance()?.trackInterstitialTapped("Game exit", admobWrapper.interstitialAd!!.adUnitId)
             }
 
             override fun onAdDismissedFullScreenContent() {
@@ -111,7 +111,7 @@ class PlayGamePauseFragment : Fragment() {
 
             override fun onAdShowedFullScreenContent() {
                 super.onAdShowedFullScreenContent()
-                FirebaseAnalyticsTracker.getInstance()?.trackInterstitialViewed("Game exit", admobWrapper.interstitialAd!!.adUnitId)
+                FirebaseAnalyticsTracker.obtainInstance()?.trackInterstitialViewed("Game exit", admobWrapper.interstitialAd!!.adUnitId)
             }
         }
         // The ad starts loading when the view is created, so it is often ready by the time Exit is

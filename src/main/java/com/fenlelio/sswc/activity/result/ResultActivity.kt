@@ -60,7 +60,7 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         super.onCreate(savedInstanceState)
 
         val context = this
-        val firebaseAnalyticsTracker = FirebaseAnalyticsTracker.getInstance()
+        val firebaseAnalyticsTracker = FirebaseAnalyticsTracker.obtainInstance()
 
         val preferenceHighScoreStore = UserSession(context)
 

@@ -115,7 +115,7 @@ class SplashScreenFragment : Fragment(), SplashView {
 
         presenter = SplashPresenterImpl(
             this,
-            FirebaseAnalyticsTracker.getInstance(),
+            FirebaseAnalyticsTracker.obtainInstance(),
             SharedPrefs.newInstance(requireActivity().applicationContext),
             AdUnitConfig(activity, "ca-app-pub-0000000000000000/0000000000"),
             privacyPolicyHelper
