@@ -60,7 +60,7 @@ public class GrammarQuestionLoader {
 			String q = c.getString(1);
 			String[] options = {c.getString(2), c.getString(3), c.getString(4), c.getString(5)};
 			String a = c.getString(6);
-			String e = c.getString(7);
+			String e = c.getString(6);
 			questions[i] = new Question(q, options, a, e);
 			c.moveToNext();
 		}

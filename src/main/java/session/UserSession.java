@@ -20,7 +20,6 @@ public class UserSession {
     private static final String KEY_USERNAME = "username";
     private static final String KEY_PASSWORD = "password";
     private static final String KEY_REMEMBERED = "remembered";
-    private static final String KEY_ACCOUNT_LINKED = "account_linked";
     private static final String KEY_LOCATION_PERMISSION = "location_permission_requested";
     private static final String KEY_ATTEMPT_COUNT = "attempt_count";
     private static final String KEY_APP_VERSION = "saved_app_version";
@@ -120,13 +119,16 @@ public class UserSession {
         setRemembered(autoLogin);
     }
 
-    /** Set when the user signed in with an account (Facebook) rather than playing as a guest. */
+    /**
+     * Set when the user signed in with Facebook: the same flag as "remembered", which the landing
+     * screen's Facebook login sets, so Settings hides the password change for such a user.
+     */
     public void setAccountLinked(boolean linked) {
-        preferences.edit().putBoolean(KEY_ACCOUNT_LINKED, linked).apply();
+        setRemembered(linked);
     }
 
     public boolean hasAccount() {
-        return preferences.getBoolean(KEY_ACCOUNT_LINKED, false);
+        return isRemembered();
     }
 
     /** Badges are reported for a signed-in session. */

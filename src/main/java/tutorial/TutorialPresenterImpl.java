@@ -51,7 +51,8 @@ public class TutorialPresenterImpl implements TutorialPresenter {
 
     @Override
     public void onCloseTapped() {
-        tracker.trackTutorialClosed(page);
+        // The tracker counts pages from 0.
+        tracker.trackTutorialClosed(page - 1);
         view.close();
     }
 
@@ -83,6 +84,6 @@ public class TutorialPresenterImpl implements TutorialPresenter {
         }
         if (page == 1) view.hidePreviousButton(); else view.showPreviousButton();
         if (page == PAGE_COUNT) view.showPlayButtonLabel(); else view.showNextButtonLabel();
-        tracker.trackTutorialViewed(page);
+        tracker.trackTutorialViewed(page - 1);
     }
 }

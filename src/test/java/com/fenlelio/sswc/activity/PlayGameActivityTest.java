@@ -31,7 +31,8 @@ import questions.Question;
 
 /**
  * Rounds played through PlayGameActivity's menus as a guest. The round clocks run on the game's
- * own threads in real time; answers given at once score the full 5.
+ * own threads in real time (Thread.sleep), out of Robolectric's reach, so a right answer is checked
+ * against the points the rule gives for the question time the round shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGameActivityTest {
@@ -60,10 +61,11 @@ public class PlayGameActivityTest {
         assertEquals("Grammar > Prepositions", text(R.id.play_game_title));
         assertEquals(5, activity.getQuestions().length);
 
+        int points = rightAnswerPoints();
         clickOption(current().answer);
-        assertEquals("5", text(R.id.play_game_four_btns_score));
+        assertEquals(String.valueOf(points), text(R.id.play_game_four_btns_score));
         clickOption(current().answer.equals(current().options[0]) ? current().options[1] : current().options[0]);
-        assertEquals("3", text(R.id.play_game_four_btns_score));
+        assertEquals(String.valueOf(Math.max(points - 2, 0)), text(R.id.play_game_four_btns_score));
         assertEquals("3", text(R.id.play_game_four_btns_question));
     }
 
@@ -80,8 +82,9 @@ public class PlayGameActivityTest {
         int right = "ABCD".indexOf(current().answer);
         activity.findViewById(OPTIONS[(right + 1) % 4]).performClick();
         assertEquals("0", text(R.id.play_game_four_btns_score));
+        int points = rightAnswerPoints();
         activity.findViewById(OPTIONS["ABCD".indexOf(current().answer)]).performClick();
-        assertEquals("5", text(R.id.play_game_four_btns_score));
+        assertEquals(String.valueOf(points), text(R.id.play_game_four_btns_score));
     }
 
     @Test
@@ -93,13 +96,15 @@ public class PlayGameActivityTest {
         assertEquals("Which word is spelt correctly?", text(R.id.play_game_question));
 
         int words = activity.getQuestions().length;
+        int points = 0;
         for (int i = 0; i < words; i++) {
+            points += rightAnswerPoints();
             clickOption(current().answer);
         }
         idle();
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(5 * words, result.getIntExtra("newScore", -1));
+        assertEquals(points, result.getIntExtra("newScore", -1));
         assertEquals(words, result.getIntExtra("answered question number", -1));
     }
 
@@ -121,7 +126,9 @@ public class PlayGameActivityTest {
     public void backPausesTheRoundAndResumeGoesOn() throws InterruptedException {
         click(R.id.btn_menu_grammar);
         click(R.id.btn_modals);
+        int points = rightAnswerPoints();
         clickOption(current().answer);
+        int pausedAt = Integer.parseInt(text(R.id.play_game_four_btns_total_q_timing));
         activity.onBackPressed();
         idle();
         assertTrue(shown() instanceof PlayGamePauseFragment);
@@ -129,10 +136,10 @@ public class PlayGameActivityTest {
 
         click(R.id.menu_button);
         assertTrue(shown() instanceof GamePlayFourOptionsFragment);
-        assertEquals("5", text(R.id.play_game_four_btns_score));
+        assertEquals(String.valueOf(points), text(R.id.play_game_four_btns_score));
         // A tick under way when the pause came may still count; no more do.
         int resumedAt = Integer.parseInt(text(R.id.play_game_four_btns_total_q_timing));
-        assertTrue(resumedAt >= 58);
+        assertTrue(resumedAt >= pausedAt - 1);
         Thread.sleep(3500);
         idle();
         assertTrue(Integer.parseInt(text(R.id.play_game_four_btns_total_q_timing)) <= resumedAt - 2);
@@ -156,6 +163,12 @@ public class PlayGameActivityTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** max(5 - floor(t / 2), 1) for the question time t the round shows now (it shows floor(t)). */
+    private int rightAnswerPoints() {
+        idle();
+        return Math.max(5 - Integer.parseInt(text(R.id.play_game_four_btns_single_q_timing)) / 2, 1);
     }
 
     private Fragment shown() {

@@ -76,7 +76,8 @@ public class ResultActivityTest {
 
         assertEquals(7, guest.getInt("qesNumGrammarEasy", 0));
         assertTrue(guest.getBoolean("got at least one badge", false));
-        assertEquals("25", text(result.findViewById(R.id.score_text)));
+        // The points follow the real-time question clock (PlayGameActivityTest checks the rule).
+        assertEquals(text(play.findViewById(R.id.play_game_four_btns_score)), text(result.findViewById(R.id.score_text)));
         assertEquals("5", text(result.findViewById(R.id.index_text)));
         assertEquals("5", text(result.findViewById(R.id.answered_text)));
         ViewPager pager = result.findViewById(R.id.question_pager);

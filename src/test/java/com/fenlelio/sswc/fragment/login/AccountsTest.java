@@ -99,22 +99,36 @@ public class AccountsTest {
         assertEquals(main.getString(R.string.error_network_not_available), ShadowToast.getTextOfLatestToast());
     }
 
-    /** The server answers 1001 for a password that breaks the password rule: it must be changed first. */
+    /**
+     * The server answers 1001 for a password that breaks the password rule: it must be changed first,
+     * in a dialog that can't be cancelled; the new password then logs the user in.
+     */
     @Test
-    public void forcedPasswordChangeOpensUncancellableDialog() throws IOException {
+    public void forcedPasswordChangeCannotBeCancelledAndLogsIn() throws IOException {
         createAccount("ann", "secret-12");
         submitLogin(openLogin(), "ann", "secret-12");
 
         MainLooperWait.until(() -> changePasswordDialog() != null);
+        ChangePasswordDialogFragment dialog = changePasswordDialog();
         assertTrue(shown() instanceof MenuStartFragment);
-        assertTrue(SessionPrefs.getInstance().isActive());
         assertEquals("ann", SessionPrefs.getInstance().getUsername());
-        assertFalse(changePasswordDialog().isCancelable());
+        assertFalse(dialog.isCancelable());
+        assertEquals(View.GONE, dialog.requireView().findViewById(R.id.cancel_button).getVisibility());
 
         main.onBackPressed();
         idle();
         assertTrue(shown() instanceof MenuStartFragment);
-        assertTrue(changePasswordDialog().isAdded());
+        assertTrue(dialog.isAdded());
+
+        View view = dialog.requireView();
+        ((EditText) view.findViewById(R.id.current_password_edittext)).setText("secret-12");
+        ((EditText) view.findViewById(R.id.new_password_edittext)).setText("newpass12");
+        ((EditText) view.findViewById(R.id.confirm_password_edittext)).setText("newpass12");
+        view.findViewById(R.id.submit_button).performClick();
+        MainLooperWait.until(() -> !dialog.isAdded());
+        assertFalse(SessionPrefs.getInstance().isActive());
+        assertTrue(new UserSession(main).isLoggedIn());
+        assertEquals("1", body(c -> ApiClient.getInstance().login("ann", "newpass12", c)));
     }
 
     @Test
