@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
@@ -97,6 +98,19 @@ public class StartTest {
             // only the splash's notification question
             assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
         }
+    }
+
+    /** A page=Web link shows its decoded address in the web view (no splash, so nothing else is started). */
+    @Test
+    public void webLinkShowsItsPageInTheWebView() {
+        SharedPrefs.newInstance(RuntimeEnvironment.getApplication()).putBoolean("is_showing_tour", false);
+        MainActivity main = launch(new Intent().putExtra("no splash screen", true)
+                .putExtra("deeplink", "page=Web&link=https%3A%2F%2Fwww.example.com%2Fwords"));
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+
+        WebView webView = Robolectric.buildActivity(WebViewActivity.class, web).setup().get().findViewById(R.id.web_view);
+        assertEquals("https://www.example.com/words", shadowOf(webView).getLastLoadedUrl());
     }
 
     /** The main menu as a guest sees it: "Guest" to play, badges off until one is won, each button opens its screen. */
