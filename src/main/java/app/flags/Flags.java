@@ -8,7 +8,6 @@ public final class Flags {
     public static final boolean IS_TABLET = Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
     /** This is a release build: the about text is shown. */
     public static final boolean VERSION_DEBUG = false;
-    public static final boolean DEFAULT_FALSE = false;
 
     private Flags() {
     }
