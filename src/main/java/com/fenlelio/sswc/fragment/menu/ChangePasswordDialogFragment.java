@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.fenlelio.sswc.activity.main.MainActivity;
 import com.fenlelio.sswc.utils.SessionPrefs;
 import com.ubl.spellmaster.R;
 
@@ -55,6 +56,9 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Chan
     @BindView(R.id.progressBar) public ProgressBar mProgressBar;
 
     private Unbinder unbinder;
+
+    /** Set when the server asked for this change at login; closing then opens the start menu. */
+    private boolean forced;
 
     @Override
     public void showCurrentPasswordIncorrect() {
@@ -130,6 +134,7 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Chan
         // When the session flag is active the dialog cannot be dismissed: Cancel is hidden and
         // setCancelable(false) is applied.
         if (SessionPrefs.getInstance().isActive()) {
+            forced = true;
             mTitleTextView.setVisibility(View.VISIBLE);
             mCurrentPasswordTextView.setText(getString(R.string.old_password));
             mNewPasswordTextView.setText(getString(R.string.new_password));
@@ -181,7 +186,11 @@ public class ChangePasswordDialogFragment extends DialogFragment implements Chan
 
     @Override
     public void close() {
+        // After a forced change the user is logged in: a fresh start menu shows the logged-in
+        // layout, as LoginDialogFragment.showSuccess does after a normal login.
+        MainActivity activity = (MainActivity) getActivity();
         dismiss();
+        if (forced) activity.replaceFragment(new MenuStartFragment(), false);
     }
 
     @Override

@@ -101,10 +101,11 @@ public class AccountsTest {
 
     /**
      * The server answers 1001 for a password that breaks the password rule: it must be changed first,
-     * in a dialog that can't be cancelled; the new password then logs the user in.
+     * in a dialog that can't be cancelled; the new password then logs the user in, and the start menu
+     * shows the logged-in layout.
      */
     @Test
-    public void forcedPasswordChangeCannotBeCancelledAndLogsIn() throws IOException {
+    public void forcedPasswordChangeCannotBeCancelledAndLogsInToTheMenu() throws IOException {
         createAccount("ann", "secret-12");
         submitLogin(openLogin(), "ann", "secret-12");
 
@@ -129,6 +130,11 @@ public class AccountsTest {
         assertFalse(SessionPrefs.getInstance().isActive());
         assertTrue(new UserSession(main).isLoggedIn());
         assertEquals("1", body(c -> ApiClient.getInstance().login("ann", "newpass12", c)));
+
+        idle();
+        View menu = shown().requireView();
+        assertEquals(main.getString(R.string.play), ((Button) menu.findViewById(R.id.menu_start_button)).getText().toString());
+        assertTrue(menu.findViewById(R.id.menu_badge_button).isEnabled());
     }
 
     @Test
