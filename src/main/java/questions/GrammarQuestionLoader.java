@@ -48,8 +48,8 @@ public class GrammarQuestionLoader {
 			c2.close();
 		}
 		
-		// Rows with an empty col_2 are skipped; column 1 is the prompt and columns 2 to 5 are the
-		// four options.
+		// Rows with an empty col_2 are skipped; column 1 is the prompt, columns 2 to 5 are the
+		// four options, 6 the answer and 7 the note.
 		String query = "SELECT * FROM " + table + " WHERE rowid > '" + fromIdExclusive + "' AND rowid < '" + toIdExclusive + "' AND col_2 != ''";
 		Cursor c = database.rawQuery(query, null);
 		c.moveToFirst();
@@ -60,7 +60,7 @@ public class GrammarQuestionLoader {
 			String q = c.getString(1);
 			String[] options = {c.getString(2), c.getString(3), c.getString(4), c.getString(5)};
 			String a = c.getString(6);
-			String e = c.getString(6);
+			String e = c.getString(7);
 			questions[i] = new Question(q, options, a, e);
 			c.moveToNext();
 		}

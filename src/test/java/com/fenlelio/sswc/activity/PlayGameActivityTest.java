@@ -1,6 +1,7 @@
 package com.fenlelio.sswc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,8 @@ public class PlayGameActivityTest {
         assertTrue(shown() instanceof GamePlayFourOptionsFragment);
         assertEquals("Grammar > Prepositions", text(R.id.play_game_title));
         assertEquals(5, activity.getQuestions().length);
+        // The note is the explanation column, not the answer again.
+        assertNotEquals(current().answer, current().note);
 
         int points = rightAnswerPoints();
         clickOption(current().answer);
