@@ -187,7 +187,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
     }
 
     override fun setStatsVisible(visible: Boolean) {
-        if (visible) {
+        if (!visible) {
             requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).visibility = View.GONE
             requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).visibility = View.GONE
             requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).visibility = View.GONE
@@ -211,6 +211,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
     }
 
     override fun showError(code: Int, message: String) {
+        if (!isAdded) return
             Toast.makeText(requireContext(), "$code - $message", Toast.LENGTH_SHORT).show()
     }
 

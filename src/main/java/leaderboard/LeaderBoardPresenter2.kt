@@ -405,8 +405,11 @@ class LeaderBoardPresenterImpl(
             override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
                 val source = response?.body()?.string()
                 if (source != null) {
-                    val levelScores = parseCategoryScores(source, tab)
-                    leaderBoardView.showLevelStats(levelScores, true)
+                    try {
+                        val levelScores = parseCategoryScores(source, tab)
+                        leaderBoardView.showLevelStats(levelScores, true)
+                    } catch (je: JSONException) { je.printStackTrace() }
+                    catch (ne: NumberFormatException) { ne.printStackTrace() }
                 }
             }
 

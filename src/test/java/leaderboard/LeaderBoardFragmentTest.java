@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import android.os.Looper;
 
@@ -70,6 +71,8 @@ public class LeaderBoardFragmentTest {
         MainLooperWait.until(() -> rows(list).equals("ann 40|bob 25|"));
 
         assertEquals("", text(R.id.easy_ordinal_desc_txt) + text(R.id.easy_total_txt));
+        // The rank suffixes are tablet stats; this is a phone-sized screen.
+        assertEquals(View.GONE, activity.findViewById(R.id.easy_ordinal_txt).getVisibility());
     }
 
     /** Another week's score is left out of the weekly list, which the screen opens on. */
@@ -127,6 +130,17 @@ public class LeaderBoardFragmentTest {
 
         activity.findViewById(R.id.scroll_to_top_btn).performClick();
         MainLooperWait.until(() -> !list.canScrollVertically(-1));
+    }
+
+    /** An error the presenter reports after the user has left the screen is dropped. */
+    @Test
+    public void errorAfterLeavingTheScreenIsIgnored() {
+        openLeaderBoard();
+        LeaderBoardFragment fragment = (LeaderBoardFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        fragment.showError(500, "Internal Server Error");
     }
 
     /** Starts the app on the menu, as the result screen does, and taps Leaderboard. */
