@@ -118,9 +118,9 @@ class ConsentManager {
                 if ((index + 1) !in requiredPurposeIds) {
                     true // not required
                 } else {
-                    // This assumes the legitimate-interest string is at least as long as the
-                    // consent string; a shorter one throws an index error here.
-                    isConsented || purposesLI[index] == '1'
+                    // A legitimate-interest string shorter than the consent string gives no
+                    // interest for the purposes it leaves out.
+                    isConsented || purposesLI.getOrNull(index) == '1'
                 }
             }
         }.all { it }

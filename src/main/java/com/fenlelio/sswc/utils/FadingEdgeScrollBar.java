@@ -24,7 +24,7 @@ public class FadingEdgeScrollBar extends ScrollView {
         int fading = getVerticalFadingEdgeLength();
         int height = getHeight() - this.getContext().getResources().getDimensionPixelSize(R.dimen.play_menu_topic_fade_length);
         int bottom = getChildAt(0).getBottom() - scrollY  - height;
-        if (bottom == fading) {
+        if (bottom <= fading) {
             if (listener != null)
                 listener.onBottomReached(true);
             return 0.0f;

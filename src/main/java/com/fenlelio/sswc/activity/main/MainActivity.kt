@@ -57,6 +57,7 @@ class MainActivity : BaseActivity(), MainView {
      * Ten seconds pass before the result presenter runs, the length of the splash wait.
      */
     private val splashDelayMs = 10000L
+    private val delayHandler = Handler()
     private val playIdExtraKey = "playID"
     private val packagePrefix = "package:"
 
@@ -129,9 +130,8 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     override fun loadResult(listener: PresenterContract.ResultListener) {
-        // Delays the start by splashDelayMs; the activity being finished in that time does not
-        // cancel the post.
-        Handler().postDelayed({
+        // Delays the start by splashDelayMs; onDestroy cancels the post.
+        delayHandler.postDelayed({
             runPresenter(listener)
         }, splashDelayMs)
     }
@@ -294,6 +294,11 @@ class MainActivity : BaseActivity(), MainView {
         // Clears the intent after first resume so a later recreation does not replay the same
         // notification or deep link.
         setIntent(Intent())
+    }
+
+    override fun onDestroy() {
+        delayHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
