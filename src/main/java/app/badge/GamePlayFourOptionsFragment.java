@@ -502,18 +502,28 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
 
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            // fragment is not attached
+            if (!fragment.isAdded())
+                return;
             String topic = ((PlayGameActivity) fragment.requireActivity()).getSettings().getTopic();
             NameFormatter nameFormatter = new NameFormatter(fragment.requireActivity());
             topic = nameFormatter.format(topic);
             // This round's score counts whether or not the server already holds a score for the topic.
             fragment.lastScore = score;
+            // An error reply has no body to read.
+            if (response.body() == null) {
+                onFailure(call, null);
+                return;
+            }
             try {
                 String responseString = response.body().string();
-                // On a parse error (e.g. no score saved yet) serverScore keeps its earlier value,
-                // which is 0 unless it was set before, and the save still runs.
                 fragment.serverScore = apiClient.parseScore(topic, fragment.gameKey, responseString);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
+                // A score that could not be read makes no total to save, so this takes the failure
+                // path.
+                onFailure(call, e);
+                return;
             }
             AppConfig appConfig = AppConfig.getInstance();
             // The saved total is the server's previous score plus this round's score.
@@ -557,14 +567,21 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             int x = 0;
+            // An error reply has no body to read.
+            if (response.body() == null) {
+                onFailure(call, null);
+                return;
+            }
             try {
                 String responseString = response.body().string();
                 x = Integer.parseInt(responseString);
             } catch (NumberFormatException | IOException e) {
                 e.printStackTrace();
             }
-            // A zero or unparsable reply ends the chain silently, so no result screen opens.
+            // A zero or unparsable reply takes the failure path, which opens the result screen
+            // without badges.
             if (x == 0) {
+                onFailure(call, null);
                 return;
             }
             saveScoreCallback.appConfig.fetchUserScore(saveScoreCallback.scoreCallback.userData, new UserScoreCallback(this));
@@ -585,8 +602,9 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
 
         @Override
         public void onResponse(Call<UserScoreData> call, Response<UserScoreData> response) {
-            // An empty body also stops the chain without showing results.
+            // An empty body also takes the failure path.
             if (response == null || response.body() == null) {
+                onFailure(call, null);
                 return;
             }
             Question[] questions = weeklyCallback.saveScoreCallback.scoreCallback.fragment.questions;

@@ -21,6 +21,11 @@ class ScoreCheckCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         int bestScore = 0;
+        // An error reply has no body to read.
+        if (response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
         try {
             // An unparsable or unreadable body leaves bestScore at 0.
             bestScore = Integer.parseInt(response.body().string());
@@ -33,9 +38,11 @@ class ScoreCheckCallback implements Callback<ResponseBody> {
 
         }
 
-        // With 0 the chain stops here and no result screen is opened, leaving the progress
-        // indicator shown.
-        if (bestScore == 0) return;
+        // With 0 the chain takes the failure path, which opens the result screen without badges.
+        if (bestScore == 0) {
+            onFailure(call, null);
+            return;
+        }
 
         weeklyCallback.appConfig.getUserScoreData(weeklyCallback.submitCallback.userName, new UserScoreCallback(this));
     }

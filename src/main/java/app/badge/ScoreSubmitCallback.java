@@ -32,6 +32,9 @@ class ScoreSubmitCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Runs after checkUser replies, whatever its status, and submits the main spelling score.
+        // fragment is not attached
+        if (!fragment.isAdded())
+            return;
         String cate = fragment.getResources().getString(R.string.spelling_cate);
         AppConfig appConfig = AppConfig.getInstance();
         appConfig.submitScore(userName, group, "spelling", cate, score, new WeeklyScoreCallback(this, appConfig));

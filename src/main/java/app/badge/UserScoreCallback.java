@@ -22,8 +22,11 @@ class UserScoreCallback implements Callback<UserScoreData> {
     @Override
     public void onResponse(Call<UserScoreData> call, Response<UserScoreData> response) {
 
-        // An empty reply ends the chain silently, with no result screen.
-        if (response == null || response.body() == null) return;
+        // An empty reply takes the failure path, which opens the result screen without badges.
+        if (response == null || response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
 
         PlayGameTwoOptionsFragment fragment = scoreCheckCallback.weeklyCallback.submitCallback.fragment;
         int correctNo = 0;

@@ -126,6 +126,69 @@ public class ResultActivityTest {
         assertNull(shadowOf(result).getNextStartedActivity());
     }
 
+    /**
+     * A signed-in player whose password was changed on another device: the server takes none of the
+     * round's scores (the weekly save answers 0), and the result screen still opens, without badges,
+     * after a grammar round and after a spelling round.
+     */
+    @Test
+    public void rejectedScoreSaveStillOpensTheResultScreen() {
+        ReplacementServer.start();
+        ReplacementServer.reset();
+        MainLooperWait.<ResponseBody>response(c -> ApiClient.getInstance().updateProfile("ann", "secret123", c));
+        UserSession session = new UserSession(play);
+        session.setCredentials("ann", "oldsecret1");
+        session.setLoggedIn(true);
+
+        click(play, R.id.btn_menu_grammar);
+        click(play, R.id.btn_prepositions);
+        for (int i = 0, n = play.getQuestions().length; i < n; i++) {
+            clickOption(current().answer);
+        }
+        MainLooperWait.until(() -> shadowOf(play).peekNextStartedActivity() != null);
+        assertEquals("null arg", shadowOf(play).getNextStartedActivity().getStringExtra("gametype"));
+
+        close();
+        openGame();
+        click(play, R.id.btn_menu_spelling);
+        idle();
+        for (int i = 0, n = play.getQuestions().length; i < n; i++) {
+            clickOption(current().answer);
+        }
+        MainLooperWait.until(() -> shadowOf(play).peekNextStartedActivity() != null);
+        assertEquals("null arg", shadowOf(play).getNextStartedActivity().getStringExtra("gametype"));
+    }
+
+    /**
+     * A signed-in player leaves the game (it is destroyed) while the round's score request is still
+     * under way; its late reply is dropped, with no crash.
+     */
+    @Test
+    public void scoreReplyAfterLeavingTheGameIsDropped() {
+        ReplacementServer.start();
+        ReplacementServer.reset();
+        MainLooperWait.<ResponseBody>response(c -> ApiClient.getInstance().updateProfile("ann", "secret123", c));
+        UserSession session = new UserSession(play);
+        session.setCredentials("ann", "secret123");
+        session.setLoggedIn(true);
+
+        click(play, R.id.btn_menu_grammar);
+        click(play, R.id.btn_prepositions);
+        // The server answers under this lock, so the round's score request is still waiting for
+        // its reply when the game goes.
+        synchronized (ReplacementServer.class) {
+            for (int i = 0, n = play.getQuestions().length; i < n; i++) {
+                clickOption(current().answer);
+            }
+            close();
+        }
+        // The server answers one request at a time, in turn: once a later one is answered, the
+        // round's reply has been delivered too.
+        MainLooperWait.<ResponseBody>response(c -> ApiClient.getInstance().submitGameScore("ann", "secret123", c));
+        idle();
+        openGame();
+    }
+
     /** Finish (no interstitial loads) returns 101, and back in the game a new round starts. */
     @Test
     public void finishRestartsTheRound() {
