@@ -442,8 +442,10 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
     @Override
     public void onDestroy() {
         // It can be null if the view is destroyed before n2 has built the logic.
-        if (gamePlayLogic != null)
+        if (gamePlayLogic != null) {
             gamePlayLogic.destroy();
+            gamePlayLogic.release();
+        }
         super.onDestroy();
     }
 

@@ -344,6 +344,7 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
     public void onDestroy() {
 		if (gamePlayLogic != null) {
 			gamePlayLogic.destroy();
+			gamePlayLogic.release();
 		}
 		super.onDestroy();
 	}

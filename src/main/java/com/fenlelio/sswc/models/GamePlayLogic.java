@@ -7,7 +7,7 @@ import com.fenlelio.sswc.utils.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import questions.Question;
@@ -32,10 +32,13 @@ public abstract class GamePlayLogic {
     private final int TIME_ALL_QUESTIONS = 60;
     private final String TAG = "GamePlayLogic";
     private Handler handler;
-    private Executor executor;
+    private ExecutorService executor;
     private GamePlayUIListener gamePlayBasicListener;
     private int totalQesTime;
     private volatile boolean isRunning;
+    // Counts the starts of the timer loops; a loop ends once a newer start has been made, so old
+    // loops still sleeping when a restart comes do not run on beside the new ones.
+    private volatile int timerRun = 0;
     private float singleQesTime = 0f;
     private int totalScore = 0;
     private int qNo = 0;
@@ -164,10 +167,11 @@ public abstract class GamePlayLogic {
 
     private void startSingleTimeCounting() {
         singleQesTime = 0;
+        final int run = timerRun;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                while (isRunning) {
+                while (isRunning && run == timerRun) {
                     if (!isPause) {
                         // One third per 500 ms tick, about 0.67 units per second; addScore reads
                         // this value.
@@ -181,11 +185,14 @@ public abstract class GamePlayLogic {
                     }
                     if (singleQesTime > SINGLE_QES_TIME) {
                         // The skip runs 300 ms later on the handler thread, which is where
-                        // listener calls must happen.
+                        // listener calls must happen; it is dropped if by then the question was
+                        // answered or the game ended.
+                        final int skipQNo = qNo;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                onClickSkip(); // Skipped
+                                if (isRunning && qNo == skipQNo)
+                                    onClickSkip(); // Skipped
                             }
                         }, 300);
                         // Reset at once so the loop does not queue another skip on its next tick.
@@ -207,11 +214,12 @@ public abstract class GamePlayLogic {
             gamePlayBasicListener.onButtonEnable();
         totalQesTime = TIME_ALL_QUESTIONS;
         isRunning = true;
+        final int run = timerRun;
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 // While paused this loop spins without sleeping until resumed or destroyed.
-                while (isRunning) {
+                while (isRunning && run == timerRun) {
                     if (!isPause) {
                         try {
                             Thread.sleep(1000);
@@ -257,6 +265,14 @@ public abstract class GamePlayLogic {
     public void destroy() {
         isRunning = false;
         AppLogger.debug(TAG, "GamePlayLogic : isRunning is false!");
+    }
+
+    /**
+     * For the end of the screen that owns this round: the pool takes no more loops, and its threads
+     * end once the running loops have.
+     */
+    public void release() {
+        executor.shutdown();
     }
 
     /**
@@ -387,6 +403,7 @@ public abstract class GamePlayLogic {
 
         isRunning = true;
         isPause = false;
+        timerRun++;
 
         startTotalTimeCounting();
         startSingleTimeCounting();
