@@ -339,6 +339,17 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BadgeGridPageFragment frag = (BadgeGridPageFragment) super.instantiateItem(container, position);
+            // A page the system restored (after a rotation, say) comes back without its adapter,
+            // so it takes the one a new page gets.
+            if (frag.badgeAdapter == null) {
+                frag.setBadgeAdapter(((BadgeGridPageFragment) getItem(position)).badgeAdapter);
+            }
+            return frag;
+        }
+
+        @Override
         public int getCount() {
             return 1;
         }
@@ -357,6 +368,18 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
             } else {
                 // Page 1 starts at 12, matching the 12 slots of page 0.
                 frag.setPage(new BadgeGridAdapter(12, 20), 1);
+            }
+            return frag;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BadgeRowPageFragment frag = (BadgeRowPageFragment) super.instantiateItem(container, position);
+            // A page the system restored (after a rotation, say) comes back without its adapter,
+            // so it takes the one a new page gets.
+            if (frag.badgeAdapter == null) {
+                BadgeRowPageFragment page = (BadgeRowPageFragment) getItem(position);
+                frag.setPage(page.badgeAdapter, page.pageIndex);
             }
             return frag;
         }
@@ -456,6 +479,10 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (view == null) {
+                        return;
+                    }
+                    // Taps on the blank filler slots past the last badge change nothing.
+                    if (position >= getResources().getStringArray(R.array.badge_rules).length) {
                         return;
                     }
                     for (int i = 0; i < parent.getChildCount(); i++) {

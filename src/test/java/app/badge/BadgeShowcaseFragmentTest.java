@@ -1,6 +1,7 @@
 package app.badge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenlelio.sswc.activity.BadgeCaseActivity;
+import com.fenlelio.sswc.activity.main.MainActivity;
 import com.fenlelio.sswc.models.BadgeData;
 import com.ubl.spellmaster.R;
 
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -86,5 +90,23 @@ public class BadgeShowcaseFragmentTest {
         secondPage.performItemClick(secondPage.getChildAt(3), 3, 3);
         assertEquals(activity.getResources().getStringArray(R.array.badge_rules)[15],
                 ((TextView) activity.findViewById(R.id.badge_showcase_dialog)).getText().toString());
+    }
+
+    /** After the system recreates the screen (a rotation, say), both pages still show their badges. */
+    @Test
+    public void recreatedShowcaseStillShowsTheBadges() {
+        Intent menu = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("no splash screen", true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, menu).setup();
+        controller.get().showBadgeCase(new BadgeData(15, 0, 7, 0, 14, 0, 10));
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        Fragment showcase = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        List<Fragment> pages = showcase.getChildFragmentManager().getFragments();
+        assertEquals(2, pages.size());
+        for (Fragment page : pages) {
+            assertNotNull("a page without its badges", ((GridView) page.getView()).getAdapter());
+        }
     }
 }
