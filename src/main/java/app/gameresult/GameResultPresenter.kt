@@ -218,8 +218,11 @@ class GameResultPresenter(
         // kept.
         questions = extrasData.questions?.map { it as Question }?.filter { it.flagged } ?: questions
         resultView.showQuestions(questions)
-        // Needs at least one question; an empty list throws here.
-        resultView.showLoading(questions[0].isCorrect())
+        // A round can end with no question kept (time ran out on the first one); then there is
+        // no first question to mark.
+        if (questions.isNotEmpty()) {
+            resultView.showLoading(questions[0].isCorrect())
+        }
         val answered = questions.filter { it.isCorrect() }
         val answeredQuestions = answered.size
         resultView.setCurrentIndex(answeredQuestions)

@@ -189,6 +189,23 @@ public class ResultActivityTest {
         openGame();
     }
 
+    /**
+     * Time ran out on the first question, so the round keeps no question: the result screen still
+     * opens with the score and an empty feedback list.
+     */
+    @Test
+    public void resultWithNoKeptQuestionOpens() {
+        Intent round = new Intent(play, ResultActivity.class)
+                .putExtra("questions", new Question[]{new Question("He lives ___ London.", new String[]{"in", "on"}, "in", "")})
+                .putExtra("newScore", 0)
+                .putExtra("gametype", "null arg")
+                .putExtra("answered question number", 0);
+        openResult(round);
+
+        assertEquals("0", text(result.findViewById(R.id.score_text)));
+        assertEquals(0, ((ViewPager) result.findViewById(R.id.question_pager)).getAdapter().getCount());
+    }
+
     /** Finish (no interstitial loads) returns 101, and back in the game a new round starts. */
     @Test
     public void finishRestartsTheRound() {
