@@ -55,9 +55,12 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
     private val resultRequestCode = 101
     private var emptyStateStatus = 1
+    // The game-ended report goes once per game: a screen the system recreates has sent it already.
+    private var gameEndReported = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        gameEndReported = savedInstanceState != null
 
         val context = this
         val firebaseAnalyticsTracker = FirebaseAnalyticsTracker.obtainInstance()
@@ -98,8 +101,10 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
     override fun onStart() {
         super.onStart()
         resultPresenter.start()
-        // All values are read again on every onStart, so the game-ended report is sent each time
-        // the activity comes back to the foreground.
+        // Sent on the first onStart only, not again when the activity comes back to the
+        // foreground.
+        if (gameEndReported) return
+        gameEndReported = true
         val previousScreen = intent.getStringExtra("ANALYTICS_GAME_END_PREVIOUS_SCREEN")
         val category = intent.getStringExtra("ANALYTICS_CATEGORY")
         // Only the topic gets a default, because it is lowercased below. The other values may be
