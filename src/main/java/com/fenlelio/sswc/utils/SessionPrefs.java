@@ -35,7 +35,7 @@ public class SessionPrefs implements SessionStore {
     }
 
     /**
-     * Save user credentials.
+     * Save user credentials. The password is not kept: the password change asks for it again.
      * @param username String
      * @param password String
      */
@@ -44,7 +44,7 @@ public class SessionPrefs implements SessionStore {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean(activeKey, true);
         editor.putString(usernameKey, username);
-        editor.putString(passwordKey, password);
+        editor.remove(passwordKey);
         editor.apply();
     }
 
@@ -68,7 +68,7 @@ public class SessionPrefs implements SessionStore {
     }
 
     /**
-     * Returns user's stored password
+     * Returns user's stored password; saveCredentials keeps none, so this is ""
      * @return String
      */
     @Override

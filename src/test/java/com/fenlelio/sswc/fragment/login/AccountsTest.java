@@ -113,6 +113,7 @@ public class AccountsTest {
         ChangePasswordDialogFragment dialog = changePasswordDialog();
         assertTrue(shown() instanceof MenuStartFragment);
         assertEquals("ann", SessionPrefs.getInstance().getUsername());
+        assertEquals("", SessionPrefs.getInstance().getPassword()); // the password is not kept on the device
         assertFalse(dialog.isCancelable());
         assertEquals(View.GONE, dialog.requireView().findViewById(R.id.cancel_button).getVisibility());
 
