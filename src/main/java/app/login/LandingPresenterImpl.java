@@ -161,7 +161,7 @@ public class LandingPresenterImpl implements LandingPresenter {
                                            Response<ResponseBody> response) {
                         int result = 0;
                         try {
-                            result = Integer.parseInt(response.body().string());
+                            if (response.body() != null) result = Integer.parseInt(response.body().string());
                         } catch (NumberFormatException e) {
                             //This is not a number...
                             e.printStackTrace();
@@ -227,7 +227,7 @@ public class LandingPresenterImpl implements LandingPresenter {
                                            Response<ResponseBody> response) {
                         int result = 0;
                         try {
-                            result = Integer.parseInt(response.body().string());
+                            if (response.body() != null) result = Integer.parseInt(response.body().string());
                         } catch (NumberFormatException e) {
                             //This is not a number...
                             e.printStackTrace();
@@ -268,7 +268,7 @@ public class LandingPresenterImpl implements LandingPresenter {
         if(view == null){
             return;
         }
-        if(NetworkUtils.isNetworkConnected()){
+        if(!NetworkUtils.isNetworkConnected()){
             view.hideLoader();
         }
         view.showError();
@@ -281,6 +281,10 @@ public class LandingPresenterImpl implements LandingPresenter {
             public void onCompleted(JSONObject jsonObject,
                                     GraphResponse response) {
 
+                if (jsonObject == null) {
+                    onLoginFailed(null, null, null, null, null);
+                    return;
+                }
                 try{
                     String name = jsonObject.has("name")?jsonObject.getString("name"):"";
                     user.put("name", name);

@@ -227,6 +227,22 @@ public class AccountsTest {
         assertEquals(known.getUsername() + ",Bo Ng", new UserSession(main).getUsername());
     }
 
+    /** A Facebook account that the server can't log in or create fails online: no "no network" warning. */
+    @Test
+    public void facebookAccountTakenOnlineShowsNoNetworkWarning() throws Exception {
+        ParseUser known = ParseUser.logInWith("facebook", "10003");
+        known.put("name", "Cy Do");
+        known.save();
+        createAccount(known.getUsername() + ",Cy Do", "other123");
+        AccessToken.setCurrentAccessToken(new AccessToken("10003", new JSONObject().put("name", "Cy Do")));
+        launch();
+        landingButton(R.id.btn_login_fb).performClick();
+
+        MainLooperWait.until(() -> main.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertTrue(shown() instanceof MenuLoginOrGuestFragment);
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
     /** With nobody signed in to Facebook the sign-in is cancelled: the landing screen stays usable. */
     @Test
     public void facebookWithNobodySignedInStaysOnLanding() {
