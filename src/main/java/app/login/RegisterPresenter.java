@@ -140,12 +140,18 @@ public class RegisterPresenter implements BadgeRefreshListener {
             @Override
             public void onResponse(Call<ResponseBody> call,
                                    Response<ResponseBody> response) {
+                if(response.body() == null){
+                    onFailure(call, null);
+                    return;
+                }
                 int result = 0;
                 try {
                     result = Integer.parseInt(response.body().string());
                 } catch (NumberFormatException e) {
                     //This is not a number...
                     e.printStackTrace();
+                    onFailure(call, e);
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -204,7 +210,7 @@ public class RegisterPresenter implements BadgeRefreshListener {
      * @return the username is alphanumeric
      */
     private boolean isAlphanumeric(String username) {
-        return username.matches("^([a-zA-Z0-9]+ ?)*$");
+        return username.matches("^(?! )(?!.*  )[a-zA-Z0-9 ]*$");
     }
 
     /**
@@ -238,7 +244,7 @@ public class RegisterPresenter implements BadgeRefreshListener {
                                            Response<ResponseBody> response) {
                         int result = 0;
                         try {
-                            result = Integer.parseInt(response.body().string());
+                            if (response.body() != null) result = Integer.parseInt(response.body().string());
                         } catch (NumberFormatException e) {
                             //This is not a number...
                             e.printStackTrace();
