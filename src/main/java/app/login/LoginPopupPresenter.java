@@ -84,7 +84,7 @@ public class LoginPopupPresenter implements LoginPresenter {
                                    Response<ResponseBody> response) {
                 int result = 0;
                 try {
-                    result = Integer.parseInt(response.body().string());
+                    if (response.body() != null) result = Integer.parseInt(response.body().string());
                 } catch (NumberFormatException e) {
                     //This is not a number...
                     e.printStackTrace();
