@@ -113,6 +113,8 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
             } else {
                 analyticsTracker!!.loginFacebookFailed()
             }
+            view!!.hideProgress()
+            view!!.hideLoadingIndicator()
         } else {
             if (user.isNew) {
                 fetchFacebookProfile(user)
@@ -224,7 +226,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
                 ) {
                     var resultVal: Int = pendingResult
                     try {
-                        resultVal = response.body()!!.string().toInt()
+                        if (response.body() != null) resultVal = response.body()!!.string().toInt()
                     } catch (e: NumberFormatException) {
                         e.printStackTrace()
                     } catch (e: IOException) {
@@ -277,7 +279,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
                 ) {
                     var resultVal: Int = pendingResult
                     try {
-                        resultVal = response.body()!!.string().toInt()
+                        if (response.body() != null) resultVal = response.body()!!.string().toInt()
                     } catch (e: NumberFormatException) {
                         e.printStackTrace()
                     } catch (e: IOException) {
@@ -360,6 +362,10 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
 
     private fun fetchFacebookProfile(parseUser: ParseUser) {
         requestFacebookProfile { jsonObject, response ->
+            if (jsonObject == null) {
+                finishLogout("", "", "", "", "")
+                return@requestFacebookProfile
+            }
             try {
                 var userFullName = ""
                 if (jsonObject!!.has("name")) {

@@ -204,4 +204,14 @@ public class SettingFragmentTest {
     private static String body(java.util.function.Consumer<retrofit2.Callback<okhttp3.ResponseBody>> call) throws IOException {
         return MainLooperWait.response(call).body().string();
     }
+
+    /** A Facebook sign-in with nobody signed in is cancelled: the screen leaves its loading state. */
+    @Test
+    public void facebookWithNobodySignedInLeavesTheScreenUsable() {
+        openSettings();
+        click(R.id.btn_login_fb);
+
+        assertEquals(View.GONE, main.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(main.findViewById(R.id.btn_logout).isEnabled());
+    }
 }
