@@ -40,6 +40,12 @@ class ConfirmClearDataDialog : DialogFragment() {
         dismiss()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog the system recreates (e.g. on rotation) has no listener; it closes, and the screen offers it again.
+        if (!::listener.isInitialized) dismiss()
+    }
+
     override fun onStart() {
         super.onStart()
         dialog?.window?.setBackgroundDrawableResource(R.drawable.white_bg_round_corner)

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -48,6 +49,7 @@ public class SettingFragmentTest {
 
     private final UserSession session = new UserSession(RuntimeEnvironment.getApplication());
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void startServer() {
@@ -171,7 +173,8 @@ public class SettingFragmentTest {
     private void openSettings() {
         Intent launcher = new Intent().putExtra("no splash screen", true).putExtra("menu start", true);
         PreSplashActivity preSplash = Robolectric.buildActivity(PreSplashActivity.class, launcher).setup().get();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(preSplash).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(preSplash).getNextStartedActivity()).setup();
+        main = controller.get();
         click(R.id.menu_setting_button);
         assertTrue(shown() instanceof SettingFragment);
     }
@@ -213,5 +216,19 @@ public class SettingFragmentTest {
 
         assertEquals(View.GONE, main.findViewById(R.id.progressBar).getVisibility());
         assertTrue(main.findViewById(R.id.btn_logout).isEnabled());
+    }
+
+    /** Turning the device with the clear-data question open closes it; a recreated one could not confirm. */
+    @Test
+    public void clearDataQuestionClosesWhenTheScreenIsRecreated() {
+        openSettings();
+        click(R.id.settings_deleteAccount_textView);
+        dialog(ConfirmClearDataDialog.class);
+
+        main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof ConfirmClearDataDialog);
+        }
     }
 }
