@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import java.io.IOException;
 import java.util.function.Consumer;
 
+import com.fenlelio.sswc.apis.JohnnyGrammarService;
+
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
@@ -52,6 +54,14 @@ public class ApiClientTest {
 
         assertEquals("[{\"uid\":\"bob\",\"score\":9},{\"uid\":\"ann\",\"score\":5}]",
                 new JSONObject(rankings).getJSONArray("grammareasy").toString());
+    }
+
+    /** The plain login service carries the server's answer. */
+    @Test
+    public void johnnyGrammarServiceLogsIn() throws IOException {
+        body(c -> ApiClient.getInstance().updateProfile("ann", "secret123", c));
+        JohnnyGrammarService service = ApiClient.retrofit().create(JohnnyGrammarService.class);
+        assertEquals("1", service.login(ApiClient.LOGIN, "ann", "secret123").execute().body().string());
     }
 
     private static String body(Consumer<Callback<ResponseBody>> call) throws IOException {

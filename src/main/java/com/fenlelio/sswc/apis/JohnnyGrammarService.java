@@ -1,7 +1,8 @@
 package com.fenlelio.sswc.apis;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -14,7 +15,7 @@ public interface JohnnyGrammarService {
 
     @FormUrlEncoded
     @POST("data_request.php")
-    Call<Response<String>> login(@Field(  "request") String request,
+    Call<ResponseBody> login(@Field(  "request") String request,
                                  @Field("username") String userName,
                                  @Field("password") String passWord);
 }
