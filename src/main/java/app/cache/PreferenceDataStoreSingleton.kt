@@ -17,8 +17,7 @@ import kotlin.reflect.KProperty
  */
 internal class PreferenceDataStoreSingleton(
   private val name: String,
-  // accepted but not passed on; the store is created without a corruption handler
-  corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?,
+  private val corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?,
   private val produceMigrations: (Context) -> List<DataMigration<Preferences>>,
   private val scope: CoroutineScope
 ) : ReadOnlyProperty<Context, DataStore<Preferences>> {
@@ -40,7 +39,7 @@ internal class PreferenceDataStoreSingleton(
         // The application context is used so that the cached store never holds on to an Activity.
         val applicationContext = thisRef.applicationContext
         val store = PreferenceDataStoreFactory.create(
-          corruptionHandler = null,
+          corruptionHandler = corruptionHandler,
           migrations = produceMigrations(applicationContext),
           scope = scope
         ) {
