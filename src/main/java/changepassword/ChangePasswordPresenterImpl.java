@@ -15,7 +15,7 @@ import session.UserSession;
 /**
  * Checks the new password (8 to 20 letters or digits, typed twice) and asks the server to change
  * it; the server checks the current one. When the server asked for a new password at login
- * (SessionStore active), the credentials come from the SessionStore, which is cleared afterwards.
+ * (SessionStore active), the user name comes from the SessionStore, which is cleared afterwards.
  */
 public class ChangePasswordPresenterImpl implements ChangePasswordPresenter {
 
