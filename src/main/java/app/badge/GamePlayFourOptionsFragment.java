@@ -569,19 +569,13 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             int x = 0;
-            // An error reply has no body to read.
-            if (response.body() == null) {
-                onFailure(call, null);
-                return;
-            }
             try {
-                String responseString = response.body().string();
-                x = Integer.parseInt(responseString);
+                if (response.body() != null) x = Integer.parseInt(response.body().string());
             } catch (NumberFormatException | IOException e) {
                 e.printStackTrace();
             }
-            // A zero or unparsable reply takes the failure path, which opens the result screen
-            // without badges.
+            // A zero or unparsable reply, or none (an error reply), takes the failure path, which
+            // opens the result screen without badges.
             if (x == 0) {
                 onFailure(call, null);
                 return;

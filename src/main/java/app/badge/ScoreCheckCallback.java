@@ -21,14 +21,9 @@ class ScoreCheckCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         int bestScore = 0;
-        // An error reply has no body to read.
-        if (response.body() == null) {
-            onFailure(call, null);
-            return;
-        }
         try {
-            // An unparsable or unreadable body leaves bestScore at 0.
-            bestScore = Integer.parseInt(response.body().string());
+            // An unparsable or unreadable body, or none (an error reply), leaves bestScore at 0.
+            if (response.body() != null) bestScore = Integer.parseInt(response.body().string());
         } catch (NumberFormatException e) {
             e.printStackTrace();
 

@@ -97,12 +97,7 @@ public class ResultActivityTest {
      */
     @Test
     public void userRoundUpdatesServerAndShowsNewBadge() {
-        ReplacementServer.start();
-        ReplacementServer.reset();
-        MainLooperWait.<ResponseBody>response(c -> ApiClient.getInstance().updateProfile("ann", "secret123", c));
-        UserSession session = new UserSession(play);
-        session.setCredentials("ann", "secret123");
-        session.setLoggedIn(true);
+        signIn("secret123");
 
         click(play, R.id.btn_menu_spelling);
         idle();
@@ -133,12 +128,7 @@ public class ResultActivityTest {
      */
     @Test
     public void rejectedScoreSaveStillOpensTheResultScreen() {
-        ReplacementServer.start();
-        ReplacementServer.reset();
-        MainLooperWait.<ResponseBody>response(c -> ApiClient.getInstance().updateProfile("ann", "secret123", c));
-        UserSession session = new UserSession(play);
-        session.setCredentials("ann", "oldsecret1");
-        session.setLoggedIn(true);
+        signIn("oldsecret1");
 
         click(play, R.id.btn_menu_grammar);
         click(play, R.id.btn_prepositions);
@@ -165,12 +155,7 @@ public class ResultActivityTest {
      */
     @Test
     public void scoreReplyAfterLeavingTheGameIsDropped() {
-        ReplacementServer.start();
-        ReplacementServer.reset();
-        MainLooperWait.<ResponseBody>response(c -> ApiClient.getInstance().updateProfile("ann", "secret123", c));
-        UserSession session = new UserSession(play);
-        session.setCredentials("ann", "secret123");
-        session.setLoggedIn(true);
+        signIn("secret123");
 
         click(play, R.id.btn_menu_grammar);
         click(play, R.id.btn_prepositions);
@@ -234,6 +219,16 @@ public class ResultActivityTest {
         }
         idle();
         return shadowOf(play).getNextStartedActivityForResult().intent;
+    }
+
+    /** Ann's account on the server has the password "secret123"; the app holds her signed in with the given one. */
+    private void signIn(String password) {
+        ReplacementServer.start();
+        ReplacementServer.reset();
+        MainLooperWait.<ResponseBody>response(c -> ApiClient.getInstance().updateProfile("ann", "secret123", c));
+        UserSession session = new UserSession(play);
+        session.setCredentials("ann", password);
+        session.setLoggedIn(true);
     }
 
     private void openResult(Intent intent) {
