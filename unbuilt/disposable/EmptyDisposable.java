@@ -1,10 +1,10 @@
 package disposable;
 
-import reactive.CompletableObserver;
-import reactive.MaybeObserver;
-import reactive.Observer;
-import reactive.SingleObserver;
-import fusion.QueueDisposable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.MaybeObserver;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
 /**
  * An empty disposable and always-empty queue that can be handed to onSubscribe as a token.
