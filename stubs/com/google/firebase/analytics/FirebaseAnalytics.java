@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics), which is not served
- * here. Only the members the app calls; events, user properties and the collection switch go
- * nowhere.
+ * Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics). The real library needs a
+ * Firebase project's settings (google-services), which this app does not have. Only the members the
+ * app calls; events, user properties and the collection switch go nowhere.
  */
 public final class FirebaseAnalytics {
 

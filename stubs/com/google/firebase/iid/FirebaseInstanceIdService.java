@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Stand-in for Firebase Instance ID's FirebaseInstanceIdService (com.google.firebase:firebase-iid,
- * removed from current Firebase and not served here): the service Firebase calls back when the
- * push token changes. Nothing here ever refreshes a token, so onTokenRefresh is never called.
+ * Stand-in for Firebase Instance ID's FirebaseInstanceIdService (com.google.firebase:firebase-iid;
+ * see FirebaseInstanceId for why it is a stand-in): the service Firebase calls back when the push
+ * token changes. Nothing here ever refreshes a token, so onTokenRefresh is never called.
  */
 public class FirebaseInstanceIdService extends Service {
 
