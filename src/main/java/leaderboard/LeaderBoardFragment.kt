@@ -295,7 +295,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
             // branch switches to the all-rankings page.
             leaderBoardAdapter.applyFilter(leaderBoardAdapter.getMode())
         } else {
-            leaderBoardAdapter.applyFilter(LeaderBoardPresenterImpl.allRankingsPage)
+            leaderBoardAdapter.applyFilter(LeaderBoardPresenterImpl.easyTab)
         }
     }
 
@@ -358,14 +358,14 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
 
             clearScores()
 
-            var level: Int = LeaderBoardPresenterImpl.easyLevel
+            var level: Int = LeaderBoardPresenterImpl.grammarTab
 
             if (requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn).isChecked) {
-                level = LeaderBoardPresenterImpl.easyLevel
+                level = LeaderBoardPresenterImpl.grammarTab
             } else if (requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn).isChecked) {
-                level = LeaderBoardPresenterImpl.mediumLevel
+                level = LeaderBoardPresenterImpl.vocabTab
             } else if (requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn).isChecked) {
-                level = LeaderBoardPresenterImpl.hardLevel
+                level = LeaderBoardPresenterImpl.spellingTab
             }
 
             leaderBoardPresenter.filterRanking(true, level)
@@ -381,14 +381,14 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
             clearScores()
 
             var level: Int =
-                LeaderBoardPresenterImpl.easyLevel
+                LeaderBoardPresenterImpl.grammarTab
 
             if (requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn).isChecked) {
-                level = LeaderBoardPresenterImpl.easyLevel
+                level = LeaderBoardPresenterImpl.grammarTab
             } else if (requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn).isChecked) {
-                level = LeaderBoardPresenterImpl.mediumLevel
+                level = LeaderBoardPresenterImpl.vocabTab
             } else if (requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn).isChecked) {
-                level = LeaderBoardPresenterImpl.hardLevel
+                level = LeaderBoardPresenterImpl.spellingTab
             }
 
             leaderBoardPresenter.filterRanking(false, level)
@@ -411,16 +411,16 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
 
         val level: Int = when(radio) {
             requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn) -> {
-                LeaderBoardPresenterImpl.easyLevel
+                LeaderBoardPresenterImpl.grammarTab
             }
             requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn) -> {
-                LeaderBoardPresenterImpl.mediumLevel
+                LeaderBoardPresenterImpl.vocabTab
             }
             requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn) -> {
-                LeaderBoardPresenterImpl.hardLevel
+                LeaderBoardPresenterImpl.spellingTab
             }
             else -> {
-                LeaderBoardPresenterImpl.easyLevel
+                LeaderBoardPresenterImpl.grammarTab
             }
         }
 
@@ -463,11 +463,11 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
 
     override fun showRanks(pageId: Int, scores: List<BaseRankingData>) {
         // pageId values that match none of the three pages are ignored.
-        if (pageId == LeaderBoardPresenterImpl.allRankingsPage) {
+        if (pageId == LeaderBoardPresenterImpl.easyTab) {
             leaderBoardAdapter.setAllRankings(scores)
-        } else if (pageId == LeaderBoardPresenterImpl.levelOneRankingsPage) {
+        } else if (pageId == LeaderBoardPresenterImpl.hardTab) {
             leaderBoardAdapter.setLevelOneRankings(scores)
-        } else if (pageId == LeaderBoardPresenterImpl.otherRankingsPage) {
+        } else if (pageId == LeaderBoardPresenterImpl.mediumTab) {
             leaderBoardAdapter.setOtherRankings(scores)
         }
     }
@@ -504,16 +504,16 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
 
         val level: Int = when(radio) {
             requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn) -> {
-                LeaderBoardPresenterImpl.easyLevel
+                LeaderBoardPresenterImpl.grammarTab
             }
             requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn) -> {
-                LeaderBoardPresenterImpl.mediumLevel
+                LeaderBoardPresenterImpl.vocabTab
             }
             requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn) -> {
-                LeaderBoardPresenterImpl.hardLevel
+                LeaderBoardPresenterImpl.spellingTab
             }
             else -> {
-                LeaderBoardPresenterImpl.easyLevel
+                LeaderBoardPresenterImpl.grammarTab
             }
         }
 

@@ -51,14 +51,6 @@ class LeaderBoardPresenterImpl(
         val grammarTab: Int = 0
         val vocabTab: Int = 1
         val spellingTab: Int = 2
-
-        // The names LeaderBoardFragment reads: its pages are the levels, its levels the subject tabs.
-        val allRankingsPage: Int = easyTab
-        val otherRankingsPage: Int = mediumTab
-        val levelOneRankingsPage: Int = hardTab
-        val easyLevel: Int = grammarTab
-        val mediumLevel: Int = vocabTab
-        val hardLevel: Int = spellingTab
     }
 
     private val screenName = "LeaderBoardScreen"
