@@ -292,7 +292,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
     override fun setPageSelection(showSelectedLevel: Boolean) {
         if (showSelectedLevel) {
             // Reapplies the adapter's current level so the list shows that level again; the other
-            // branch switches to the all-rankings page.
+            // branch switches to the easy page, the only one spelling fills.
             leaderBoardAdapter.applyFilter(leaderBoardAdapter.getMode())
         } else {
             leaderBoardAdapter.applyFilter(LeaderBoardPresenterImpl.easyTab)
@@ -464,11 +464,11 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
     override fun showRanks(pageId: Int, scores: List<BaseRankingData>) {
         // pageId values that match none of the three pages are ignored.
         if (pageId == LeaderBoardPresenterImpl.easyTab) {
-            leaderBoardAdapter.setAllRankings(scores)
+            leaderBoardAdapter.setEasyRankings(scores)
         } else if (pageId == LeaderBoardPresenterImpl.hardTab) {
-            leaderBoardAdapter.setLevelOneRankings(scores)
+            leaderBoardAdapter.setHardRankings(scores)
         } else if (pageId == LeaderBoardPresenterImpl.mediumTab) {
-            leaderBoardAdapter.setOtherRankings(scores)
+            leaderBoardAdapter.setMediumRankings(scores)
         }
     }
 

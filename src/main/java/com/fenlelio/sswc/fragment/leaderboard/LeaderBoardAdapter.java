@@ -33,9 +33,9 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter
      * getItemCount then reports zero.
      */
     private List<BaseRankingData> rankings;
-    private List<BaseRankingData> allRankings;
-    private List<BaseRankingData> otherRankings;
-    private List<BaseRankingData> levelOneRankings;
+    private List<BaseRankingData> easyRankings;
+    private List<BaseRankingData> mediumRankings;
+    private List<BaseRankingData> hardRankings;
     private boolean showLevelHeader;
     private final String padTwo = "  ";
     private final String padFour = "    ";
@@ -50,31 +50,31 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Only when the level header is hidden does this list also become the "all" list that filter
+     * Only when the level header is hidden does this list also become the easy list that filter
      * mode 0 restores.
      */
     public void setRankings(List<BaseRankingData> rankings) {
         this.rankings = rankings;
         if(!showLevelHeader) {
-            this.allRankings = rankings;
+            this.easyRankings = rankings;
         }
     }
 
     /**
-     * Mode 0 shows all rankings, 1 the other list, 2 the level-one list; any other value leaves
+     * Mode 0 shows the easy list, 1 the medium list, 2 the hard list; any other value leaves
      * the current list as is but still refreshes. The chosen list may be null, which shows an
      * empty list.
      */
     public void applyFilter(int mode) {
         switch (mode) {
             case 0:
-                this.rankings = this.allRankings;
+                this.rankings = this.easyRankings;
                 break;
             case 1:
-                this.rankings = this.otherRankings;
+                this.rankings = this.mediumRankings;
                 break;
             case 2:
-                this.rankings = this.levelOneRankings;
+                this.rankings = this.hardRankings;
                 break;
             default:
                 break;
@@ -143,8 +143,8 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter
         this.showLevelHeader = showLevelHeader;
     }
 
-    public void setLevelOneRankings(List<BaseRankingData> levelOneRankings) {
-        this.levelOneRankings = levelOneRankings;
+    public void setHardRankings(List<BaseRankingData> hardRankings) {
+        this.hardRankings = hardRankings;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -180,11 +180,11 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter
         this.mode = mode;
     }
 
-    public void setAllRankings(List<BaseRankingData> allRankings) {
-        this.allRankings = allRankings;
+    public void setEasyRankings(List<BaseRankingData> easyRankings) {
+        this.easyRankings = easyRankings;
     }
 
-    public void setOtherRankings(List<BaseRankingData> otherRankings) {
-        this.otherRankings = otherRankings;
+    public void setMediumRankings(List<BaseRankingData> mediumRankings) {
+        this.mediumRankings = mediumRankings;
     }
 }
