@@ -109,10 +109,10 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         )
         // The presenter is created here and not in onCreateView, because the listeners below and
         // the view callbacks need the inflated view through requireView().
-        leaderBoardPresenter.showProgress()
+        leaderBoardPresenter.start()
 
-        view.findViewById<RadioButton>(ViewIds.allRadioBtn).setOnClickListener { onLevelSelected(it) }
-        view.findViewById<RadioButton>(ViewIds.mineRadioBtn).setOnClickListener { onLevelSelected(it) }
+        view.findViewById<RadioButton>(ViewIds.allRadioBtn).setOnClickListener { onPeriodSelected(it) }
+        view.findViewById<RadioButton>(ViewIds.mineRadioBtn).setOnClickListener { onPeriodSelected(it) }
         view.findViewById<RadioButton>(ViewIds.easyRadioBtn).setOnClickListener { onRadioChecked(it as RadioButton) }
         view.findViewById<RadioButton>(ViewIds.mediumRadioBtn).setOnClickListener { onRadioChecked(it as RadioButton) }
         view.findViewById<RadioButton>(ViewIds.hardRadioBtn).setOnClickListener { onRadioChecked(it as RadioButton) }
@@ -303,12 +303,12 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
      * English ordinal suffix. The 11..13 check comes first so 11, 112 and 213 get "th", while 21
      * gives "st", 22 "nd", 23 "rd" and 0 "th".
      */
-    fun getOrdinalSuffix(day: Int): String {
+    fun getOrdinalSuffix(rank: Int): String {
         return when {
-            day % 100 in 11..13 -> thSuffix
-            day % 10 == 1 -> stSuffix
-            day % 10 == 2 -> ndSuffix
-            day % 10 == 3 -> rdSuffix
+            rank % 100 in 11..13 -> thSuffix
+            rank % 10 == 1 -> stSuffix
+            rank % 10 == 2 -> ndSuffix
+            rank % 10 == 3 -> rdSuffix
             else -> thSuffix
         }
     }
@@ -350,66 +350,66 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         showLevelBar(leaderBoardAdapter.getMode())
     }
 
-    fun onLevelSelected(btn: View) {
-        // "All" and "mine" share the logic: clear the summary, take the checked level (easy if
+    fun onPeriodSelected(btn: View) {
+        // "All" and "mine" share the logic: clear the summary, take the checked tab (grammar if
         // none is checked), filter, then refresh the list. Only the flag passed to filterRanking
         // differs.
         if (btn == requireView().findViewById<RadioButton>(ViewIds.allRadioBtn)) {
 
             clearScores()
 
-            var level: Int = LeaderBoardPresenterImpl.grammarTab
+            var tab: Int = LeaderBoardPresenterImpl.grammarTab
 
             if (requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn).isChecked) {
-                level = LeaderBoardPresenterImpl.grammarTab
+                tab = LeaderBoardPresenterImpl.grammarTab
             } else if (requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn).isChecked) {
-                level = LeaderBoardPresenterImpl.vocabTab
+                tab = LeaderBoardPresenterImpl.vocabTab
             } else if (requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn).isChecked) {
-                level = LeaderBoardPresenterImpl.spellingTab
+                tab = LeaderBoardPresenterImpl.spellingTab
             }
 
-            leaderBoardPresenter.filterRanking(true, level)
+            leaderBoardPresenter.filterRanking(true, tab)
 
             // The first argument is read again from the radio button rather than being the flag
             // just passed; for "mine" it is whatever the "all" button currently reports.
             leaderBoardPresenter.updateLeaderBoard(
                 requireView().findViewById<RadioButton>(ViewIds.allRadioBtn).isChecked,
-                level
+                tab
             )
         } else if (btn == requireView().findViewById<RadioButton>(ViewIds.mineRadioBtn)) {
 
             clearScores()
 
-            var level: Int =
+            var tab: Int =
                 LeaderBoardPresenterImpl.grammarTab
 
             if (requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn).isChecked) {
-                level = LeaderBoardPresenterImpl.grammarTab
+                tab = LeaderBoardPresenterImpl.grammarTab
             } else if (requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn).isChecked) {
-                level = LeaderBoardPresenterImpl.vocabTab
+                tab = LeaderBoardPresenterImpl.vocabTab
             } else if (requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn).isChecked) {
-                level = LeaderBoardPresenterImpl.spellingTab
+                tab = LeaderBoardPresenterImpl.spellingTab
             }
 
-            leaderBoardPresenter.filterRanking(false, level)
+            leaderBoardPresenter.filterRanking(false, tab)
 
             leaderBoardPresenter.updateLeaderBoard(
                 requireView().findViewById<RadioButton>(ViewIds.allRadioBtn).isChecked,
-                level
+                tab
             )
         }
     }
 
     fun onRadioChecked(radio: RadioButton) {
         // Summary text is cleared before the presenter reloads so stale ranks from the previous
-        // level are not shown.
+        // tab are not shown.
         clearScores()
 
-        // checkRadio also calls updateLeaderBoard, so a level tap makes both updateLeaderBoard and
+        // checkRadio also calls updateLeaderBoard, so a tab tap makes both updateLeaderBoard and
         // filterRanking calls.
         checkRadio(radio)
 
-        val level: Int = when(radio) {
+        val tab: Int = when(radio) {
             requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn) -> {
                 LeaderBoardPresenterImpl.grammarTab
             }
@@ -426,7 +426,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
 
         leaderBoardPresenter.filterRanking(
             requireView().findViewById<RadioButton>(ViewIds.allRadioBtn).isChecked,
-            level
+            tab
         )
     }
 
@@ -494,7 +494,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
     }
 
     fun checkRadio(radio: RadioButton) {
-        // The level buttons are cleared by hand so exactly one stays checked, whatever group the
+        // The tab buttons are cleared by hand so exactly one stays checked, whatever group the
         // layout puts them in.
         requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn).isChecked = false
         requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn).isChecked = false
@@ -502,7 +502,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
 
         radio.isChecked = true
 
-        val level: Int = when(radio) {
+        val tab: Int = when(radio) {
             requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn) -> {
                 LeaderBoardPresenterImpl.grammarTab
             }
@@ -519,7 +519,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
 
         leaderBoardPresenter.updateLeaderBoard(
             requireView().findViewById<RadioButton>(ViewIds.allRadioBtn).isChecked,
-            level
+            tab
         )
     }
     

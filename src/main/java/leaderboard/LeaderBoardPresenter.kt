@@ -7,7 +7,7 @@ interface LeaderBoardPresenter: BadgeRefreshListener {
     fun onStop()
     fun onResume()
     fun onDestroy()
-    fun showProgress()
-    fun filterRanking(filterLevel: Boolean, selectedAspect: Int)
-    fun updateLeaderBoard(filterLevel: Boolean, selectedAspect: Int)
+    fun start()
+    fun filterRanking(isWeekly: Boolean, tabIndex: Int)
+    fun updateLeaderBoard(isWeekly: Boolean, tabIndex: Int)
 }

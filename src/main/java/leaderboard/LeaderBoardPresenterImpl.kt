@@ -143,7 +143,7 @@ class LeaderBoardPresenterImpl(
         } else {
             when (tabIndex) {
                 Companion.grammarTab -> viewedState.grammarAllTimeViewed = true
-                Companion.vocabTab -> viewedState.vocalAllTimeViewed = true
+                Companion.vocabTab -> viewedState.vocabAllTimeViewed = true
                 Companion.spellingTab -> viewedState.spellingAllTimeViewed = true
             }
         }
@@ -156,7 +156,7 @@ class LeaderBoardPresenterImpl(
      * Starts the screen on the weekly grammar view. It is marked as viewed before the first fetch,
      * so updateLeaderBoard does not need to run for the default tab.
      */
-    override fun showProgress() {
+    override fun start() {
         tracker?.trackScreen(screenName)
         leaderBoardView.setupAdapter(this, true)
         leaderBoardView.checkDefaultFilters()
@@ -580,7 +580,7 @@ class LeaderBoardPresenterImpl(
         var grammarWeeklyViewed: Boolean,
         var grammarAllTimeViewed: Boolean,
         var vocabWeeklyViewed: Boolean,
-        var vocalAllTimeViewed: Boolean,
+        var vocabAllTimeViewed: Boolean,
         var spellingWeeklyViewed: Boolean,
         var spellingAllTimeViewed: Boolean
     )
