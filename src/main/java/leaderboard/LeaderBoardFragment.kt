@@ -21,7 +21,6 @@ import com.fenlelio.sswc.models.BadgeData
 import com.fenlelio.sswc.models.ranking.BaseRankingData
 import com.ubl.spellmaster.R
 import app.flags.Flags
-import app.flags.ViewIds
 import kotlin.math.max
 import kotlin.math.min
 import session.LanguageProvider
@@ -111,14 +110,14 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         // the view callbacks need the inflated view through requireView().
         leaderBoardPresenter.start()
 
-        view.findViewById<RadioButton>(ViewIds.allRadioBtn).setOnClickListener { onPeriodSelected(it) }
-        view.findViewById<RadioButton>(ViewIds.mineRadioBtn).setOnClickListener { onPeriodSelected(it) }
-        view.findViewById<RadioButton>(ViewIds.easyRadioBtn).setOnClickListener { onRadioChecked(it as RadioButton) }
-        view.findViewById<RadioButton>(ViewIds.mediumRadioBtn).setOnClickListener { onRadioChecked(it as RadioButton) }
-        view.findViewById<RadioButton>(ViewIds.hardRadioBtn).setOnClickListener { onRadioChecked(it as RadioButton) }
-        view.findViewById<ImageView>(ViewIds.scrollToTopBtn).setOnClickListener { scrollToTop() }
-        view.findViewById<ImageView>(ViewIds.previousPageBtn).setOnClickListener { onPageButtonClick(it) }
-        view.findViewById<ImageView>(ViewIds.nextPageBtn).setOnClickListener { onPageButtonClick(it) }
+        view.findViewById<RadioButton>(R.id.all_radio_btn).setOnClickListener { onPeriodSelected(it) }
+        view.findViewById<RadioButton>(R.id.mine_radio_btn).setOnClickListener { onPeriodSelected(it) }
+        view.findViewById<RadioButton>(R.id.easy_radio_btn).setOnClickListener { onRadioChecked(it as RadioButton) }
+        view.findViewById<RadioButton>(R.id.medium_radio_btn).setOnClickListener { onRadioChecked(it as RadioButton) }
+        view.findViewById<RadioButton>(R.id.hard_radio_btn).setOnClickListener { onRadioChecked(it as RadioButton) }
+        view.findViewById<ImageView>(R.id.scroll_to_top_btn).setOnClickListener { scrollToTop() }
+        view.findViewById<ImageView>(R.id.previous_page_btn).setOnClickListener { onPageButtonClick(it) }
+        view.findViewById<ImageView>(R.id.next_page_btn).setOnClickListener { onPageButtonClick(it) }
     }
 
     /**
@@ -153,7 +152,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         // by the previous adapter. setPageSelection, showRanks and paging need this to have run
         // first, or the lateinit access throws.
         leaderBoardAdapter = LeaderBoardAdapter(context, showLevelHeader, callback)
-        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.leaderboardLv)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.leaderboard_lv)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.isClickable = false
         recyclerView.adapter = leaderBoardAdapter
@@ -188,13 +187,13 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
 
     override fun setStatsVisible(visible: Boolean) {
         if (!visible) {
-            requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).visibility = View.GONE
-            requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.easy_ordinal_txt).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.medium_ordinal_txt).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.hard_ordinal_txt).visibility = View.GONE
         } else {
-            requireView().findViewById<TextView>(ViewIds.easyTotalTxt).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).text = ""
+            requireView().findViewById<TextView>(R.id.easy_total_txt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.easy_ordinal_txt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.easy_ordinal_txt).text = ""
         }
     }
 
@@ -202,12 +201,12 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         // Presenter callbacks can arrive after the fragment is detached; requireView() would throw
         // then, so the update is skipped.
         if (!isAdded) return
-        requireView().findViewById<ProgressBar>(ViewIds.leaderboardProgress).visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.leaderboard_progress).visibility = View.VISIBLE
     }
 
     override fun hideProgress() {
         if (!isAdded) return
-        requireView().findViewById<ProgressBar>(ViewIds.leaderboardProgress).visibility = View.GONE
+        requireView().findViewById<ProgressBar>(R.id.leaderboard_progress).visibility = View.GONE
     }
 
     override fun showError(code: Int, message: String) {
@@ -226,32 +225,32 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
             // A rank of 0 is shown as "-" with no suffix. Each entry must parse as an Int, or
             // toInt() throws NumberFormatException.
             if (results[easyIndex].toInt() == 0) {
-                requireView().findViewById<TextView>(ViewIds.easyOrdinalDescTxt).text = "-"
-                requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).text = ""
+                requireView().findViewById<TextView>(R.id.easy_ordinal_desc_txt).text = "-"
+                requireView().findViewById<TextView>(R.id.easy_ordinal_txt).text = ""
             } else {
-                requireView().findViewById<TextView>(ViewIds.easyOrdinalDescTxt).text =
+                requireView().findViewById<TextView>(R.id.easy_ordinal_desc_txt).text =
                     results[easyIndex]
-                requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).text =
+                requireView().findViewById<TextView>(R.id.easy_ordinal_txt).text =
                     getOrdinalSuffix(results[easyIndex].toInt())
             }
 
             if (results[mediumIndex].toInt() == 0) {
-                requireView().findViewById<TextView>(ViewIds.mediumOrdinalDescTxt).text = "-"
-                requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).text = ""
+                requireView().findViewById<TextView>(R.id.medium_ordinal_desc_txt).text = "-"
+                requireView().findViewById<TextView>(R.id.medium_ordinal_txt).text = ""
             } else {
-                requireView().findViewById<TextView>(ViewIds.mediumOrdinalDescTxt).text =
+                requireView().findViewById<TextView>(R.id.medium_ordinal_desc_txt).text =
                     results[mediumIndex]
-                requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).text =
+                requireView().findViewById<TextView>(R.id.medium_ordinal_txt).text =
                     getOrdinalSuffix(results[mediumIndex].toInt())
             }
 
             if (results[hardIndex].toInt() == 0) {
-                requireView().findViewById<TextView>(ViewIds.hardOrdinalDescTxt).text = "-"
-                requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).text = ""
+                requireView().findViewById<TextView>(R.id.hard_ordinal_desc_txt).text = "-"
+                requireView().findViewById<TextView>(R.id.hard_ordinal_txt).text = ""
             } else {
-                requireView().findViewById<TextView>(ViewIds.hardOrdinalDescTxt).text =
+                requireView().findViewById<TextView>(R.id.hard_ordinal_desc_txt).text =
                     results[hardIndex]
-                requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).text =
+                requireView().findViewById<TextView>(R.id.hard_ordinal_txt).text =
                     getOrdinalSuffix(results[hardIndex].toInt())
             }
 
@@ -261,32 +260,32 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
             if (results.size < minResultCount) return
 
             if (results[easyIndex].toInt() == 0) {
-                requireView().findViewById<TextView>(ViewIds.easyOrdinalDescTxt).text = "-"
-                requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).text = ""
-                requireView().findViewById<TextView>(ViewIds.mediumOrdinalDescTxt).text = "-"
-                requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).text = ""
-                requireView().findViewById<TextView>(ViewIds.hardOrdinalDescTxt).text = "-"
-                requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).text = ""
+                requireView().findViewById<TextView>(R.id.easy_ordinal_desc_txt).text = "-"
+                requireView().findViewById<TextView>(R.id.easy_ordinal_txt).text = ""
+                requireView().findViewById<TextView>(R.id.medium_ordinal_desc_txt).text = "-"
+                requireView().findViewById<TextView>(R.id.medium_ordinal_txt).text = ""
+                requireView().findViewById<TextView>(R.id.hard_ordinal_desc_txt).text = "-"
+                requireView().findViewById<TextView>(R.id.hard_ordinal_txt).text = ""
             } else {
-                requireView().findViewById<TextView>(ViewIds.easyOrdinalDescTxt).text =
+                requireView().findViewById<TextView>(R.id.easy_ordinal_desc_txt).text =
                     results[easyIndex]
-                requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).text =
+                requireView().findViewById<TextView>(R.id.easy_ordinal_txt).text =
                     getOrdinalSuffix(results[easyIndex].toInt())
-                requireView().findViewById<TextView>(ViewIds.mediumOrdinalDescTxt).text =
+                requireView().findViewById<TextView>(R.id.medium_ordinal_desc_txt).text =
                     results[easyIndex]
-                requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).text =
+                requireView().findViewById<TextView>(R.id.medium_ordinal_txt).text =
                     getOrdinalSuffix(results[easyIndex].toInt())
-                requireView().findViewById<TextView>(ViewIds.hardOrdinalDescTxt).text =
+                requireView().findViewById<TextView>(R.id.hard_ordinal_desc_txt).text =
                     results[easyIndex]
-                requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).text =
+                requireView().findViewById<TextView>(R.id.hard_ordinal_txt).text =
                     getOrdinalSuffix(results[easyIndex].toInt())
             }
         }
     }
 
     override fun checkDefaultFilters() {
-        requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn).isChecked = true
-        requireView().findViewById<RadioButton>(ViewIds.allRadioBtn).isChecked = true
+        requireView().findViewById<RadioButton>(R.id.easy_radio_btn).isChecked = true
+        requireView().findViewById<RadioButton>(R.id.all_radio_btn).isChecked = true
     }
 
     override fun setPageSelection(showSelectedLevel: Boolean) {
@@ -321,10 +320,10 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         // Buttons are matched by reference to the views in this layout; any other view keeps the
         // current mode.
         val level = when(view) {
-            requireView().findViewById<ImageView>(ViewIds.previousPageBtn) -> {
+            requireView().findViewById<ImageView>(R.id.previous_page_btn) -> {
                 max(leaderBoardAdapter.getMode() - 1, minLevel)
             }
-            requireView().findViewById<ImageView>(ViewIds.nextPageBtn) -> {
+            requireView().findViewById<ImageView>(R.id.next_page_btn) -> {
                 min(leaderBoardAdapter.getMode() + 1, maxLevel)
             }
             else -> {
@@ -337,15 +336,15 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
 
         // All per-level summary views are hidden first, then showLevelBar shows only the current
         // level's views.
-        requireView().findViewById<TextView>(ViewIds.easyOrdinalDescTxt).visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.easyTotalTxt).visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.mediumOrdinalDescTxt).visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.mediumTotalTxt).visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.hardOrdinalDescTxt).visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.hardTotalTxt).visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).visibility = View.GONE
-        requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.easy_ordinal_desc_txt).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.easy_total_txt).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.medium_ordinal_desc_txt).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.medium_total_txt).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.hard_ordinal_desc_txt).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.hard_total_txt).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.easy_ordinal_txt).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.medium_ordinal_txt).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.hard_ordinal_txt).visibility = View.GONE
 
         showLevelBar(leaderBoardAdapter.getMode())
     }
@@ -354,17 +353,17 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         // "All" and "mine" share the logic: clear the summary, take the checked tab (grammar if
         // none is checked), filter, then refresh the list. Only the flag passed to filterRanking
         // differs.
-        if (btn == requireView().findViewById<RadioButton>(ViewIds.allRadioBtn)) {
+        if (btn == requireView().findViewById<RadioButton>(R.id.all_radio_btn)) {
 
             clearScores()
 
             var tab: Int = LeaderBoardPresenterImpl.grammarTab
 
-            if (requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn).isChecked) {
+            if (requireView().findViewById<RadioButton>(R.id.easy_radio_btn).isChecked) {
                 tab = LeaderBoardPresenterImpl.grammarTab
-            } else if (requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn).isChecked) {
+            } else if (requireView().findViewById<RadioButton>(R.id.medium_radio_btn).isChecked) {
                 tab = LeaderBoardPresenterImpl.vocabTab
-            } else if (requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn).isChecked) {
+            } else if (requireView().findViewById<RadioButton>(R.id.hard_radio_btn).isChecked) {
                 tab = LeaderBoardPresenterImpl.spellingTab
             }
 
@@ -373,28 +372,28 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
             // The first argument is read again from the radio button rather than being the flag
             // just passed; for "mine" it is whatever the "all" button currently reports.
             leaderBoardPresenter.updateLeaderBoard(
-                requireView().findViewById<RadioButton>(ViewIds.allRadioBtn).isChecked,
+                requireView().findViewById<RadioButton>(R.id.all_radio_btn).isChecked,
                 tab
             )
-        } else if (btn == requireView().findViewById<RadioButton>(ViewIds.mineRadioBtn)) {
+        } else if (btn == requireView().findViewById<RadioButton>(R.id.mine_radio_btn)) {
 
             clearScores()
 
             var tab: Int =
                 LeaderBoardPresenterImpl.grammarTab
 
-            if (requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn).isChecked) {
+            if (requireView().findViewById<RadioButton>(R.id.easy_radio_btn).isChecked) {
                 tab = LeaderBoardPresenterImpl.grammarTab
-            } else if (requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn).isChecked) {
+            } else if (requireView().findViewById<RadioButton>(R.id.medium_radio_btn).isChecked) {
                 tab = LeaderBoardPresenterImpl.vocabTab
-            } else if (requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn).isChecked) {
+            } else if (requireView().findViewById<RadioButton>(R.id.hard_radio_btn).isChecked) {
                 tab = LeaderBoardPresenterImpl.spellingTab
             }
 
             leaderBoardPresenter.filterRanking(false, tab)
 
             leaderBoardPresenter.updateLeaderBoard(
-                requireView().findViewById<RadioButton>(ViewIds.allRadioBtn).isChecked,
+                requireView().findViewById<RadioButton>(R.id.all_radio_btn).isChecked,
                 tab
             )
         }
@@ -410,13 +409,13 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         checkRadio(radio)
 
         val tab: Int = when(radio) {
-            requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn) -> {
+            requireView().findViewById<RadioButton>(R.id.easy_radio_btn) -> {
                 LeaderBoardPresenterImpl.grammarTab
             }
-            requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn) -> {
+            requireView().findViewById<RadioButton>(R.id.medium_radio_btn) -> {
                 LeaderBoardPresenterImpl.vocabTab
             }
-            requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn) -> {
+            requireView().findViewById<RadioButton>(R.id.hard_radio_btn) -> {
                 LeaderBoardPresenterImpl.spellingTab
             }
             else -> {
@@ -425,7 +424,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         }
 
         leaderBoardPresenter.filterRanking(
-            requireView().findViewById<RadioButton>(ViewIds.allRadioBtn).isChecked,
+            requireView().findViewById<RadioButton>(R.id.all_radio_btn).isChecked,
             tab
         )
     }
@@ -438,21 +437,21 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         // 0 three times and throws on an empty list.
         if (hasAllResults) {
             try {
-                requireView().findViewById<TextView>(ViewIds.easyTotalTxt).text =
+                requireView().findViewById<TextView>(R.id.easy_total_txt).text =
                     results[easyIndex]
-                requireView().findViewById<TextView>(ViewIds.mediumTotalTxt).text =
+                requireView().findViewById<TextView>(R.id.medium_total_txt).text =
                     results[mediumIndex]
-                requireView().findViewById<TextView>(ViewIds.hardTotalTxt).text =
+                requireView().findViewById<TextView>(R.id.hard_total_txt).text =
                     results[hardIndex]
             } catch (exception: IndexOutOfBoundsException) {
                 exception.printStackTrace()
             }
         } else {
-            requireView().findViewById<TextView>(ViewIds.easyTotalTxt).text =
+            requireView().findViewById<TextView>(R.id.easy_total_txt).text =
                 results[easyIndex]
-            requireView().findViewById<TextView>(ViewIds.mediumTotalTxt).text =
+            requireView().findViewById<TextView>(R.id.medium_total_txt).text =
                 results[easyIndex]
-            requireView().findViewById<TextView>(ViewIds.hardTotalTxt).text =
+            requireView().findViewById<TextView>(R.id.hard_total_txt).text =
                 results[easyIndex]
         }
     }
@@ -473,7 +472,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
     }
 
     fun scrollToTop() {
-        requireView().findViewById<RecyclerView>(ViewIds.leaderboardLv)
+        requireView().findViewById<RecyclerView>(R.id.leaderboard_lv)
             .smoothScrollToPosition(0)
     }
 
@@ -482,34 +481,34 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
     }
 
     fun clearScores() {
-        requireView().findViewById<TextView>(ViewIds.easyOrdinalDescTxt).text = ""
-        requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).text = ""
-        requireView().findViewById<TextView>(ViewIds.easyTotalTxt).text = ""
-        requireView().findViewById<TextView>(ViewIds.mediumOrdinalDescTxt).text = ""
-        requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).text = ""
-        requireView().findViewById<TextView>(ViewIds.mediumTotalTxt).text = ""
-        requireView().findViewById<TextView>(ViewIds.hardOrdinalDescTxt).text = ""
-        requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).text = ""
-        requireView().findViewById<TextView>(ViewIds.hardTotalTxt).text = ""
+        requireView().findViewById<TextView>(R.id.easy_ordinal_desc_txt).text = ""
+        requireView().findViewById<TextView>(R.id.easy_ordinal_txt).text = ""
+        requireView().findViewById<TextView>(R.id.easy_total_txt).text = ""
+        requireView().findViewById<TextView>(R.id.medium_ordinal_desc_txt).text = ""
+        requireView().findViewById<TextView>(R.id.medium_ordinal_txt).text = ""
+        requireView().findViewById<TextView>(R.id.medium_total_txt).text = ""
+        requireView().findViewById<TextView>(R.id.hard_ordinal_desc_txt).text = ""
+        requireView().findViewById<TextView>(R.id.hard_ordinal_txt).text = ""
+        requireView().findViewById<TextView>(R.id.hard_total_txt).text = ""
     }
 
     fun checkRadio(radio: RadioButton) {
         // The tab buttons are cleared by hand so exactly one stays checked, whatever group the
         // layout puts them in.
-        requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn).isChecked = false
-        requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn).isChecked = false
-        requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn).isChecked = false
+        requireView().findViewById<RadioButton>(R.id.easy_radio_btn).isChecked = false
+        requireView().findViewById<RadioButton>(R.id.medium_radio_btn).isChecked = false
+        requireView().findViewById<RadioButton>(R.id.hard_radio_btn).isChecked = false
 
         radio.isChecked = true
 
         val tab: Int = when(radio) {
-            requireView().findViewById<RadioButton>(ViewIds.easyRadioBtn) -> {
+            requireView().findViewById<RadioButton>(R.id.easy_radio_btn) -> {
                 LeaderBoardPresenterImpl.grammarTab
             }
-            requireView().findViewById<RadioButton>(ViewIds.mediumRadioBtn) -> {
+            requireView().findViewById<RadioButton>(R.id.medium_radio_btn) -> {
                 LeaderBoardPresenterImpl.vocabTab
             }
-            requireView().findViewById<RadioButton>(ViewIds.hardRadioBtn) -> {
+            requireView().findViewById<RadioButton>(R.id.hard_radio_btn) -> {
                 LeaderBoardPresenterImpl.spellingTab
             }
             else -> {
@@ -518,7 +517,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         }
 
         leaderBoardPresenter.updateLeaderBoard(
-            requireView().findViewById<RadioButton>(ViewIds.allRadioBtn).isChecked,
+            requireView().findViewById<RadioButton>(R.id.all_radio_btn).isChecked,
             tab
         )
     }
@@ -527,23 +526,23 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         // The level is compared with the summary indices, so the adapter mode must be 0..2; other
         // values change nothing.
         if (level == easyIndex) {
-            requireView().findViewById<RelativeLayout>(ViewIds.levelBar).setBackgroundResource(R.drawable.level_bar_easy)
-            requireView().findViewById<TextView>(ViewIds.levelTxt).text = getString(R.string.easy)
-            requireView().findViewById<TextView>(ViewIds.easyOrdinalDescTxt).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.easyTotalTxt).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.easyOrdinalTxt).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.level_bar).setBackgroundResource(R.drawable.level_bar_easy)
+            requireView().findViewById<TextView>(R.id.level_txt).text = getString(R.string.easy)
+            requireView().findViewById<TextView>(R.id.easy_ordinal_desc_txt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.easy_total_txt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.easy_ordinal_txt).visibility = View.VISIBLE
         } else if (level == mediumIndex) {
-            requireView().findViewById<RelativeLayout>(ViewIds.levelBar).setBackgroundResource(R.drawable.level_bar_medium)
-            requireView().findViewById<TextView>(ViewIds.levelTxt).text = getString(R.string.medium)
-            requireView().findViewById<TextView>(ViewIds.mediumOrdinalDescTxt).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.mediumTotalTxt).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.mediumOrdinalTxt).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.level_bar).setBackgroundResource(R.drawable.level_bar_medium)
+            requireView().findViewById<TextView>(R.id.level_txt).text = getString(R.string.medium)
+            requireView().findViewById<TextView>(R.id.medium_ordinal_desc_txt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.medium_total_txt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.medium_ordinal_txt).visibility = View.VISIBLE
         } else if (level == hardIndex) {
-            requireView().findViewById<RelativeLayout>(ViewIds.levelBar).setBackgroundResource(R.drawable.level_bar_hard)
-            requireView().findViewById<TextView>(ViewIds.levelTxt).text = getString(R.string.hard)
-            requireView().findViewById<TextView>(ViewIds.hardOrdinalDescTxt).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.hardTotalTxt).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.hardOrdinalTxt).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.level_bar).setBackgroundResource(R.drawable.level_bar_hard)
+            requireView().findViewById<TextView>(R.id.level_txt).text = getString(R.string.hard)
+            requireView().findViewById<TextView>(R.id.hard_ordinal_desc_txt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.hard_total_txt).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.hard_ordinal_txt).visibility = View.VISIBLE
         }
     }
 }

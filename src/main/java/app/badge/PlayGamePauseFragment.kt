@@ -9,7 +9,6 @@ import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import analytics.firebase.FirebaseAnalyticsTracker
 import ads.AdUnitConfig
-import app.flags.ViewIds
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -61,7 +60,7 @@ class PlayGamePauseFragment : Fragment() {
         } else if(adLoadFailed) {
             activity?.finish()
         } else {
-            requireView().findViewById<ProgressBar>(ViewIds.PROGRESS_BAR).visibility = View.VISIBLE
+            requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
         }
     }
 
@@ -117,8 +116,8 @@ class PlayGamePauseFragment : Fragment() {
         // The ad starts loading when the view is created, so it is often ready by the time Exit is
         // tapped.
         admobWrapper.loadAd(adLoadCallback, adCallbacks)
-        requireView().findViewById<Button>(ViewIds.MENU_BUTTON).setOnClickListener(::onMenuClicked)
-        requireView().findViewById<Button>(ViewIds.EXIT_BUTTON).setOnClickListener(::onExitClicked)
+        requireView().findViewById<Button>(R.id.menu_button).setOnClickListener(::onMenuClicked)
+        requireView().findViewById<Button>(R.id.exit_button).setOnClickListener(::onExitClicked)
     }
 
     override fun onCreateView(

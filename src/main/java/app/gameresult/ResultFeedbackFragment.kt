@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ubl.spellmaster.R
 import questions.Question
-import app.flags.ViewIds
 
 /**
  * Fragment displaying feedback for a single answered question.
@@ -36,7 +35,7 @@ class ResultFeedbackFragment : Fragment() {
 
     fun bindQuestion() {
         question?.let { q ->
-            (getCachedView(ViewIds.questionText) as TextView).text = q.prompt
+            (getCachedView(R.id.question_text) as TextView).text = q.prompt
             val selected = q.extra
             // Letters A to D map to option indices 0 to 3; any other value falls back to 0 but is
             // then shown as raw text below.
@@ -50,9 +49,9 @@ class ResultFeedbackFragment : Fragment() {
             // Only a single-letter answer is looked up in options, so "B" shows options[1]; longer
             // answers are shown verbatim.
             if (selected != null && selected.length == 1) {
-                (getCachedView(ViewIds.selectedAnswerText) as TextView).text = q.options?.get(selIndex)
+                (getCachedView(R.id.selected_answer_text) as TextView).text = q.options?.get(selIndex)
             } else {
-                (getCachedView(ViewIds.selectedAnswerText) as TextView).text = selected
+                (getCachedView(R.id.selected_answer_text) as TextView).text = selected
             }
             val correct = q.answer
             val correctIndex = when (correct) {
@@ -63,17 +62,17 @@ class ResultFeedbackFragment : Fragment() {
                 else -> 0
             }
             if (correct != null && correct.length == 1) {
-                (getCachedView(ViewIds.correctAnswerText) as TextView).text = q.options?.get(correctIndex)
+                (getCachedView(R.id.correct_answer_text) as TextView).text = q.options?.get(correctIndex)
             } else {
-                (getCachedView(ViewIds.correctAnswerText) as TextView).text = correct
+                (getCachedView(R.id.correct_answer_text) as TextView).text = correct
             }
             // The icon is the only element that depends on isCorrect; the texts show regardless.
             if (q.isCorrect()) {
                 // Drawable for a correct answer
-                (getCachedView(ViewIds.resultIcon) as ImageView).setImageResource(2131230941)
+                (getCachedView(R.id.result_icon) as ImageView).setImageResource(2131230941)
             } else {
                 // Drawable for a wrong answer
-                (getCachedView(ViewIds.resultIcon) as ImageView).setImageResource(2131231059)
+                (getCachedView(R.id.result_icon) as ImageView).setImageResource(2131231059)
             }
         }
     }

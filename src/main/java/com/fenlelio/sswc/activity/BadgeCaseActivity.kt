@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import app.badge.BadgeShowcaseFragment
 import app.base.BaseActivity
-import app.flags.ViewIds
 import com.fenlelio.sswc.models.BadgeData
 import com.ubl.spellmaster.R
 
@@ -58,7 +57,7 @@ class BadgeCaseActivity: BaseActivity() {
      * Unlike MainActivity.showTitle, this always makes the title visible.
      */
     fun showTitle(title: String) {//Set title
-        findViewById<TextView>(ViewIds.titleView).text = title
-        findViewById<TextView>(ViewIds.titleView).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.title_view).text = title
+        findViewById<TextView>(R.id.title_view).visibility = View.VISIBLE
     }
 }

@@ -11,7 +11,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.flags.Flags
-import app.flags.ViewIds
 import app.gameresult.FeedbackListener
 import app.gameresult.GameEndedExtraData
 import app.gameresult.GameResultExtras
@@ -84,10 +83,10 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         loadResultData()
         resultPresenter.showResult()
 
-        findCachedView<Button>(ViewIds.backButton).setOnClickListener(this)
-        findCachedView<Button>(ViewIds.finishButton).setOnClickListener(this)
-        findCachedView<ImageView>(ViewIds.prevArrow).setOnClickListener(this)
-        findCachedView<ImageView>(ViewIds.nextArrow).setOnClickListener(this)
+        findCachedView<Button>(R.id.back_button).setOnClickListener(this)
+        findCachedView<Button>(R.id.finish_button).setOnClickListener(this)
+        findCachedView<ImageView>(R.id.prev_arrow).setOnClickListener(this)
+        findCachedView<ImageView>(R.id.next_arrow).setOnClickListener(this)
     }
 
     override fun onDestroy() {
@@ -153,13 +152,13 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         val types = Badge.BadgeType.values()
         // Position of the badge type by name, first badge when none matches
         val index = types.indices.firstOrNull { types[it].toString() == badgeType.toString() } ?: 0
-        findCachedView<ImageView>(ViewIds.badgeBackground)
+        findCachedView<ImageView>(R.id.badge_background)
             .setImageResource(NewBadgeDialogFragment.BADGE_IMAGES[index])
     }
 
     override fun showQuestions(questions: List<Question>) {
-        findCachedView<ViewPager>(ViewIds.questionPager).addOnPageChangeListener(this)
-        findCachedView<ViewPager>(ViewIds.questionPager).adapter = QuestionPagerAdapter(supportFragmentManager, questions)
+        findCachedView<ViewPager>(R.id.question_pager).addOnPageChangeListener(this)
+        findCachedView<ViewPager>(R.id.question_pager).adapter = QuestionPagerAdapter(supportFragmentManager, questions)
     }
 
     override fun showResults() {
@@ -169,7 +168,7 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
     }
 
     override fun setCurrentIndex(index: Int) {
-        findCachedView<TextView>(ViewIds.indexText).text = "$index"
+        findCachedView<TextView>(R.id.index_text).text = "$index"
     }
 
     override fun hideProgress() {
@@ -177,7 +176,7 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         // Null when the intent carries no extras, which shows as "null". A missing key inside
         // present extras shows as -1.
         val newScore = intentExtras?.getInt("newScore", -1)
-        findCachedView<TextView>(ViewIds.scoreText).text = newScore.toString()
+        findCachedView<TextView>(R.id.score_text).text = newScore.toString()
     }
 
     override fun showLeaderboard() {
@@ -195,15 +194,15 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
 
     override fun showLoading(show: Boolean) {
         if (show) {
-            findCachedView<ImageView>(ViewIds.statusIcon).setImageResource(R.drawable.right)
+            findCachedView<ImageView>(R.id.status_icon).setImageResource(R.drawable.right)
         } else {
-            findCachedView<ImageView>(ViewIds.statusIcon).setImageResource(R.drawable.cross)
+            findCachedView<ImageView>(R.id.status_icon).setImageResource(R.drawable.cross)
         }
     }
 
     override fun showNextQuestion() {
-        findCachedView<ImageView>(ViewIds.badgeFrame).visibility = View.VISIBLE
-        findCachedView<ImageView>(ViewIds.badgeBackground).visibility = View.VISIBLE
+        findCachedView<ImageView>(R.id.badge_frame).visibility = View.VISIBLE
+        findCachedView<ImageView>(R.id.badge_background).visibility = View.VISIBLE
     }
 
     override fun showError() {
@@ -215,9 +214,9 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         // The previous arrow is hidden only on the first page. Any other index brings it back if
         // it was hidden.
         when (index) {
-            0 -> findCachedView<ImageView>(ViewIds.prevArrow).visibility = View.INVISIBLE
-            else -> if (findCachedView<ImageView>(ViewIds.prevArrow).visibility == View.INVISIBLE) {
-                findCachedView<ImageView>(ViewIds.prevArrow).visibility = View.VISIBLE
+            0 -> findCachedView<ImageView>(R.id.prev_arrow).visibility = View.INVISIBLE
+            else -> if (findCachedView<ImageView>(R.id.prev_arrow).visibility == View.INVISIBLE) {
+                findCachedView<ImageView>(R.id.prev_arrow).visibility = View.VISIBLE
             }
         }
     }
@@ -226,9 +225,9 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         // The next arrow is hidden when index equals maxValue, so the presenter must pass the last
         // valid index, not the count.
         when (index) {
-            maxValue -> findCachedView<ImageView>(ViewIds.nextArrow).visibility = View.INVISIBLE
-            else -> if (findCachedView<ImageView>(ViewIds.nextArrow).visibility == View.INVISIBLE) {
-                findCachedView<ImageView>(ViewIds.nextArrow).visibility = View.VISIBLE
+            maxValue -> findCachedView<ImageView>(R.id.next_arrow).visibility = View.INVISIBLE
+            else -> if (findCachedView<ImageView>(R.id.next_arrow).visibility == View.INVISIBLE) {
+                findCachedView<ImageView>(R.id.next_arrow).visibility = View.VISIBLE
             }
         }
     }
@@ -238,17 +237,17 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         // Same fallback as the score: "null" when there are no extras at all, and -1 when only the
         // key is missing.
         val answered = intentExtras?.getInt("answered question number", -1)
-        findCachedView<TextView>(ViewIds.answeredText).text = answered.toString()
+        findCachedView<TextView>(R.id.answered_text).text = answered.toString()
     }
 
     override fun showEmptyState() {
-        findCachedView<ProgressBar>(ViewIds.progressBar).visibility =View.VISIBLE
+        findCachedView<ProgressBar>(R.id.progress_bar).visibility =View.VISIBLE
 
 
     }
 
     fun hideEmptyState() {
-        findCachedView<ProgressBar>(ViewIds.progressBar).visibility =View.GONE
+        findCachedView<ProgressBar>(R.id.progress_bar).visibility =View.GONE
 
     }
 
@@ -301,11 +300,11 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
     }
 
     override fun showOverlay() {
-        findCachedView<View>(ViewIds.overlay).visibility = View.VISIBLE
+        findCachedView<View>(R.id.overlay).visibility = View.VISIBLE
     }
 
     override fun onNext() {
-        findCachedView<View>(ViewIds.overlay).visibility = View.GONE
+        findCachedView<View>(R.id.overlay).visibility = View.GONE
     }
 
     fun releaseResources() {
@@ -341,29 +340,29 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
     override fun onBackPressed() {
         // Back goes through the same click path as the on-screen back button, and the default back
         // handling is not called, so the activity is not finished here.
-        findCachedView<Button>(ViewIds.backButton).performClick()
-        findCachedView<View>(ViewIds.overlay).visibility = View.GONE
+        findCachedView<Button>(R.id.back_button).performClick()
+        findCachedView<View>(R.id.overlay).visibility = View.GONE
     }
 
     override fun onClick(view: View) {
         // The branches match by view identity against the cached instances. The first match wins.
         when (view) {
-            findCachedView<Button>(ViewIds.finishButton) -> resultPresenter.onFinishPressed()
-            findCachedView<Button>(ViewIds.backButton) -> resultPresenter.onNextPressed()
-            findCachedView<ImageView>(ViewIds.prevArrow) -> {
-                val previousItem = findCachedView<ViewPager>(ViewIds.questionPager).currentItem - 1
+            findCachedView<Button>(R.id.finish_button) -> resultPresenter.onFinishPressed()
+            findCachedView<Button>(R.id.back_button) -> resultPresenter.onNextPressed()
+            findCachedView<ImageView>(R.id.prev_arrow) -> {
+                val previousItem = findCachedView<ViewPager>(R.id.question_pager).currentItem - 1
                 // Guards against going below the first page.
                 if (previousItem >= 0) {
-                    findCachedView<ViewPager>(ViewIds.questionPager).currentItem = previousItem
+                    findCachedView<ViewPager>(R.id.question_pager).currentItem = previousItem
                 }
             }
-            findCachedView<ImageView>(ViewIds.nextArrow) -> {
-                val nextItem = findCachedView<ViewPager>(ViewIds.questionPager).currentItem + 1
-                val adapter = findCachedView<ViewPager>(ViewIds.questionPager).adapter
+            findCachedView<ImageView>(R.id.next_arrow) -> {
+                val nextItem = findCachedView<ViewPager>(R.id.question_pager).currentItem + 1
+                val adapter = findCachedView<ViewPager>(R.id.question_pager).adapter
                 // With no adapter the count is 0 and the arrow does nothing. For example, on page
                 // 4 of 5 (index 4), nextItem 5 is not less than 5, so it stays.
                 if (nextItem < (adapter?.count ?: 0)) {
-                    findCachedView<ViewPager>(ViewIds.questionPager).currentItem = nextItem
+                    findCachedView<ViewPager>(R.id.question_pager).currentItem = nextItem
                 }
             }
         }
