@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.flags.ViewIds
 import com.ubl.spellmaster.R
 
 class ConfirmClearDataDialog : DialogFragment() {
@@ -20,17 +19,17 @@ class ConfirmClearDataDialog : DialogFragment() {
     private var personalized: Boolean = false
 
     private fun setUpView() {
-        requireView().findViewById<Button>(ViewIds.cancelButton).setOnClickListener{ onCancelClicked(it) }
-        val confirmButton : Button = requireView().findViewById(ViewIds.confirmButton)
+        requireView().findViewById<Button>(R.id.cancel_button).setOnClickListener{ onCancelClicked(it) }
+        val confirmButton : Button = requireView().findViewById(R.id.confirm_button)
         confirmButton.setOnClickListener{ onConfirmClicked(it)}
 
         if(personalized) {
-            requireView().findViewById<TextView>(ViewIds.titleText).setText(R.string.settings_clear_data_title_personalized)
-            requireView().findViewById<TextView>(ViewIds.messageText).setText(R.string.settings_clear_data_message_personalized)
+            requireView().findViewById<TextView>(R.id.title_text).setText(R.string.settings_clear_data_title_personalized)
+            requireView().findViewById<TextView>(R.id.message_text).setText(R.string.settings_clear_data_message_personalized)
             confirmButton.setText(R.string.settings_delete_account_button)
         } else {
-            requireView().findViewById<TextView>(ViewIds.titleText).setText(R.string.settings_clear_data_title_nonPersonalized)
-            requireView().findViewById<TextView>(ViewIds.messageText).setText(R.string.settings_clear_data_message_nonPersonalized)
+            requireView().findViewById<TextView>(R.id.title_text).setText(R.string.settings_clear_data_title_nonPersonalized)
+            requireView().findViewById<TextView>(R.id.message_text).setText(R.string.settings_clear_data_message_nonPersonalized)
             confirmButton.setText(R.string.settings_delete_data_button)
         }
     }

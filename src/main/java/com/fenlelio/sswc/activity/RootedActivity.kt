@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import app.base.BaseActivity
-import app.flags.ViewIds
 import prefs.SharedPrefs
 import com.fenlelio.sswc.activity.main.MainActivity
 import com.ubl.spellmaster.R
@@ -18,7 +17,7 @@ class RootedActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rooted_notice)
 
-        findViewById<Button>(ViewIds.acceptButton).setOnClickListener {
+        findViewById<Button>(R.id.accept_button).setOnClickListener {
             SharedPrefs.newInstance(this)
                 .putBoolean("is_accepted_root", true)
             // This intent carries no extras, so deep-link or notification data from the first

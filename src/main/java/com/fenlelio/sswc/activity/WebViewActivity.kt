@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import app.base.BaseActivity
-import app.flags.ViewIds
 import com.ubl.spellmaster.R
 
 /**
@@ -31,7 +30,7 @@ class WebViewActivity : BaseActivity() {
         val extras = intent.getStringExtra("link")
         // With no link extra, the layout shows with nothing loaded.
         if (extras != null) {
-            val webView = findViewById<View>(ViewIds.webView) as WebView
+            val webView = findViewById<View>(R.id.web_view) as WebView
             webView.loadUrl(extras)
         }
     }

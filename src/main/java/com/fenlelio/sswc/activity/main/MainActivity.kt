@@ -20,7 +20,6 @@ import app.badge.BadgeShowcaseFragment
 import app.base.BaseActivity
 import api.AppConfig
 import app.flags.Flags
-import app.flags.ViewIds
 import leaderboard.LeaderBoardFragment
 import app.main.MainPresenter
 import app.main.MainPresenterImpl
@@ -240,7 +239,7 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     fun setBannerVisible(visible: Boolean) {
-        findViewById<View>(ViewIds.bannerView).visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.banner_view).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -305,9 +304,9 @@ class MainActivity : BaseActivity(), MainView {
      * The title text is always set, but made visible only on tablets.
      */
     override fun showTitle(title: String) { //Set title
-        findViewById<TextView>(ViewIds.titleView).text = title
+        findViewById<TextView>(R.id.title_view).text = title
         if (Flags.IS_TABLET) {
-            findViewById<TextView>(ViewIds.titleView).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.title_view).visibility = View.VISIBLE
         }
     }
 
