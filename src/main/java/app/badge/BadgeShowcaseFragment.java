@@ -44,27 +44,27 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
      * isBadgeUnlocked and the badges string array.
      */
     private final int[] badgeIconIds = new int[]{
-            2131230720,
-            2131230722,
-            2131230723,
-            2131230724,
-            2131230725,
-            2131230726,
-            2131230727,
-            2131230728,
-            2131230729,
-            2131230730,
-            2131230731,
-            2131230732,
-            2131230733,
-            2131230734,
-            2131230735,
-            2131230736,
-            2131230737,
-            2131230738,
-            2131230739,
-            2131230740,
-            2131230741
+            R.drawable.ic_badge_chocolate,
+            R.drawable.ic_badge_suit_and_tie,
+            R.drawable.ic_badge_doffing,
+            R.drawable.ic_badge_smile_test,
+            R.drawable.ic_badge_rainbow,
+            R.drawable.ic_badge_bowtie,
+            R.drawable.ic_badge_pumpkin,
+            R.drawable.ic_badge_turtle,
+            R.drawable.ic_badge_diamond,
+            R.drawable.ic_badge_campsite,
+            R.drawable.ic_badge_hammock,
+            R.drawable.ic_badge_camp_fire,
+            R.drawable.ic_badge_bike,
+            R.drawable.ic_badge_paper,
+            R.drawable.ic_badge_dinosaur,
+            R.drawable.ic_badge_butterfly,
+            R.drawable.ic_badge_monkey,
+            R.drawable.ic_badge_star,
+            R.drawable.ic_badge_lettuce,
+            R.drawable.ic_badge_lion,
+            R.drawable.ic_badge_cat
     };
 
     public BadgeShowcaseFragment() {
@@ -305,7 +305,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
                 if (isBadgeUnlocked(realPosition)) {
                     badgeImg.setImageResource(badgeIconIds[realPosition]);
                 } else {
-                    badgeImg.setImageResource(2131230977);
+                    badgeImg.setImageResource(R.drawable.ic_badge_locked);
                 }
                 // Splits each word onto its own line to fit the grid cell.
                 badgeTxt.setText(badgeNames[realPosition].replace(" ", "\n"));

@@ -69,10 +69,10 @@ class ResultFeedbackFragment : Fragment() {
             // The icon is the only element that depends on isCorrect; the texts show regardless.
             if (q.isCorrect()) {
                 // Drawable for a correct answer
-                (getCachedView(R.id.result_icon) as ImageView).setImageResource(2131230941)
+                (getCachedView(R.id.result_icon) as ImageView).setImageResource(R.drawable.right)
             } else {
                 // Drawable for a wrong answer
-                (getCachedView(R.id.result_icon) as ImageView).setImageResource(2131231059)
+                (getCachedView(R.id.result_icon) as ImageView).setImageResource(R.drawable.cross)
             }
         }
     }
