@@ -78,7 +78,7 @@ class GameResultPresenter(
                 adPending = false
                 adLoadFailed = true
                 if (navigatePending) {
-                    resultView.showResults()
+                    resultView.finishForPlayAgain()
                 } else if (finishRequested) {
                     resultView.onClose()
                 }
@@ -108,7 +108,7 @@ class GameResultPresenter(
                 // the screen closes.
                 adPending = false
                 if (navigatePending) {
-                    resultView.showResults()
+                    resultView.finishForPlayAgain()
                 } else if (finishRequested) {
                     resultView.onClose()
                 } else {
@@ -124,7 +124,7 @@ class GameResultPresenter(
         }
         admobWrapper.loadAd(callback, fullScreenContentCallback)
 
-        resultView.showDialog(object: FacebookCallback<Sharer.Result> {
+        resultView.setUpShareDialog(object: FacebookCallback<Sharer.Result> {
             override fun onSuccess(result: Sharer.Result) {
                 analytics?.trackBadgeEarned(lastBadge, true, true)
                 // The dialog only shows an ad that is already loaded. Cancelling the dialog never
@@ -166,7 +166,7 @@ class GameResultPresenter(
         }
         navigatePending = true
         if (!shouldShowAd()) {
-            resultView.showResults()
+            resultView.finishForPlayAgain()
         }
     }
 
@@ -201,10 +201,10 @@ class GameResultPresenter(
         if (position >= questions.size) {
             return
         }
-        resultView.showLoading(questions[position].isCorrect())
-        resultView.showScore(position)
+        resultView.showAnswerMark(questions[position].isCorrect())
+        resultView.updatePreviousArrow(position)
         // The last index is size - 1; for example, 5 questions give a maximum of 4.
-        resultView.showProgress(position, questions.size - 1)
+        resultView.updateNextArrow(position, questions.size - 1)
         answeredCount++
     }
 
@@ -221,15 +221,15 @@ class GameResultPresenter(
         // A round can end with no question kept (time ran out on the first one); then there is
         // no first question to mark.
         if (questions.isNotEmpty()) {
-            resultView.showLoading(questions[0].isCorrect())
+            resultView.showAnswerMark(questions[0].isCorrect())
         }
         val answered = questions.filter { it.isCorrect() }
         val answeredQuestions = answered.size
-        resultView.setCurrentIndex(answeredQuestions)
-        resultView.dismissDialog()
-        resultView.hideProgress()
+        resultView.showCorrectCount(answeredQuestions)
+        resultView.showAnsweredCount()
+        resultView.showScore()
         if (!firstRun) {
-            resultView.showLeaderboard()
+            resultView.showRatingPrompt()
         }
 
         // A Facebook account's name is "<id>,<name>"; other names are used whole.
@@ -252,7 +252,7 @@ class GameResultPresenter(
         val shownBadgeType = newBadgeType ?: newTotalBadgeType
 
         if (!isGuest && (newTotalBadgeType != null || newBadgeType != null)) {
-            resultView.showNextQuestion()
+            resultView.showBadgeFrame()
             resultView.showBadgeEarned(shownBadgeType, uid)
             resultView.showBadge(shownBadgeType)
             firstRun = true
@@ -264,9 +264,9 @@ class GameResultPresenter(
         }
 
         if (useMissingBadgeReward) {
-            resultView.showError()
+            resultView.recordBadgeEarned()
         }
-        resultView.onRetry()
+        resultView.onResultShown()
     }
 
     fun onPause() {

@@ -9,43 +9,43 @@ import questions.Question
  * View contract for the Result screen.
  */
 interface ResultView {
-    fun showLoading(show: Boolean)
+    fun showAnswerMark(correct: Boolean)
 
-    fun showScore(score: Int)
+    fun updatePreviousArrow(index: Int)
 
-    fun showLeaderboard()
+    fun showRatingPrompt()
 
-    fun dismissDialog()
+    fun showAnsweredCount()
 
     fun onClose()
 
-    fun onRetry()
+    fun onResultShown()
 
-    fun hideProgress()
+    fun showScore()
 
     fun showBadge(badge: Badge.BadgeType?)
 
     fun showQuestions(questions: List<Question>)
 
     /**
-     * Current and total describe the position among the questions shown.
+     * Index is the position among the questions shown, lastIndex that of the last one.
      */
-    fun showProgress(current: Int, total: Int)
+    fun updateNextArrow(index: Int, lastIndex: Int)
 
     fun showEmptyState()
 
-    fun showResults()
+    fun finishForPlayAgain()
 
-    fun showError()
+    fun recordBadgeEarned()
 
-    fun showDialog(callback: FacebookCallback<Sharer.Result>)
+    fun setUpShareDialog(callback: FacebookCallback<Sharer.Result>)
 
-    fun showNextQuestion()
+    fun showBadgeFrame()
 
-    fun showBadgeEarned(badge: Badge.BadgeType?, message: String)
+    fun showBadgeEarned(badge: Badge.BadgeType?, uid: String)
 
     /**
-     * Sets which question index is currently displayed.
+     * Shows how many of the questions were answered correctly.
      */
-    fun setCurrentIndex(index: Int)
+    fun showCorrectCount(count: Int)
 }

@@ -42,8 +42,8 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
     private lateinit var resultPresenter: GameResultPresenter
     private lateinit var callbackManager: CallbackManager
     /**
-     * Set only in showDialog, so showBadgeEarned reads it before it is set if no dialog was shown
-     * first.
+     * Set only in setUpShareDialog, so showBadgeEarned reads it before it is set if no dialog was
+     * set up first.
      */
     private lateinit var shareFBDialog: ShareDialog
 
@@ -77,7 +77,7 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         setOrientationForDevice()
         setContentView(R.layout.result_layout)
         // Made before loadResultData and showResult so that onActivityResult always has a callback
-        // manager to hand results to. showDialog later swaps in a new one.
+        // manager to hand results to. setUpShareDialog later swaps in a new one.
         callbackManager = CallbackManager.Factory.create()
         // The extras must reach the presenter before showResult, which presents from them.
         loadResultData()
@@ -161,17 +161,17 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         findCachedView<ViewPager>(R.id.question_pager).adapter = QuestionPagerAdapter(supportFragmentManager, questions)
     }
 
-    override fun showResults() {
+    override fun finishForPlayAgain() {
         // The request code is passed as the result code, so the caller sees 101 as the resultCode.
         setResult(resultRequestCode)
         finish()
     }
 
-    override fun setCurrentIndex(index: Int) {
-        findCachedView<TextView>(R.id.index_text).text = "$index"
+    override fun showCorrectCount(count: Int) {
+        findCachedView<TextView>(R.id.index_text).text = "$count"
     }
 
-    override fun hideProgress() {
+    override fun showScore() {
         val intentExtras = intent.extras
         // Null when the intent carries no extras, which shows as "null". A missing key inside
         // present extras shows as -1.
@@ -179,38 +179,38 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         findCachedView<TextView>(R.id.score_text).text = newScore.toString()
     }
 
-    override fun showLeaderboard() {
+    override fun showRatingPrompt() {
         if (AppVersionHelper.shouldPromptRating(this)) {
             RatingDialog.create(this).show(supportFragmentManager, "RatingDialogFragment")
             resultPresenter.setFirstRun(true)
         }
     }
 
-    override fun showDialog(callback: FacebookCallback<Sharer.Result>) {
+    override fun setUpShareDialog(callback: FacebookCallback<Sharer.Result>) {
         shareFBDialog = ShareDialog(this)
         callbackManager = CallbackManager.Factory.create()
         shareFBDialog.registerCallback(callbackManager, callback)
     }
 
-    override fun showLoading(show: Boolean) {
-        if (show) {
+    override fun showAnswerMark(correct: Boolean) {
+        if (correct) {
             findCachedView<ImageView>(R.id.status_icon).setImageResource(R.drawable.right)
         } else {
             findCachedView<ImageView>(R.id.status_icon).setImageResource(R.drawable.cross)
         }
     }
 
-    override fun showNextQuestion() {
+    override fun showBadgeFrame() {
         findCachedView<ImageView>(R.id.badge_frame).visibility = View.VISIBLE
         findCachedView<ImageView>(R.id.badge_background).visibility = View.VISIBLE
     }
 
-    override fun showError() {
+    override fun recordBadgeEarned() {
         getSharedPreferences("SP GuestScoreData", Context.MODE_PRIVATE).edit()
             .putBoolean("got at least one badge", true).apply()
     }
 
-    override fun showScore(index: Int) {
+    override fun updatePreviousArrow(index: Int) {
         // The previous arrow is hidden only on the first page. Any other index brings it back if
         // it was hidden.
         when (index) {
@@ -221,7 +221,7 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         }
     }
 
-    override fun showProgress(index: Int, maxValue: Int) {
+    override fun updateNextArrow(index: Int, maxValue: Int) {
         // The next arrow is hidden when index equals maxValue, so the presenter must pass the last
         // valid index, not the count.
         when (index) {
@@ -232,7 +232,7 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         }
     }
 
-    override fun dismissDialog() {
+    override fun showAnsweredCount() {
         val intentExtras = intent.extras
         // Same fallback as the score: "null" when there are no extras at all, and -1 when only the
         // key is missing.
@@ -251,7 +251,7 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
 
     }
 
-    override fun onRetry() {
+    override fun onResultShown() {
         hideEmptyState()
     }
 
