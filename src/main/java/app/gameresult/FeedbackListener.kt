@@ -5,9 +5,9 @@ package app.gameresult
  */
 interface FeedbackListener {
     /**
-     * Called to move forward from the feedback screen.
+     * Takes away the overlay of showOverlay; called when the badge dialog closes.
      */
-    fun onNext()
+    fun hideOverlay()
     fun onBack()
     fun showOverlay()
 }

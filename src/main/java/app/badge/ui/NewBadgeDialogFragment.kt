@@ -95,7 +95,7 @@ import com.ubl.spellmaster.R
 
         // The callback is notified before dismissing, while the fragment is still attached.
         override fun cancel() {
-            callback.onNext()
+            callback.hideOverlay()
             this.dismiss()
         }
 

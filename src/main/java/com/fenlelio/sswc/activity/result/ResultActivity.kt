@@ -303,7 +303,7 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         findCachedView<View>(R.id.overlay).visibility = View.VISIBLE
     }
 
-    override fun onNext() {
+    override fun hideOverlay() {
         findCachedView<View>(R.id.overlay).visibility = View.GONE
     }
 
