@@ -37,15 +37,15 @@ class GameResultPresenter(
     private var adPending = false
     private var adLoadFailed = false
     /**
-     * Set by onFinishPressed(). The ad callbacks then open the results view once the ad is
+     * Set by onPlayAgainPressed(). The ad callbacks then finish for play again once the ad is
      * dismissed or fails to load.
      */
-    private var navigatePending = false
+    private var playAgainPending = false
     /**
-     * Set by onNextPressed(). The ad callbacks then close the screen. navigatePending wins if both
+     * Set by onMenuPressed(). The ad callbacks then close the screen. playAgainPending wins if both
      * are set.
      */
-    private var finishRequested = false
+    private var menuRequested = false
     private var lastBadge: Badge.BadgeType? = null
     private var questions: List<Question> = emptyList()
     private lateinit var extrasData: GameResultExtras
@@ -77,9 +77,9 @@ class GameResultPresenter(
                 // instead of waiting forever.
                 adPending = false
                 adLoadFailed = true
-                if (navigatePending) {
+                if (playAgainPending) {
                     resultView.finishForPlayAgain()
-                } else if (finishRequested) {
+                } else if (menuRequested) {
                     resultView.onClose()
                 }
             }
@@ -89,7 +89,7 @@ class GameResultPresenter(
                 adLoaded = true
                 // If the user already pressed an exit while the ad was loading, show it now.
                 // Otherwise the exit stays stalled.
-                if (navigatePending || finishRequested) {
+                if (playAgainPending || menuRequested) {
                     admobWrapper.showAd()
                 }
             }
@@ -107,9 +107,9 @@ class GameResultPresenter(
                 // Once the ad is gone, finish the exit the user asked for. With no exit recorded,
                 // the screen closes.
                 adPending = false
-                if (navigatePending) {
+                if (playAgainPending) {
                     resultView.finishForPlayAgain()
-                } else if (finishRequested) {
+                } else if (menuRequested) {
                     resultView.onClose()
                 } else {
                     resultView.onClose()
@@ -147,24 +147,24 @@ class GameResultPresenter(
         })
     }
 
-    fun onNextPressed() {
+    fun onMenuPressed() {
         if (extrasData.type != null) {
             val gameType = extrasData.type?.replace("_", "")
             analytics?.trackGameEndHome(gameType!!, extrasData.name)
         }
         // Set the flag before shouldShowAd() so the ad callbacks know which exit to perform later.
-        finishRequested = true
+        menuRequested = true
         if (!shouldShowAd()) {
             resultView.onClose()
         }
     }
 
-    fun onFinishPressed() {
+    fun onPlayAgainPressed() {
         if (extrasData.type != null) {
             val gameType = extrasData.type?.replace("_", "")
             analytics?.trackGameEndRetry(gameType!!, extrasData.name)
         }
-        navigatePending = true
+        playAgainPending = true
         if (!shouldShowAd()) {
             resultView.finishForPlayAgain()
         }

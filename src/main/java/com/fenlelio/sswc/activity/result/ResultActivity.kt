@@ -347,8 +347,8 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
     override fun onClick(view: View) {
         // The branches match by view identity against the cached instances. The first match wins.
         when (view) {
-            findCachedView<Button>(R.id.finish_button) -> resultPresenter.onFinishPressed()
-            findCachedView<Button>(R.id.back_button) -> resultPresenter.onNextPressed()
+            findCachedView<Button>(R.id.finish_button) -> resultPresenter.onPlayAgainPressed()
+            findCachedView<Button>(R.id.back_button) -> resultPresenter.onMenuPressed()
             findCachedView<ImageView>(R.id.prev_arrow) -> {
                 val previousItem = findCachedView<ViewPager>(R.id.question_pager).currentItem - 1
                 // Guards against going below the first page.
