@@ -52,7 +52,7 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
      * instance.
      */
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
-    private val resultRequestCode = 101
+    private val playAgainResultCode = 101
     private var emptyStateStatus = 1
     // The game-ended report goes once per game: a screen the system recreates has sent it already.
     private var gameEndReported = false
@@ -108,7 +108,7 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         val category = intent.getStringExtra("ANALYTICS_CATEGORY")
         // Only the topic gets a default, because it is lowercased below. The other values may be
         // null.
-        val tagName = intent.getStringExtra("ANALYTICS_TOPIC") ?: ""
+        val topic = intent.getStringExtra("ANALYTICS_TOPIC") ?: ""
         val level = intent.getStringExtra("ANALYTICS_LEVEL")
         val questionAnswered = intent.getStringExtra("ANALYTICS_GAME_END_QUESTION_ANSWERED")
         val questionUnAnswered = intent.getStringExtra("ANALYTICS_GAME_END_QUESTION_UNANSWERED")
@@ -118,7 +118,7 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         val badgeEarned = intent.getStringExtra("ANALYTICS_GAME_END_BADGE_EARNED")
 
         val gameEndedExtraData = GameEndedExtraData(
-            previousScreen, category, tagName.lowercase(), level,
+            previousScreen, category, topic.lowercase(), level,
             questionAnswered, questionUnAnswered, correctAnswer, incorrectAnswer,
             score, badgeEarned
         )
@@ -162,8 +162,8 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
     }
 
     override fun finishForPlayAgain() {
-        // The request code is passed as the result code, so the caller sees 101 as the resultCode.
-        setResult(resultRequestCode)
+        // The play screen that started this one sees 101 as the resultCode.
+        setResult(playAgainResultCode)
         finish()
     }
 
