@@ -47,7 +47,7 @@ public abstract class GamePlayLogic {
     private Question[] qNodes;
     private Question qNode;
     private ArrayList<Integer> qOrder;
-    private int qOderpos = 0;
+    private int qOrderPos = 0;
     private String gameType;
     private String gameTopic;
     private int skipAmount = 0;
@@ -95,15 +95,15 @@ public abstract class GamePlayLogic {
                     qOrder.add(i);
             }
             Collections.shuffle(qOrder);
-            qOderpos = 0;
+            qOrderPos = 0;
         } else {
-            if (qOderpos == qOrder.size()) {
+            if (qOrderPos == qOrder.size()) {
                 qOrder = new ArrayList<>();
                 for (int i = 0; i < qNodes.length; i++)
                     if (!qNodes[i].isDone())
                         qOrder.add(i);
                 Collections.shuffle(qOrder);
-                qOderpos = 0;
+                qOrderPos = 0;
             }
         }
         if (qOrder.size() == 0) {
@@ -111,8 +111,8 @@ public abstract class GamePlayLogic {
             qNode = null;
             return false;
         }
-        qNode = qNodes[qOrder.get(qOderpos)];
-        qOderpos++;
+        qNode = qNodes[qOrder.get(qOrderPos)];
+        qOrderPos++;
 
         qNode.flagged = true;
         return true;

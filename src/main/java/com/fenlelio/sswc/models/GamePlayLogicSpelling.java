@@ -10,9 +10,9 @@ public class GamePlayLogicSpelling extends GamePlayLogic {
     public final String TAG = "GamePlayLogicSpelling";
 
 
-    public GamePlayLogicSpelling(String mode, String level, Question[] questions, int gameModeEnum)
+    public GamePlayLogicSpelling(String gameType, String gameTopic, Question[] qNodes, int qNo)
     {
-        super(mode,level,questions,gameModeEnum);
+        super(gameType,gameTopic,qNodes,qNo);
 
     }
 
@@ -22,9 +22,9 @@ public class GamePlayLogicSpelling extends GamePlayLogic {
 
         AppLogger.debug(TAG, "ans is: " + selected);
         AppLogger.debug(TAG, "real ans: " + getQNode().answer);
-        boolean t = getQNode().answer.equals(selected);
-        getQNode().setCorrect(t);
-        return t;
+        boolean correct = getQNode().answer.equals(selected);
+        getQNode().setCorrect(correct);
+        return correct;
     }
 
 

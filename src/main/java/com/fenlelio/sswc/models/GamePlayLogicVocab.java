@@ -8,9 +8,9 @@ public class GamePlayLogicVocab extends GamePlayLogic {
 
     public final String TAG = "GamePlayLogicVocab";
 
-    public GamePlayLogicVocab(String mode, String level, Question[] questions, int gameModeEnum)
+    public GamePlayLogicVocab(String gameType, String gameTopic, Question[] qNodes, int qNo)
     {
-        super(mode,level,questions,gameModeEnum);
+        super(gameType,gameTopic,qNodes,qNo);
 
     }
 
