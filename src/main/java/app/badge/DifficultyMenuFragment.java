@@ -49,7 +49,7 @@ public class DifficultyMenuFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         // This cast assumes the fragment is only hosted by PlayGameActivity, unlike the checked
-        // cast in J2.
+        // cast in onResume.
         PlayGameActivity playGameActivity = (PlayGameActivity)getActivity();
         switch (v.getId()) {
             case R.id.btn_menu_easy: {

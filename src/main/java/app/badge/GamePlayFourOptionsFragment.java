@@ -48,7 +48,7 @@ import retrofit2.Response;
  * preferences for guests, and both paths end in the result screen.
  */
 public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements GamePlayLogic.GamePlayUIListener, View.OnClickListener {
-    private int startLevel = 1;
+    private int firstQuestionNumber = 1;
     private String gameType;
     Question[] questions;
 
@@ -345,7 +345,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
             return;
 
         // Built before either branch so both result intents carry the same analytics extras.
-        Intent big5Intent = GamePlayIntents.createGameEndIntent(gamePlayLogic,
+        Intent analyticsIntent = GamePlayIntents.createGameEndIntent(gamePlayLogic,
                 questions,
                 resultReceived,
                 isBadgeEarned(gameType));
@@ -359,7 +359,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
             intent.putExtra("answered question number", Integer.parseInt(questionNumberView.getText().toString()));
             intent.putExtra("old badge data", oldBadgeData);
             intent.putExtra("new badge data", newBadgeData);
-            intent.putExtras(big5Intent);
+            intent.putExtras(analyticsIntent);
             // Request code 199 identifies the result screen when it returns.
             startActivityForResult(intent, 199);
             ((PlayGameActivity) requireActivity()).showProgress(false);
@@ -372,7 +372,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
             // The same parse as the success branch, so a non-numeric question number throws here
             // too.
             intent.putExtra("answered question number", Integer.valueOf(questionNumberView.getText().toString()));
-            intent.putExtras(big5Intent);
+            intent.putExtras(analyticsIntent);
             startActivityForResult(intent, 199);
             ((PlayGameActivity) requireActivity()).showProgress(false);
         }
@@ -417,12 +417,12 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
             gamePlayLogic = new GamePlayLogicVocab(gameType,
                     ((PlayGameActivity) requireActivity()).getTopic(),
                     questions,
-                    startLevel);
+                    firstQuestionNumber);
         } else {
             gamePlayLogic = new GamePlayLogicGrammar(gameType,
                     ((PlayGameActivity) requireActivity()).getTopic(),
                     questions,
-                    startLevel);
+                    firstQuestionNumber);
         }
 
     }
@@ -441,7 +441,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
 
     @Override
     public void onDestroy() {
-        // It can be null if the view is destroyed before n2 has built the logic.
+        // It can be null if the view is destroyed before onCreate has built the logic.
         if (gamePlayLogic != null) {
             gamePlayLogic.destroy();
             gamePlayLogic.release();
@@ -568,15 +568,15 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
 
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-            int x = 0;
+            int weeklyReply = 0;
             try {
-                if (response.body() != null) x = Integer.parseInt(response.body().string());
+                if (response.body() != null) weeklyReply = Integer.parseInt(response.body().string());
             } catch (NumberFormatException | IOException e) {
                 e.printStackTrace();
             }
             // A zero or unparsable reply, or none (an error reply), takes the failure path, which
             // opens the result screen without badges.
-            if (x == 0) {
+            if (weeklyReply == 0) {
                 onFailure(call, null);
                 return;
             }

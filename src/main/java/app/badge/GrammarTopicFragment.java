@@ -67,7 +67,7 @@ public class GrammarTopicFragment extends Fragment implements View.OnClickListen
     @SuppressWarnings("ConstantConditions")
     @Override
     public void onClick(View v) {
-        PlayGameActivity listener = ((PlayGameActivity)getActivity());
+        PlayGameActivity playGameActivity = ((PlayGameActivity)getActivity());
         String level = "";
         String topic = "";
         int i;
@@ -78,19 +78,19 @@ public class GrammarTopicFragment extends Fragment implements View.OnClickListen
                 if ((i >= 0 && i < easyItems.length)) {
                     level = "easy";
                     topic = easyItems[i];
-                    listener.getSettings().setTopic(easyItems[i]);
-                    listener.getSettings().setLevel(level);
+                    playGameActivity.getSettings().setTopic(easyItems[i]);
+                    playGameActivity.getSettings().setLevel(level);
                 } else if ((i >= easyItems.length && i < easyItems.length + mediumItems.length)) {
                     level = "medium";
                     topic = mediumItems[i - easyItems.length];
-                    listener.getSettings().setTopic(mediumItems[i - easyItems.length]);
-                    listener.getSettings().setLevel(level);
+                    playGameActivity.getSettings().setTopic(mediumItems[i - easyItems.length]);
+                    playGameActivity.getSettings().setLevel(level);
                 } else if ((i >= easyItems.length + mediumItems.length
                         && i < easyItems.length + mediumItems.length + hardItems.length)) {
                     level = "hard";
                     topic = hardItems[i - easyItems.length - mediumItems.length];
-                    listener.getSettings().setTopic(hardItems[i - easyItems.length - mediumItems.length]);
-                    listener.getSettings().setLevel(level);
+                    playGameActivity.getSettings().setTopic(hardItems[i - easyItems.length - mediumItems.length]);
+                    playGameActivity.getSettings().setLevel(level);
                 }
                 // If no branch matches, level and topic stay empty strings and are still passed on
                 // below.
@@ -99,7 +99,7 @@ public class GrammarTopicFragment extends Fragment implements View.OnClickListen
         }
         // When the loop finds no matching id, i ends at buttonIds.length, so the i++ below takes
         // it past the end and the subtopic is set to null.
-        listener.setTopic(topic);
+        playGameActivity.setTopic(topic);
         FirebaseAnalyticsTracker firebaseAnalyticsTracker = FirebaseAnalyticsTracker.obtainInstance();
         firebaseAnalyticsTracker.trackGrammarTopicSelected(topic);
 
@@ -110,26 +110,26 @@ public class GrammarTopicFragment extends Fragment implements View.OnClickListen
         if (i < buttonIds.length) {
             if ((i >= 0 && i < easyItems.length)) {
                 if (i < easyItems.length)
-                    listener.getSettings().setSubtopic(easyItems[i]);
-                else listener.getSettings().setSubtopic(null);
+                    playGameActivity.getSettings().setSubtopic(easyItems[i]);
+                else playGameActivity.getSettings().setSubtopic(null);
             } else if ((i >= easyItems.length && i < easyItems.length + mediumItems.length)) {
                 if (i - easyItems.length == 0)
-                    listener.getSettings().setSubtopic(null);
+                    playGameActivity.getSettings().setSubtopic(null);
                 else if (i - easyItems.length < mediumItems.length)
-                    listener.getSettings().setSubtopic(mediumItems[i - easyItems.length]);
-                else listener.getSettings().setSubtopic(null);
+                    playGameActivity.getSettings().setSubtopic(mediumItems[i - easyItems.length]);
+                else playGameActivity.getSettings().setSubtopic(null);
             } else if ((i >= easyItems.length + mediumItems.length
                     && i < easyItems.length + mediumItems.length + hardItems.length)) {
                 if (i - easyItems.length - mediumItems.length == 0)
-                    listener.getSettings().setSubtopic(null);
+                    playGameActivity.getSettings().setSubtopic(null);
                 else if (i - easyItems.length - mediumItems.length < hardItems.length)
-                    listener.getSettings().setSubtopic(hardItems[i - easyItems.length - mediumItems.length]);
-                else listener.getSettings().setSubtopic(null);
+                    playGameActivity.getSettings().setSubtopic(hardItems[i - easyItems.length - mediumItems.length]);
+                else playGameActivity.getSettings().setSubtopic(null);
             }
         }
-        else listener.getSettings().setSubtopic(null);
+        else playGameActivity.getSettings().setSubtopic(null);
         // Settings must be fully set (topic, level, subtopic) before questions are loaded.
-        listener.loadQuestions();
+        playGameActivity.loadQuestions();
     }
     public static GrammarTopicFragment newInstance() {
         return new GrammarTopicFragment();

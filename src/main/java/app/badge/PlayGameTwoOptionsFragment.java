@@ -47,7 +47,7 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 	private boolean paused = false;
 	private String userGroup = "";
 	Question[] questions;
-	private int difficulty = 1;
+	private int firstQuestionNumber = 1;
 
 	private void setOptionsEnabled() {
 		skipButton.setEnabled(true);
@@ -69,8 +69,8 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 				// the stored name holds its display part after the comma
 				return uSession.getUserName().split(",")[1];
 			} else {
-				String group = uSession.getUserName();
-				return group + "    ";
+				String name = uSession.getUserName();
+				return name + "    ";
 			}
 
 		}
@@ -89,7 +89,7 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 
 		// This intent's extras are merged into both result intents below, so its keys sit
 		// alongside the explicit extras.
-		Intent mIntent = GamePlayIntents.createGameEndIntent(gamePlayLogic, questions, resultReceived, isBadgeEarned(gamePlayLogic.getGameType()));
+		Intent analyticsIntent = GamePlayIntents.createGameEndIntent(gamePlayLogic, questions, resultReceived, isBadgeEarned(gamePlayLogic.getGameType()));
 
 		if (shouldCheckBadges) {
 			Intent i = new Intent(getActivity(), ResultActivity.class);
@@ -102,7 +102,7 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 			i.putExtra("answered question number", Integer.valueOf(questionNoView.getText().toString()).intValue());
 			i.putExtra("old badge data", oldBadgeData);
 			i.putExtra("new badge data", newBadgeData);
-			i.putExtras(mIntent);
+			i.putExtras(analyticsIntent);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			startActivity(i);
@@ -118,7 +118,7 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 			// attached.
 			i.putExtra("gametype", "null arg");
 			i.putExtra("answered question number", Integer.valueOf(questionNoView.getText().toString()).intValue());
-			i.putExtras(mIntent);
+			i.putExtras(analyticsIntent);
 			startActivity(i);
 			((PlayGameActivity) getActivity()).showProgress(false);
 		}
@@ -131,7 +131,7 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 		userNameView.setText(getUserName());
 
 
-		// Ten cells, one per remaining second; updateUISingleQTiming indexes all ten, so the id
+		// Ten cells, one per elapsed second; updateUISingleQTiming indexes all ten, so the id
 		// list must stay the same length.
 		singleQTimingCells = new ImageView[10];
 
@@ -268,7 +268,7 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 
 		// Built in onCreate because onViewCreated uses gamePlayLogic and the view callbacks depend
 		// on it.
-		gamePlayLogic = new GamePlayLogicSpelling(getString(com.ubl.spellmaster.R.string.spelling), ((PlayGameActivity)getActivity()).getTopic(), questions, difficulty);
+		gamePlayLogic = new GamePlayLogicSpelling(getString(com.ubl.spellmaster.R.string.spelling), ((PlayGameActivity)getActivity()).getTopic(), questions, firstQuestionNumber);
 	}
 
 	@Override
@@ -358,15 +358,15 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 	}
 
 	@Override
-    public void updateUISingleQTiming(float secondsLeft) {
+    public void updateUISingleQTiming(float singleQTiming) {
 		// Negative time is clamped to 0 and fractions are dropped; e.g. 3.7 shows 3 and lights
 		// cells 0 to 2.
-		int secsLeft = (int) Math.floor(Math.max(secondsLeft, 0.0f));
+		int seconds = (int) Math.floor(Math.max(singleQTiming, 0.0f));
 		
-		singleQTimingView.setText(Integer.toString(secsLeft));
+		singleQTimingView.setText(Integer.toString(seconds));
 
 		for (int i = 0; i < 10; i++) {
-			if (i < secsLeft)
+			if (i < seconds)
 				singleQTimingCells[i].setEnabled(true);
 			else
 				singleQTimingCells[i].setEnabled(false);
@@ -384,8 +384,8 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 	}
 
 	@Override
-    public void updateUITotalQTiming(int secondsTaken) {
-		totalQTimingView.setText(Integer.toString(Math.max(secondsTaken, 0)));
+    public void updateUITotalQTiming(int secondsLeft) {
+		totalQTimingView.setText(Integer.toString(Math.max(secondsLeft, 0)));
 	}
 
 	@Override

@@ -15,9 +15,9 @@ public class ResetTopicFragment extends Fragment {
 
         // This runs as soon as the fragment's activity is created; the fragment has no view of its
         // own and only resets the settings and reloads.
-        PlayGameActivity listener = ((PlayGameActivity)getActivity());
+        PlayGameActivity playGameActivity = ((PlayGameActivity)getActivity());
         // Clearing the level is done before loadQuestions so the load runs with no level set.
-        listener.getSettings().setLevel("");
+        playGameActivity.getSettings().setLevel("");
         ((PlayGameActivity) getActivity()).loadQuestions();
     }
 

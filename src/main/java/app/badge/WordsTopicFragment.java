@@ -24,10 +24,10 @@ public class WordsTopicFragment extends Fragment implements View.OnClickListener
         super.onResume();
         FragmentActivity activity = getActivity();
         if (activity instanceof PlayGameActivity) {
-            PlayGameActivity listener = ((PlayGameActivity)activity);
+            PlayGameActivity playGameActivity = ((PlayGameActivity)activity);
             // The instanceof check keeps this from failing when the host is not a
             // PlayGameActivity, unlike onClick, which casts without a check.
-            listener.setPageTitle(listener.getCategory());
+            playGameActivity.setPageTitle(playGameActivity.getCategory());
         }
 
     }
@@ -84,17 +84,17 @@ public class WordsTopicFragment extends Fragment implements View.OnClickListener
     @SuppressWarnings("ConstantConditions")
     @Override
     public void onClick(View v) {
-        PlayGameActivity listener = ((PlayGameActivity)getActivity());
+        PlayGameActivity playGameActivity = ((PlayGameActivity)getActivity());
 
         for (int i = 0; i < buttonIds.length; i++) {
             if (v.getId() == buttonIds[i]) {
-                listener.getSettings().setTopic(categories[i]);
+                playGameActivity.getSettings().setTopic(categories[i]);
                 selectedCategory = categories[i];
                 // The last category has no following category and gets a null subtopic; categories
                 // must hold at least as many entries as there are buttons.
                 if (i + 1 < buttonIds.length)
-                    listener.getSettings().setSubtopic(categories[i + 1]);
-                else listener.getSettings().setSubtopic(null);
+                    playGameActivity.getSettings().setSubtopic(categories[i + 1]);
+                else playGameActivity.getSettings().setSubtopic(null);
                 break;
             }
         }
@@ -103,10 +103,10 @@ public class WordsTopicFragment extends Fragment implements View.OnClickListener
         FirebaseAnalyticsTracker firebaseAnalyticsTracker = FirebaseAnalyticsTracker.obtainInstance();
         firebaseAnalyticsTracker.trackWordsTopicSelected(selectedCategory);
         DifficultyMenuFragment difficultyMenuFragment = new DifficultyMenuFragment();
-        listener.setTopic(selectedCategory);
+        playGameActivity.setTopic(selectedCategory);
         // The title adds the chosen category to the current one, e.g. a category "Words" with
         // "Travel" gives "Words > Travel".
-        String title = listener.getCategory() + " > " + selectedCategory;
+        String title = playGameActivity.getCategory() + " > " + selectedCategory;
         ((PlayGameActivity) getActivity()).showFragment(difficultyMenuFragment, true, title);
     }
 
