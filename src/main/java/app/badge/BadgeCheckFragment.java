@@ -24,23 +24,23 @@ public class BadgeCheckFragment extends Fragment{
 
     public boolean isBadgeEarned(String categoryType){
 
-        Badge.BadgeType grammarBadge;
+        Badge.BadgeType categoryBadge;
         if(categoryType.equals("_grammar"))
-            grammarBadge = Badge.newBadge(userData, scoreData, "badge grammar");
+            categoryBadge = Badge.newBadge(userData, scoreData, "badge grammar");
         else if(categoryType.equals("_word"))
-            grammarBadge = Badge.newBadge(userData, scoreData, "badge word");
+            categoryBadge = Badge.newBadge(userData, scoreData, "badge word");
         else
-            grammarBadge = Badge.newBadge(userData, scoreData, "badge spelling");
+            categoryBadge = Badge.newBadge(userData, scoreData, "badge spelling");
 
-        Badge.BadgeType wordBadge = Badge.newBadge(userData, scoreData, "badge total");
+        Badge.BadgeType totalBadge = Badge.newBadge(userData, scoreData, "badge total");
 
         // A badge is reported only while the session is enabled; a total badge takes priority, and
         // any other category string is treated as spelling.
         if(new UserSession(getActivity()).isEnabled()){
-            if(wordBadge != null){
+            if(totalBadge != null){
                 return true;
             }
-            else{if(grammarBadge != null)
+            else{if(categoryBadge != null)
                 return true;
             }
         }
@@ -50,13 +50,13 @@ public class BadgeCheckFragment extends Fragment{
     /**
      * Category 1..7 selects the total to update; any other category returns null.
      */
-    public BadgeData buildBadgeData(UserScoreData previousData, int category, int difficulty){
+    public BadgeData buildBadgeData(UserScoreData previousData, int category, int correctCount){
         BadgeData badgeData = null;
         switch(category){
             case 1:
-                // The grammar and vocab totals grow by difficulty, while the spelling total in
-                // case 7 keeps the higher value, e.g. previous 3 and difficulty 2 stays 3.
-                badgeData = new BadgeData(previousData.getGrammarEasy() + difficulty,
+                // The grammar and vocab totals grow by correctCount, while the spelling total in
+                // case 7 keeps the higher value, e.g. previous 3 and correctCount 2 stays 3.
+                badgeData = new BadgeData(previousData.getGrammarEasy() + correctCount,
                         previousData.getGrammarMedium(),
                         previousData.getGrammarHard(),
                         previousData.getVocabEasy(),
@@ -66,7 +66,7 @@ public class BadgeCheckFragment extends Fragment{
                 break;
             case 2:
                 badgeData = new BadgeData(previousData.getGrammarEasy(),
-                        previousData.getGrammarMedium() + difficulty,
+                        previousData.getGrammarMedium() + correctCount,
                         previousData.getGrammarHard(),
                         previousData.getVocabEasy(),
                         previousData.getVocabMedium(),
@@ -76,7 +76,7 @@ public class BadgeCheckFragment extends Fragment{
             case 3:
                 badgeData = new BadgeData(previousData.getGrammarEasy(),
                         previousData.getGrammarMedium(),
-                        previousData.getGrammarHard() + difficulty,
+                        previousData.getGrammarHard() + correctCount,
                         previousData.getVocabEasy(),
                         previousData.getVocabMedium(),
                         previousData.getVocabHard(),
@@ -86,7 +86,7 @@ public class BadgeCheckFragment extends Fragment{
                 badgeData = new BadgeData(previousData.getGrammarEasy(),
                         previousData.getGrammarMedium(),
                         previousData.getGrammarHard(),
-                        previousData.getVocabEasy() + difficulty,
+                        previousData.getVocabEasy() + correctCount,
                         previousData.getVocabMedium(),
                         previousData.getVocabHard(),
                         previousData.getSpelling());
@@ -96,7 +96,7 @@ public class BadgeCheckFragment extends Fragment{
                         previousData.getGrammarMedium(),
                         previousData.getGrammarHard(),
                         previousData.getVocabEasy(),
-                        previousData.getVocabMedium() + difficulty,
+                        previousData.getVocabMedium() + correctCount,
                         previousData.getVocabHard(),
                         previousData.getSpelling());
                 break;
@@ -106,7 +106,7 @@ public class BadgeCheckFragment extends Fragment{
                         previousData.getGrammarHard(),
                         previousData.getVocabEasy(),
                         previousData.getVocabMedium(),
-                        previousData.getVocabHard() + difficulty,
+                        previousData.getVocabHard() + correctCount,
                         previousData.getSpelling());
                 break;
             case 7:
@@ -116,7 +116,7 @@ public class BadgeCheckFragment extends Fragment{
                         previousData.getVocabEasy(),
                         previousData.getVocabMedium(),
                         previousData.getVocabHard(),
-                        previousData.getSpelling() > difficulty ? previousData.getSpelling() : difficulty);
+                        previousData.getSpelling() > correctCount ? previousData.getSpelling() : correctCount);
                 break;
         }
         return badgeData;

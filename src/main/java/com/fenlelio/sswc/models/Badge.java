@@ -17,51 +17,51 @@ public class Badge {
      * Maps each badge to a point value, 1 to 3 by tier (grammar only goes to 2); null and Johnny
      * badges that have no tier of their own score 0.
      */
-    private static int getBadgeNum(Badge.BadgeType grammarBadge) {
-        if (grammarBadge == null)
+    private static int getBadgeNum(Badge.BadgeType badge) {
+        if (badge == null)
             return 0;
         // Johnny badges score as top tier, though getJohnnyLevel never feeds one in.
-        if (grammarBadge == BadgeType.JohnnyGold)
+        if (badge == BadgeType.JohnnyGold)
             return 3;
-        if (grammarBadge == BadgeType.JohnnySilver)
+        if (badge == BadgeType.JohnnySilver)
             return 2;
-        if (grammarBadge == BadgeType.JohnnyBronze)
+        if (badge == BadgeType.JohnnyBronze)
             return 1;
-        if (grammarBadge == BadgeType.SupermeSpelling)
+        if (badge == BadgeType.SupermeSpelling)
             return 3;
-        if (grammarBadge == BadgeType.SuperSpelling)
+        if (badge == BadgeType.SuperSpelling)
             return 2;
-        if (grammarBadge == BadgeType.Spelling)
+        if (badge == BadgeType.Spelling)
             return 1;
-        if (grammarBadge == BadgeType.WordPerfect)
+        if (badge == BadgeType.WordPerfect)
             return 3;
-        if (grammarBadge == BadgeType.WordWizard)
+        if (badge == BadgeType.WordWizard)
             return 2;
-        if (grammarBadge == BadgeType.WordMaestro)
+        if (badge == BadgeType.WordMaestro)
             return 1;
-        if (grammarBadge == BadgeType.WordKing)
+        if (badge == BadgeType.WordKing)
             return 3;
-        if (grammarBadge == BadgeType.WordWonder)
+        if (badge == BadgeType.WordWonder)
             return 2;
-        if (grammarBadge == BadgeType.WordPro)
+        if (badge == BadgeType.WordPro)
             return 1;
-        if (grammarBadge == BadgeType.WordWhiz)
+        if (badge == BadgeType.WordWhiz)
             return 3;
-        if (grammarBadge == BadgeType.WordBuilder)
+        if (badge == BadgeType.WordBuilder)
             return 2;
-        if (grammarBadge == BadgeType.WordApprentice)
+        if (badge == BadgeType.WordApprentice)
             return 1;
-        if (grammarBadge == BadgeType.GrammarGenius)
+        if (badge == BadgeType.GrammarGenius)
             return 2;
-        if (grammarBadge == BadgeType.GrammarGuru)
+        if (badge == BadgeType.GrammarGuru)
             return 1;
-        if (grammarBadge == BadgeType.GrammarMaster)
+        if (badge == BadgeType.GrammarMaster)
             return 2;
-        if (grammarBadge == BadgeType.GrammarHotshot)
+        if (badge == BadgeType.GrammarHotshot)
             return 1;
-        if (grammarBadge == BadgeType.GrammarAcer)
+        if (badge == BadgeType.GrammarAcer)
             return 2;
-        if (grammarBadge == BadgeType.GrammarNovice)
+        if (badge == BadgeType.GrammarNovice)
             return 1;
         return 0;
     }
@@ -170,10 +170,10 @@ public class Badge {
      * level, when only newData has a badge, or when the same object is passed twice. Any name
      * other than the three constants falls through to the Johnny rank.
      */
-    public static BadgeType newBadge(BadgeData newData, BadgeData oldData, String BADGE_NAME) {
+    public static BadgeType newBadge(BadgeData newData, BadgeData oldData, String badgeName) {
         if (newData == oldData)
             return null;
-        if (BADGE_NAME.equals(BADGE_GRAMMAR)) {
+        if (badgeName.equals(BADGE_GRAMMAR)) {
             BadgeType newBadge = getGrammarBadge(newData, 1);
             BadgeType oldBadge = getGrammarBadge(oldData, 1);
             if (null != newBadge && null != oldBadge && newBadge != oldBadge)
@@ -192,7 +192,7 @@ public class Badge {
                 return oldBadge;
             else if (null == newBadge && null != oldBadge)
                 return oldBadge;
-        } else if (BADGE_NAME.equals(BADGE_WORD)) {
+        } else if (badgeName.equals(BADGE_WORD)) {
             BadgeType newBadge = getWordBadge(newData, 1);
             BadgeType oldBadge = getWordBadge(oldData, 1);
             if (null != newBadge && null != oldBadge && newBadge != oldBadge)
@@ -211,7 +211,7 @@ public class Badge {
                 return oldBadge;
             else if (null == newBadge && null != oldBadge)
                 return oldBadge;
-        } else if (BADGE_NAME.equals(BADGE_SPELLING)) {
+        } else if (badgeName.equals(BADGE_SPELLING)) {
             BadgeType newBadge = getSpellingBadge(newData);
             BadgeType oldBadge = getSpellingBadge(oldData);
             if (null != newBadge && null != oldBadge && newBadge != oldBadge)
