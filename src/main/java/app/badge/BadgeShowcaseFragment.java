@@ -37,7 +37,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
     private ImageButton leftArrow;
     private ImageButton rightArrow;
     private BadgeData badgeData;
-    private boolean showDialog;
+    private boolean showMoreBadgesHint;
 
     /**
      * Unlocked icon for each showcase position 0..20; the order must match the position ranges in
@@ -70,7 +70,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
     public BadgeShowcaseFragment() {
     }
 
-    public static BadgeShowcaseFragment newInstance(BadgeData badgeData, String badgeTitle, boolean isDefaultAvatar) {
+    public static BadgeShowcaseFragment newInstance(BadgeData badgeData, String badgeTitle, boolean showMoreBadgesHint) {
         BadgeShowcaseFragment fragment = new BadgeShowcaseFragment();
         Bundle args = new Bundle();
         args.putParcelable("Badge Data", badgeData);
@@ -78,7 +78,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
         fragment.setArguments(args);
         // Kept as a field rather than in the arguments, so it is lost if the system recreates the
         // fragment and it falls back to false.
-        fragment.showDialog = isDefaultAvatar;
+        fragment.showMoreBadgesHint = showMoreBadgesHint;
         return fragment;
     }
 
@@ -193,8 +193,9 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.badge_showcase, container, false);
-        // showDialog is read during view creation, so it must be set before the fragment is added.
-        if (showDialog) {
+        // showMoreBadgesHint is read during view creation, so it must be set before the fragment is
+        // added.
+        if (showMoreBadgesHint) {
             ((TextView) root.findViewById(R.id.badge_showcase_dialog))
                     .setText(getResources().getString(R.string.hv_more_badge));
         }
