@@ -60,8 +60,8 @@ public class GrammarQuestionLoader {
 			String q = c.getString(1);
 			String[] options = {c.getString(2), c.getString(3), c.getString(4), c.getString(5)};
 			String a = c.getString(6);
-			String e = c.getString(7);
-			questions[i] = new Question(q, options, a, e);
+			String note = c.getString(7);
+			questions[i] = new Question(q, options, a, note);
 			c.moveToNext();
 		}
 		c.close();

@@ -21,7 +21,7 @@ public class VocabQuestionLoader {
 		// The start row is included here: rows run from the one whose col_1 matches
 		// fromColumnWordId up to, but not including, the one matching toColumnWordId.
 		int fromWordIdInclusive;
-		int toWordIdInclusive;
+		int toWordIdExclusive;
 
         AppLogger.debug(TAG, table + " " + fromColumnWordId + " " + toColumnWordId);
 
@@ -36,7 +36,7 @@ public class VocabQuestionLoader {
 			String toQuery = "SELECT rowid FROM " + table + " WHERE col_1 = ?";
 			Cursor c2 = database.rawQuery(toQuery, new String[] {toColumnWordId});
 			c2.moveToFirst();
-			toWordIdInclusive = c2.getInt(0);
+			toWordIdExclusive = c2.getInt(0);
 			c2.close();
 		}else{
 			String toQuery = "SELECT MAX(rowid) FROM " + table;
@@ -44,14 +44,14 @@ public class VocabQuestionLoader {
 			c2.moveToFirst();
 			// With no end word, one past the highest rowid keeps the last row: a maximum of 120
 			// gives a bound of 121.
-			toWordIdInclusive = c2.getInt(0) + 1;
+			toWordIdExclusive = c2.getInt(0) + 1;
 			c2.close();
 
 		}
 
 		// Rows with an empty col_2 are skipped; columns 1 to 7 give the prompt, four options,
 		// answer and note.
-		String query = "SELECT * FROM " + table + " WHERE rowid >= '" + fromWordIdInclusive + "' AND rowid < '" + toWordIdInclusive + "' AND col_2 != ''";
+		String query = "SELECT * FROM " + table + " WHERE rowid >= '" + fromWordIdInclusive + "' AND rowid < '" + toWordIdExclusive + "' AND col_2 != ''";
 		Cursor c = database.rawQuery(query, null);
 		c.moveToFirst();
 		int numberOfQuestions = c.getCount();
@@ -61,8 +61,8 @@ public class VocabQuestionLoader {
 			String q = c.getString(1);
 			String[] options = {c.getString(2), c.getString(3), c.getString(4), c.getString(5)};
 			String a = c.getString(6);
-			String e = c.getString(7);
-			questions[i] = new Question(q, options, a, e);
+			String note = c.getString(7);
+			questions[i] = new Question(q, options, a, note);
 			c.moveToNext();
 		}
 		c.close();
