@@ -137,10 +137,10 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
         badgeViewPager = getView().findViewById(R.id.badge_viewpager);
         if (arrowMode) {
             pagerAdapter = new SplitGridPagerAdapter(getChildFragmentManager());
-            badgeViewPager.setAdapter((SplitGridPagerAdapter) pagerAdapter);
+            badgeViewPager.setAdapter(pagerAdapter);
         } else {
             pagerAdapter = new SingleGridPagerAdapter(getChildFragmentManager());
-            badgeViewPager.setAdapter((SingleGridPagerAdapter) pagerAdapter);
+            badgeViewPager.setAdapter(pagerAdapter);
         }
 
         // Any host that is not MainActivity is cast to BadgeCaseActivity, so another host activity
@@ -299,8 +299,8 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
             }
             final int realPosition = firstIndex + position;
 
-            ImageView badgeImg = (ImageView) rowView.findViewById(R.id.badge_item_img);
-            TextView badgeTxt = (TextView) rowView.findViewById(R.id.badge_item_text);
+            ImageView badgeImg = rowView.findViewById(R.id.badge_item_img);
+            TextView badgeTxt = rowView.findViewById(R.id.badge_item_text);
 
             if (realPosition <= lastIndex) {
                 if (isBadgeUnlocked(realPosition)) {
@@ -471,7 +471,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
-            gridView = (GridView) getView().findViewById(R.id.badge_showcase_gridiew);
+            gridView = getView().findViewById(R.id.badge_showcase_gridiew);
             ruleText = getActivity().findViewById(R.id.badge_showcase_dialog);
             if (badgeAdapter != null) {
                 gridView.setAdapter(badgeAdapter);

@@ -55,19 +55,19 @@ public class DifficultyMenuFragment extends Fragment implements View.OnClickList
             case R.id.btn_menu_easy: {
                 // The level must be set before loadQuestions, which reads it from the settings.
                 playGameActivity.getSettings().setLevel("easy");
-                ((PlayGameActivity) getActivity()).loadQuestions();
+                playGameActivity.loadQuestions();
                 FirebaseAnalyticsTracker.obtainInstance().trackWordsLevelSelected(playGameActivity.getTopic(), "easy");
                 break;
             }
             case R.id.btn_menu_medium: {
                 playGameActivity.getSettings().setLevel("medium");
-                ((PlayGameActivity) getActivity()).loadQuestions();
+                playGameActivity.loadQuestions();
                 FirebaseAnalyticsTracker.obtainInstance().trackWordsLevelSelected(playGameActivity.getTopic(), "medium");
                 break;
             }
             case R.id.btn_menu_hard: {
                 playGameActivity.getSettings().setLevel("hard");
-                ((PlayGameActivity) getActivity()).loadQuestions();
+                playGameActivity.loadQuestions();
                 FirebaseAnalyticsTracker.obtainInstance().trackWordsLevelSelected(playGameActivity.getTopic(), "hard");
                 break;
             }

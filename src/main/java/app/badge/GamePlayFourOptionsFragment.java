@@ -133,18 +133,18 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
             timingCells[i].setEnabled(false);
         }
 
-        singleQTimingView = (Button) requireActivity().findViewById(R.id.play_game_four_btns_single_q_timing);
-        totalQTimingView = (TextView) requireActivity().findViewById(R.id.play_game_four_btns_total_q_timing);
-        scoreView = (TextView) requireActivity().findViewById(R.id.play_game_four_btns_score);
-        questionNumberView = (TextView) requireActivity().findViewById(R.id.play_game_four_btns_question);
-        questionView = (TextView) requireActivity().findViewById(R.id.play_game_question);
-        skipButton = (Button) requireActivity().findViewById(R.id.play_game_btn_skip);
+        singleQTimingView = requireActivity().findViewById(R.id.play_game_four_btns_single_q_timing);
+        totalQTimingView = requireActivity().findViewById(R.id.play_game_four_btns_total_q_timing);
+        scoreView = requireActivity().findViewById(R.id.play_game_four_btns_score);
+        questionNumberView = requireActivity().findViewById(R.id.play_game_four_btns_question);
+        questionView = requireActivity().findViewById(R.id.play_game_question);
+        skipButton = requireActivity().findViewById(R.id.play_game_btn_skip);
         skipButton.setOnClickListener(this);
         optionButtons = new Button[4];
-        optionButtons[0] = (Button) requireActivity().findViewById(R.id.play_game_option_1);
-        optionButtons[1] = (Button) requireActivity().findViewById(R.id.play_game_option_2);
-        optionButtons[2] = (Button) requireActivity().findViewById(R.id.play_game_option_3);
-        optionButtons[3] = (Button) requireActivity().findViewById(R.id.play_game_option_4);
+        optionButtons[0] = requireActivity().findViewById(R.id.play_game_option_1);
+        optionButtons[1] = requireActivity().findViewById(R.id.play_game_option_2);
+        optionButtons[2] = requireActivity().findViewById(R.id.play_game_option_3);
+        optionButtons[3] = requireActivity().findViewById(R.id.play_game_option_4);
         for (Button btn : optionButtons) {
             btn.setOnClickListener(this);
         }

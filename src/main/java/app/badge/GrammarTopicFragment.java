@@ -36,7 +36,7 @@ public class GrammarTopicFragment extends Fragment implements View.OnClickListen
         hardItems = getActivity().getResources().getStringArray(R.array.grammar_hard);
         // These views live in the fragment's layout and are looked up here rather than when the
         // view is created, so this method relies on the view already being inflated.
-        arrowDown = (ImageView) getView().findViewById(R.id.arrow_down);
+        arrowDown = getView().findViewById(R.id.arrow_down);
         scrollBar = getView().findViewById(R.id.fadingEdgeScrollBar);
 
         scrollBar.setListener(new FadingEdgeScrollBar.FadeListener() {
@@ -50,7 +50,7 @@ public class GrammarTopicFragment extends Fragment implements View.OnClickListen
         // Buttons are looked up through the activity rather than this fragment's view, so the ids
         // must be unique in the activity's whole view tree.
         for (int i = 0; i < buttonIds.length; i++) {
-            Button b = (Button) getActivity().findViewById(buttonIds[i]);
+            Button b = getActivity().findViewById(buttonIds[i]);
             b.setOnClickListener(this);
         }
     }

@@ -127,7 +127,7 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 	}
 
 	private void findViews() {
-		userNameView = (Button) this.getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_four_btns_user_name);
+		userNameView = this.getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_four_btns_user_name);
 		userNameView.setText(getUserName());
 
 
@@ -149,29 +149,29 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 						com.ubl.spellmaster.R.id.single_q_timing_cell10};
 
 		for (int i = 0; i < singleQTimingCells.length; i++) {
-			singleQTimingCells[i] = (ImageView) this.getActivity().findViewById(singleQTimingCellIds[i]);
+			singleQTimingCells[i] = this.getActivity().findViewById(singleQTimingCellIds[i]);
 			singleQTimingCells[i].setEnabled(false);
 		}
 
-		singleQTimingView = (Button) this.getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_four_btns_single_q_timing);
-		totalQTimingView = (TextView) getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_four_btns_total_q_timing);
-		scoreView = (TextView) getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_four_btns_score);
-		questionNoView = (TextView) getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_four_btns_question);
-		questionView = (TextView) getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_question);
-		skipButton = (Button) getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_btn_skip);
+		singleQTimingView = this.getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_four_btns_single_q_timing);
+		totalQTimingView = getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_four_btns_total_q_timing);
+		scoreView = getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_four_btns_score);
+		questionNoView = getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_four_btns_question);
+		questionView = getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_question);
+		skipButton = getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_btn_skip);
 		skipButton.setOnClickListener(this);
 
 		// Two buttons only; updateUIQAns writes one per answer, so an answer array longer than two
 		// would overrun this array.
 		optionButtons = new Button[2];
-		optionButtons[0] = (Button) getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_option_1);
-		optionButtons[1] = (Button) getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_option_2);
+		optionButtons[0] = getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_option_1);
+		optionButtons[1] = getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_option_2);
 
 		for (int i = 0; i < optionButtons.length; i++) {
 			optionButtons[i].setOnClickListener(this);
 		}
 
-		scoreFeedbackView = (TextView) getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_score_feedback);
+		scoreFeedbackView = getActivity().findViewById(com.ubl.spellmaster.R.id.play_game_score_feedback);
 	}
 
 

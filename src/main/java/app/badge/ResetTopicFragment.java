@@ -18,7 +18,7 @@ public class ResetTopicFragment extends Fragment {
         PlayGameActivity playGameActivity = ((PlayGameActivity)getActivity());
         // Clearing the level is done before loadQuestions so the load runs with no level set.
         playGameActivity.getSettings().setLevel("");
-        ((PlayGameActivity) getActivity()).loadQuestions();
+        playGameActivity.loadQuestions();
     }
 
     public static ResetTopicFragment newInstance() {

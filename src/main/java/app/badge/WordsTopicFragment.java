@@ -43,7 +43,7 @@ public class WordsTopicFragment extends Fragment implements View.OnClickListener
         super.onActivityCreated(savedInstanceState);
 
         categories = getActivity().getResources().getStringArray(R.array.vocab_categories);
-        arrowDown = (ImageView) getView().findViewById(R.id.arrow_down);
+        arrowDown = getView().findViewById(R.id.arrow_down);
         scrollBar = getView().findViewById(R.id.fadingEdgeScrollBar);
         scrollBar.setListener(new FadingEdgeScrollBar.FadeListener() {
             @Override public void onBottomReached(boolean isbottom) {
@@ -56,7 +56,7 @@ public class WordsTopicFragment extends Fragment implements View.OnClickListener
         // Button ids are searched in the activity's view tree, so they must be present there once
         // this runs.
         for (int i = 0; i < buttonIds.length; i++) {
-            Button b = (Button) getActivity().findViewById(buttonIds[i]);
+            Button b = getActivity().findViewById(buttonIds[i]);
             b.setOnClickListener(this);
         }
 
@@ -107,7 +107,7 @@ public class WordsTopicFragment extends Fragment implements View.OnClickListener
         // The title adds the chosen category to the current one, e.g. a category "Words" with
         // "Travel" gives "Words > Travel".
         String title = playGameActivity.getCategory() + " > " + selectedCategory;
-        ((PlayGameActivity) getActivity()).showFragment(difficultyMenuFragment, true, title);
+        playGameActivity.showFragment(difficultyMenuFragment, true, title);
     }
 
     public static WordsTopicFragment newInstance() {

@@ -254,7 +254,7 @@ public abstract class GamePlayLogic {
      * time 9.0 gives 1.
      */
     public int addScore(float time) {
-        int score = (int) Math.max(SCORE_ADD - Math.floor((double) 0.5 * time), 1);
+        int score = (int) Math.max(SCORE_ADD - Math.floor(0.5 * time), 1);
         totalScore += score;
         return score;
     }
