@@ -86,9 +86,8 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         savedInstanceState: Bundle?
     ): View? {
 
-        val v = inflater.inflate(R.layout.leaderboard,
+        return inflater.inflate(R.layout.leaderboard,
             container, false)
-        return v
     }
 
     /**

@@ -53,9 +53,7 @@ public class CategoryMenuFragment extends Fragment implements View.OnClickListen
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.play_menu_choose_category, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.play_menu_choose_category, container, false);
 	}
 	
 	
@@ -72,9 +70,7 @@ public class CategoryMenuFragment extends Fragment implements View.OnClickListen
 	}
 	
 	public static CategoryMenuFragment newInstance(){
-		CategoryMenuFragment frag = new CategoryMenuFragment();
-		
-		return frag;
+		return new CategoryMenuFragment();
 	}
 	
 	@Override

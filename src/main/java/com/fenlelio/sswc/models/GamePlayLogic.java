@@ -445,8 +445,7 @@ public abstract class GamePlayLogic {
 
     public boolean isTotalTimeReached() {
         // Also true for negative values, since the counter can go past 0 before the loop stops.
-        boolean isReached = totalQesTime <= 0;
-        return isReached;
+        return totalQesTime <= 0;
     }
 
     public void setGamePlayUIListener(GamePlayUIListener gamePlayUIListener) {
