@@ -166,65 +166,65 @@ public class Badge {
 
     /**
      * Compares levels in order 1, 2, 3 and stops at the first one where the badge differs,
-     * returning the badge from oldData, not newData. It returns null when both agree at every
-     * level, when only newData has a badge, or when the same object is passed twice. Any name
+     * returning the badge from newData, not oldData. It returns null when both agree at every
+     * level, when only oldData has a badge, or when the same object is passed twice. Any name
      * other than the three constants falls through to the Johnny rank.
      */
-    public static BadgeType newBadge(BadgeData newData, BadgeData oldData, String badgeName) {
-        if (newData == oldData)
+    public static BadgeType newBadge(BadgeData oldData, BadgeData newData, String badgeName) {
+        if (oldData == newData)
             return null;
         if (badgeName.equals(BADGE_GRAMMAR)) {
-            BadgeType newBadge = getGrammarBadge(newData, 1);
             BadgeType oldBadge = getGrammarBadge(oldData, 1);
-            if (null != newBadge && null != oldBadge && newBadge != oldBadge)
-                return oldBadge;
-            else if (null == newBadge && null != oldBadge)
-                return oldBadge;
-            newBadge = getGrammarBadge(newData, 2);
+            BadgeType newBadge = getGrammarBadge(newData, 1);
+            if (null != oldBadge && null != newBadge && oldBadge != newBadge)
+                return newBadge;
+            else if (null == oldBadge && null != newBadge)
+                return newBadge;
             oldBadge = getGrammarBadge(oldData, 2);
-            if (null != newBadge && null != oldBadge && newBadge != oldBadge)
-                return oldBadge;
-            else if (null == newBadge && null != oldBadge)
-                return oldBadge;
-            newBadge = getGrammarBadge(newData, 3);
+            newBadge = getGrammarBadge(newData, 2);
+            if (null != oldBadge && null != newBadge && oldBadge != newBadge)
+                return newBadge;
+            else if (null == oldBadge && null != newBadge)
+                return newBadge;
             oldBadge = getGrammarBadge(oldData, 3);
-            if (null != newBadge && null != oldBadge && newBadge != oldBadge)
-                return oldBadge;
-            else if (null == newBadge && null != oldBadge)
-                return oldBadge;
+            newBadge = getGrammarBadge(newData, 3);
+            if (null != oldBadge && null != newBadge && oldBadge != newBadge)
+                return newBadge;
+            else if (null == oldBadge && null != newBadge)
+                return newBadge;
         } else if (badgeName.equals(BADGE_WORD)) {
-            BadgeType newBadge = getWordBadge(newData, 1);
             BadgeType oldBadge = getWordBadge(oldData, 1);
-            if (null != newBadge && null != oldBadge && newBadge != oldBadge)
-                return oldBadge;
-            else if (null == newBadge && null != oldBadge)
-                return oldBadge;
-            newBadge = getWordBadge(newData, 2);
+            BadgeType newBadge = getWordBadge(newData, 1);
+            if (null != oldBadge && null != newBadge && oldBadge != newBadge)
+                return newBadge;
+            else if (null == oldBadge && null != newBadge)
+                return newBadge;
             oldBadge = getWordBadge(oldData, 2);
-            if (null != newBadge && null != oldBadge && newBadge != oldBadge)
-                return oldBadge;
-            else if (null == newBadge && null != oldBadge)
-                return oldBadge;
-            newBadge = getWordBadge(newData, 3);
+            newBadge = getWordBadge(newData, 2);
+            if (null != oldBadge && null != newBadge && oldBadge != newBadge)
+                return newBadge;
+            else if (null == oldBadge && null != newBadge)
+                return newBadge;
             oldBadge = getWordBadge(oldData, 3);
-            if (null != newBadge && null != oldBadge && newBadge != oldBadge)
-                return oldBadge;
-            else if (null == newBadge && null != oldBadge)
-                return oldBadge;
+            newBadge = getWordBadge(newData, 3);
+            if (null != oldBadge && null != newBadge && oldBadge != newBadge)
+                return newBadge;
+            else if (null == oldBadge && null != newBadge)
+                return newBadge;
         } else if (badgeName.equals(BADGE_SPELLING)) {
-            BadgeType newBadge = getSpellingBadge(newData);
             BadgeType oldBadge = getSpellingBadge(oldData);
-            if (null != newBadge && null != oldBadge && newBadge != oldBadge)
-                return oldBadge;
-            else if (null == newBadge && null != oldBadge)
-                return oldBadge;
+            BadgeType newBadge = getSpellingBadge(newData);
+            if (null != oldBadge && null != newBadge && oldBadge != newBadge)
+                return newBadge;
+            else if (null == oldBadge && null != newBadge)
+                return newBadge;
         } else {
-            BadgeType newBadge = getJohnnyLevel(newData);
             BadgeType oldBadge = getJohnnyLevel(oldData);
-            if (null != newBadge && null != oldBadge && newBadge != oldBadge)
-                return oldBadge;
-            else if (null == newBadge && null != oldBadge)
-                return oldBadge;
+            BadgeType newBadge = getJohnnyLevel(newData);
+            if (null != oldBadge && null != newBadge && oldBadge != newBadge)
+                return newBadge;
+            else if (null == oldBadge && null != newBadge)
+                return newBadge;
         }
         return null;
     }
