@@ -223,9 +223,9 @@ class GameResultPresenter(
         if (questions.isNotEmpty()) {
             resultView.showAnswerMark(questions[0].isCorrect())
         }
-        val answered = questions.filter { it.isCorrect() }
-        val answeredQuestions = answered.size
-        resultView.showCorrectCount(answeredQuestions)
+        val correctQuestions = questions.filter { it.isCorrect() }
+        val correctCount = correctQuestions.size
+        resultView.showCorrectCount(correctCount)
         resultView.showAnsweredCount()
         resultView.showScore()
         if (!firstRun) {
@@ -240,11 +240,11 @@ class GameResultPresenter(
         val externalDataString = extrasData.type
         // type must exactly match one suffix. Any other type only gets the total badge check.
         when (externalDataString) {
-            this.grammarSuffix -> newBadgeType = Badge.newBadge(extrasData.badgeData, extrasData.totalBadgeData, "badge grammar")
-            this.wordSuffix    -> newBadgeType = Badge.newBadge(extrasData.badgeData, extrasData.totalBadgeData, "badge word")
-            this.spellingSuffix -> newBadgeType = Badge.newBadge(extrasData.badgeData, extrasData.totalBadgeData, "badge spelling")
+            this.grammarSuffix -> newBadgeType = Badge.newBadge(extrasData.oldBadgeData, extrasData.newBadgeData, "badge grammar")
+            this.wordSuffix    -> newBadgeType = Badge.newBadge(extrasData.oldBadgeData, extrasData.newBadgeData, "badge word")
+            this.spellingSuffix -> newBadgeType = Badge.newBadge(extrasData.oldBadgeData, extrasData.newBadgeData, "badge spelling")
         }
-        newTotalBadgeType = Badge.newBadge(extrasData.badgeData, extrasData.totalBadgeData, "badge total")
+        newTotalBadgeType = Badge.newBadge(extrasData.oldBadgeData, extrasData.newBadgeData, "badge total")
 
         // A guest's first badge of either kind enables the badges button of the menu.
         val useMissingBadgeReward = userSharedPref.isGuest && (newBadgeType != null || newTotalBadgeType != null)
