@@ -11,7 +11,7 @@ public class Question implements Parcelable{
 	public String note;
 	public String[] options;
 	// The option the player chose.
-	public String extra = "";
+	public String selectedAnswer = "";
 	public boolean correct;
 	// Shown in the current round.
 	public boolean flagged = false;
@@ -31,14 +31,14 @@ public class Question implements Parcelable{
 	}
 
     /**
-     * Field order must match the Parcel constructor exactly: prompt, answer, note, extra, correct,
-     * options, flagged.
+     * Field order must match the Parcel constructor exactly: prompt, answer, note, selectedAnswer,
+     * correct, options, flagged.
      */
     @Override public void writeToParcel(Parcel dest, int flags){
         dest.writeString(prompt);
         dest.writeString(answer);
         dest.writeString(note);
-        dest.writeString(extra);
+        dest.writeString(selectedAnswer);
         // correct is written as a byte and flagged as an int; the constructor reads them with
         // readByte and readInt to match.
         dest.writeByte((byte) (correct ? 1 : 0));
@@ -63,7 +63,7 @@ public class Question implements Parcelable{
 		for (int i=0; i<options.length; i++) {
 			this.options[i] = options[i];
 		}
-		this.extra = "";
+		this.selectedAnswer = "";
 	}
 
     public Question(Parcel p){
@@ -71,7 +71,7 @@ public class Question implements Parcelable{
         prompt = p.readString();
         answer = p.readString();
         note = p.readString();
-        extra = p.readString();
+        selectedAnswer = p.readString();
         correct = p.readByte() == 1;
         options = p.createStringArray();
         flagged = p.readInt() == 1;
@@ -85,8 +85,8 @@ public class Question implements Parcelable{
 		this.correct = correct;
 	}
 	
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setSelectedAnswer(String selectedAnswer) {
+		this.selectedAnswer = selectedAnswer;
 	}
 
 	// A question answered correctly is done and is not drawn again in the round.

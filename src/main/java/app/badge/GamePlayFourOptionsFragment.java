@@ -434,7 +434,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
         } else {
             // Option buttons are told apart only by their tag, so any other clickable view wired
             // to this listener must carry a String tag.
-            gamePlayLogic.getQNode().setExtra((String)v.getTag());
+            gamePlayLogic.getQNode().setSelectedAnswer((String)v.getTag());
             gamePlayLogic.onClickAns((Button)v);
         }
     }

@@ -292,7 +292,7 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 			gamePlayLogic.onClickSkip();
 		} else {
 			// The tag holds the answer text set in updateUIQAns, so tag and label stay equal.
-			gamePlayLogic.getQNode().setExtra((String)v.getTag());
+			gamePlayLogic.getQNode().setSelectedAnswer((String)v.getTag());
 			gamePlayLogic.onClickAns((Button) v);
 		}
 	}

@@ -36,7 +36,7 @@ class ResultFeedbackFragment : Fragment() {
     fun bindQuestion() {
         question?.let { q ->
             (getCachedView(R.id.question_text) as TextView).text = q.prompt
-            val selected = q.extra
+            val selected = q.selectedAnswer
             // Letters A to D map to option indices 0 to 3; any other value falls back to 0 but is
             // then shown as raw text below.
             val selIndex = when (selected) {

@@ -378,7 +378,7 @@ public abstract class GamePlayLogic {
         for (Question node : qNodes) {
             node.correct = false;
             node.flagged = false;
-            node.extra = "";
+            node.selectedAnswer = "";
         }
         getRandomQues(true);
         if (qNode == null)
