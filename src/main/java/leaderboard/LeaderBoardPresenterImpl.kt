@@ -301,8 +301,8 @@ class LeaderBoardPresenterImpl(
                 val rankingData = Gson().fromJson(tabJsonObject, RankingData::class.java)
                 rankingList.add(rankingData)
             }
-        } catch (jsonObject: JSONException) {
-            jsonObject.printStackTrace()
+        } catch (je: JSONException) {
+            je.printStackTrace()
         }
         return rankingList
     }
