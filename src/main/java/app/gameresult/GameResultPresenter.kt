@@ -237,9 +237,8 @@ class GameResultPresenter(
 
         var newBadgeType: Badge.BadgeType? = null
         var newTotalBadgeType: Badge.BadgeType? = null
-        val externalDataString = extrasData.type
         // type must exactly match one suffix. Any other type only gets the total badge check.
-        when (externalDataString) {
+        when (extrasData.type) {
             this.grammarSuffix -> newBadgeType = Badge.newBadge(extrasData.oldBadgeData, extrasData.newBadgeData, "badge grammar")
             this.wordSuffix    -> newBadgeType = Badge.newBadge(extrasData.oldBadgeData, extrasData.newBadgeData, "badge word")
             this.spellingSuffix -> newBadgeType = Badge.newBadge(extrasData.oldBadgeData, extrasData.newBadgeData, "badge spelling")
