@@ -370,7 +370,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
 
             // The first argument is read again from the radio button rather than being the flag
             // just passed; for "mine" it is whatever the "all" button currently reports.
-            leaderBoardPresenter.updateLeaderBoard(
+            leaderBoardPresenter.recordViewed(
                 requireView().findViewById<RadioButton>(R.id.all_radio_btn).isChecked,
                 tab
             )
@@ -391,7 +391,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
 
             leaderBoardPresenter.filterRanking(false, tab)
 
-            leaderBoardPresenter.updateLeaderBoard(
+            leaderBoardPresenter.recordViewed(
                 requireView().findViewById<RadioButton>(R.id.all_radio_btn).isChecked,
                 tab
             )
@@ -403,7 +403,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
         // tab are not shown.
         clearScores()
 
-        // checkRadio also calls updateLeaderBoard, so a tab tap makes both updateLeaderBoard and
+        // checkRadio also calls recordViewed, so a tab tap makes both recordViewed and
         // filterRanking calls.
         checkRadio(radio)
 
@@ -515,7 +515,7 @@ class LeaderBoardFragment : Fragment(), LeaderBoardView {
             }
         }
 
-        leaderBoardPresenter.updateLeaderBoard(
+        leaderBoardPresenter.recordViewed(
             requireView().findViewById<RadioButton>(R.id.all_radio_btn).isChecked,
             tab
         )

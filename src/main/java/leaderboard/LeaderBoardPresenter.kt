@@ -9,5 +9,5 @@ interface LeaderBoardPresenter: BadgeRefreshListener {
     fun onDestroy()
     fun start()
     fun filterRanking(isWeekly: Boolean, tabIndex: Int)
-    fun updateLeaderBoard(isWeekly: Boolean, tabIndex: Int)
+    fun recordViewed(isWeekly: Boolean, tabIndex: Int)
 }

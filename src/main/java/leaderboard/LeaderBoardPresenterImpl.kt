@@ -133,7 +133,7 @@ class LeaderBoardPresenterImpl(
      * Only records which view has been seen; nothing is fetched. An index outside the three tabs
      * is ignored.
      */
-    override fun updateLeaderBoard(isWeekly: Boolean, tabIndex: Int) {
+    override fun recordViewed(isWeekly: Boolean, tabIndex: Int) {
         if (isWeekly) {
             when (tabIndex) {
                 Companion.grammarTab -> viewedState.grammarWeeklyViewed = true
@@ -154,7 +154,7 @@ class LeaderBoardPresenterImpl(
 
     /**
      * Starts the screen on the weekly grammar view. It is marked as viewed before the first fetch,
-     * so updateLeaderBoard does not need to run for the default tab.
+     * so recordViewed does not need to run for the default tab.
      */
     override fun start() {
         tracker?.trackScreen(screenName)
