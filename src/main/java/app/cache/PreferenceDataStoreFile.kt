@@ -7,5 +7,5 @@ import java.io.File
 /**
  * The file sits in dataStoreFile's directory, so "settings" gives "settings.preferences_pb".
  */
-fun Context.preferencesFile(name: String): File =
+fun Context.preferencesDataStoreFile(name: String): File =
   dataStoreFile("$name.preferences_pb")

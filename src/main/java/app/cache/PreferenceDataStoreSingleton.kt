@@ -43,7 +43,7 @@ internal class PreferenceDataStoreSingleton(
           migrations = produceMigrations(applicationContext),
           scope = scope
         ) {
-          applicationContext.preferencesFile(name)
+          applicationContext.preferencesDataStoreFile(name)
         }
         INSTANCE = store
         INSTANCE!!
