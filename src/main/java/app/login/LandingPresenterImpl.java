@@ -50,7 +50,7 @@ public class LandingPresenterImpl implements LandingPresenter {
     public void onLoginPressed() {
 
         // show the account chooser
-        view.showAccountChooser();
+        view.showLoginDialog();
         analytics.loginUsernameTapped();
     }
 
@@ -101,10 +101,10 @@ public class LandingPresenterImpl implements LandingPresenter {
     public void onGuestMode() {
         analytics.loginFacebookTapped();
         if(NetworkUtils.isNetworkConnected()) {
-            view.showLandingMenu();
-            view.showRegister();
+            view.showProgress();
+            view.startFacebookLogin();
         } else {
-            view.hideLoader();
+            view.showNetworkError();
         }
     }
 
@@ -130,8 +130,8 @@ public class LandingPresenterImpl implements LandingPresenter {
             if(view == null){
                 return;
             }
-            view.showPasswordScreen();
-            view.showError();
+            view.enableButtons();
+            view.hideProgress();
         } else if(user.isNew()){
             fetchAndSaveProfile(user);
         } else {
@@ -217,9 +217,9 @@ public class LandingPresenterImpl implements LandingPresenter {
                             return;
                         }
                         if(!NetworkUtils.isNetworkConnected()){
-                            view.hideLoader();
+                            view.showNetworkError();
                         }
-                        view.showError();
+                        view.hideProgress();
                     }
 
                     @Override
@@ -245,7 +245,7 @@ public class LandingPresenterImpl implements LandingPresenter {
                             if(view == null){
                               return;
                             }
-                            view.showError();
+                            view.hideProgress();
                             view.navigateToHome();
                             if(analytics != null){
                                 analytics.loginFacebookComplete();
@@ -269,9 +269,9 @@ public class LandingPresenterImpl implements LandingPresenter {
             return;
         }
         if(!NetworkUtils.isNetworkConnected()){
-            view.hideLoader();
+            view.showNetworkError();
         }
-        view.showError();
+        view.hideProgress();
     }
 
     private void fetchAndSaveProfile(final ParseUser user) {

@@ -2,17 +2,17 @@ package app.login;
 
 public interface LandingView {
 
-    void showAccountChooser();
+    void showLoginDialog();
 
-    void showError();
+    void hideProgress();
 
-    void showLandingMenu();
+    void showProgress();
 
-    void showRegister();
+    void startFacebookLogin();
 
-    void showPasswordScreen();
+    void enableButtons();
 
-    void hideLoader();
+    void showNetworkError();
 
     void navigateToHome();
 }

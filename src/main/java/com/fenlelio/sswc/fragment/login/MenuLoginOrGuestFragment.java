@@ -93,7 +93,7 @@ public class MenuLoginOrGuestFragment extends Fragment
     }
 
     @Override
-    public void showRegister() {
+    public void startFacebookLogin() {
         // Requests the public profile and email permissions; the result reaches the presenter only
         // if it has not been released meanwhile.
         ParseFacebookUtils.logInWithReadPermissionsInBackground(this, Arrays.asList("public_profile", "email"), new LogInCallback() {
@@ -146,14 +146,14 @@ public class MenuLoginOrGuestFragment extends Fragment
     }
 
     @Override
-    public void showPasswordScreen() {
+    public void enableButtons() {
         mLoginButton.setEnabled(true);
         mGuestButton.setEnabled(true);
         mLoginFbButton.setEnabled(true);
     }
 
     @Override
-    public void showAccountChooser() {
+    public void showLoginDialog() {
         LoginDialogFragment.newInstance().show(getParentFragmentManager(), TAG);
     }
 
@@ -169,7 +169,7 @@ public class MenuLoginOrGuestFragment extends Fragment
     }
 
     @Override
-    public void showLandingMenu() {
+    public void showProgress() {
         mProgressBar.setVisibility(View.VISIBLE);
     }
 
@@ -187,7 +187,7 @@ public class MenuLoginOrGuestFragment extends Fragment
     }
 
     @Override
-    public void showError() {
+    public void hideProgress() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -199,7 +199,7 @@ public class MenuLoginOrGuestFragment extends Fragment
     }
 
     @Override
-    public void hideLoader() {
+    public void showNetworkError() {
         Toast.makeText(getContext(),R.string.error_network_not_available,Toast.LENGTH_SHORT).show();
     }
 
