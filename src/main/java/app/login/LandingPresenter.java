@@ -14,7 +14,7 @@ public interface LandingPresenter extends BadgeRefreshListener{
 
     void onAutoLogin();
 
-    void onGuestMode();
+    void onFacebookLoginTapped();
 
     void onPause();
 

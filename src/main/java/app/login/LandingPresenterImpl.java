@@ -98,7 +98,7 @@ public class LandingPresenterImpl implements LandingPresenter {
     }
 
     @Override
-    public void onGuestMode() {
+    public void onFacebookLoginTapped() {
         analytics.loginFacebookTapped();
         if(NetworkUtils.isNetworkConnected()) {
             view.showProgress();

@@ -123,9 +123,8 @@ public class MenuLoginOrGuestFragment extends Fragment
 
     @OnClick
     public void onClickFBLogin() {
-        // The Facebook button calls onGuestMode; the mapping is kept as the presenter expects it.
         if (presenter != null) {
-            presenter.onGuestMode();
+            presenter.onFacebookLoginTapped();
         }
     }
 
