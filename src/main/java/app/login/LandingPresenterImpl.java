@@ -26,7 +26,7 @@ public class LandingPresenterImpl implements LandingPresenter {
 
     private LandingView view;
     private ApiClient api;
-    private SessionStore navigator;
+    private SessionStore forcedReset;
 
     private ProfileLoader loader;
 
@@ -36,13 +36,13 @@ public class LandingPresenterImpl implements LandingPresenter {
 
     public LandingPresenterImpl(LandingView view, ProfileLoader loader,
                                 AnalyticsTracker analytics, ApiClient api,
-                                SessionStore navigator, UserSession session) {
+                                SessionStore forcedReset, UserSession session) {
         this.view = view;
         this.loader = loader;
         this.analytics = analytics;
         this.session = session;
         this.api = api;
-        this.navigator = navigator;
+        this.forcedReset = forcedReset;
 
     }
 
@@ -94,7 +94,7 @@ public class LandingPresenterImpl implements LandingPresenter {
         api = null;
         loader = null;
         session = null;
-        navigator = null;
+        forcedReset = null;
     }
 
     @Override
@@ -251,7 +251,7 @@ public class LandingPresenterImpl implements LandingPresenter {
                                 analytics.loginFacebookComplete();
                             }
                         } else if(result == 1001){
-                            navigator.saveCredentials(username, password);
+                            forcedReset.saveCredentials(username, password);
                         } else {
                             fetchAndSaveProfile(user);
                         }

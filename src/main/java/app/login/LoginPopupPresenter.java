@@ -19,7 +19,7 @@ public class LoginPopupPresenter implements LoginPresenter {
     private LoginView view;
     private ApiClient api;
 
-    private SessionStore navigator;
+    private SessionStore forcedReset;
 
     private UserSession session;
 
@@ -29,12 +29,12 @@ public class LoginPopupPresenter implements LoginPresenter {
 
     private AnalyticsTracker analytics;
 
-    public LoginPopupPresenter(LoginView view, AnalyticsTracker analytics, SessionStore navigator,
+    public LoginPopupPresenter(LoginView view, AnalyticsTracker analytics, SessionStore forcedReset,
                                ApiClient apiService, UserSession session){
         this.view = view;
         this.analytics = analytics;
         this.session = session;
-        this.navigator = navigator;
+        this.forcedReset = forcedReset;
         this.api = apiService;
 
         analytics.trackScreen("LoginPopupScreen");
@@ -70,7 +70,7 @@ public class LoginPopupPresenter implements LoginPresenter {
         view = null;
         analytics = null;
         session = null;
-        navigator = null;
+        forcedReset = null;
         api = null;
     }
 
@@ -112,7 +112,7 @@ public class LoginPopupPresenter implements LoginPresenter {
                     }
                     view.hideProgress();
                     view.showSuccess();
-                    navigator.saveCredentials(username, password);
+                    forcedReset.saveCredentials(username, password);
                 }
                 else{
                     showErrorScreen();
