@@ -168,9 +168,9 @@ public class LandingPresenterImpl implements LandingPresenter {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        boolean lgin = (result == 1);
+                        boolean created = (result == 1);
 
-                        if (lgin) {
+                        if (created) {
 
                             if(session != null) {
                                 session.store(username, password);

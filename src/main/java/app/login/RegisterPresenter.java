@@ -251,9 +251,9 @@ public class RegisterPresenter implements BadgeRefreshListener {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        boolean lgin = (result == 1);
+                        boolean created = (result == 1);
 
-                        if (lgin) {
+                        if (created) {
                             if(session != null) {
                                 session.store(username, password);
                                 session.setLoggedIn(true);
