@@ -208,7 +208,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
     }
 
 
-    private fun checkFacebookLogin(
+    private fun registerFacebookUser(
         user: ParseUser,
         name: String,
         email: String,
@@ -387,7 +387,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
                 var lastName = ""
                 if (jsonObject.has("last_name")) lastName = jsonObject.getString("last_name")
 
-                checkFacebookLogin(parseUser, userFullName, userEmail, firstName, lastName)
+                registerFacebookUser(parseUser, userFullName, userEmail, firstName, lastName)
 
             } catch (e: JSONException) {
                 e.printStackTrace()

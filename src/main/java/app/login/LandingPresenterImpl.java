@@ -141,7 +141,7 @@ public class LandingPresenterImpl implements LandingPresenter {
 
 
     /**
-     * Try to login the given user.
+     * Create the server account of the given Facebook user.
      *
      * @param user  The user.
      * @param name  The user's name.
@@ -149,7 +149,7 @@ public class LandingPresenterImpl implements LandingPresenter {
      * @param fname The user's first name.
      * @param lname The user's last name.
      */
-    private void loginExistingUser(final ParseUser user, final String name, final String email, final String fname, final String lname) {
+    private void registerFacebookUser(final ParseUser user, final String name, final String email, final String fname, final String lname) {
 
         final String username = user.getUsername() + "," + name;
         final String password = user.getUsername();
@@ -303,7 +303,7 @@ public class LandingPresenterImpl implements LandingPresenter {
 
                     String fname = jsonObject.has("first_name")?jsonObject.getString("first_name"):"";
                     String lname = jsonObject.has("last_name")?jsonObject.getString("last_name"):"";
-                    loginExistingUser(user, name, email, fname, lname);
+                    registerFacebookUser(user, name, email, fname, lname);
 
                 } catch(JSONException e){
                     e.printStackTrace();
