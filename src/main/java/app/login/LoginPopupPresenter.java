@@ -60,9 +60,9 @@ public class LoginPopupPresenter implements LoginPresenter {
         analytics.loginPopupCancelled();
     }
 
-    public void onRetryClicked(){
+    public void onRegisterClicked(){
         view.close();
-        view.showRetry();
+        view.showRegisterDialog();
         analytics.loginPopupRegisterTapped();
     }
 

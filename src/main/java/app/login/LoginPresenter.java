@@ -4,7 +4,7 @@ import app.badge.BadgeRefreshListener;
 
 public interface LoginPresenter extends BadgeRefreshListener{
 
-    void onRetryClicked();
+    void onRegisterClicked();
     void login(String username, String password);
     void onCancelClicked();
 

@@ -14,6 +14,6 @@ public interface LoginView {
 
     void hideProgress();
 
-    void showRetry();
+    void showRegisterDialog();
 
 }

@@ -191,13 +191,13 @@ public class LoginDialogFragment extends DialogFragment implements LoginView {
 
     @OnClick
     public void onClickRegister() {
-        // The "new user" button goes through onRetryClicked, which leads to showRetry opening the
-        // register dialog.
-        presenter.onRetryClicked();
+        // The "new user" button goes through onRegisterClicked, which leads to showRegisterDialog
+        // opening the register dialog.
+        presenter.onRegisterClicked();
     }
 
     @Override
-    public void showRetry() {
+    public void showRegisterDialog() {
         RegisterDialogFragment.newInstance().show(getParentFragmentManager(), TAG);
     }
 }
