@@ -23,9 +23,9 @@ public class LoginPopupPresenter implements LoginPresenter {
 
     private UserSession session;
 
-    private final int resultSuccess = 0;
-    private final int resultSuccess2 = 1;
-    private final int resultUserExists = 1001;
+    private final int resultFailed = 0;
+    private final int resultSuccess = 1;
+    private final int resultMustChangePassword = 1001;
 
     private AnalyticsTracker analytics;
 
@@ -92,7 +92,7 @@ public class LoginPopupPresenter implements LoginPresenter {
                     e.printStackTrace();
                 }
 
-                if(result == resultSuccess2) {
+                if(result == resultSuccess) {
                     if(session != null) {
                         session.store(username, password);
                         session.setLoggedIn(true);
@@ -106,7 +106,7 @@ public class LoginPopupPresenter implements LoginPresenter {
                         analytics.loginUsernameComplete();
                     }
                 }
-                else if(result == resultUserExists){
+                else if(result == resultMustChangePassword){
                     if(view == null){
                         return;
                     }
