@@ -279,11 +279,11 @@ public class RegisterPresenter implements BadgeRefreshListener {
     }
 
     /**
-     * Show the given registration error message.
+     * Open the terms of use at the given address.
      *
-     * @param message the error message
+     * @param url the address of the terms of use
      */
-    public void showRegisterError(String message) {
-        view.showError(message);
+    public void showTerms(String url) {
+        view.openUrl(url);
     }
 }

@@ -30,6 +30,6 @@ public interface RegisterView {
 
     void showNetworkError();
 
-    void showError(String message);
+    void openUrl(String url);
 
 }

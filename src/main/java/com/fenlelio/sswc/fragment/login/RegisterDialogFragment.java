@@ -98,7 +98,7 @@ public class RegisterDialogFragment extends DialogFragment implements RegisterVi
     }
 
     @Override
-    public void showError(String url) {
+    public void openUrl(String url) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
@@ -259,6 +259,6 @@ public class RegisterDialogFragment extends DialogFragment implements RegisterVi
 
     @OnClick(R.id.read_terms)
     public void onClickTerms() {
-        presenter.showRegisterError(getString(R.string.bc_terms_of_use));
+        presenter.showTerms(getString(R.string.bc_terms_of_use));
     }
 }
