@@ -38,7 +38,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
     private var pendingResult = 0
 
     override fun onAttach(context: Context) {
-        view!!.setLoggedIn(userData!!.isLoggedIn())
+        view!!.showClearDataDialog(userData!!.isLoggedIn())
     }
 
     override fun syncLanguageSelection() {
@@ -98,8 +98,8 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
 
 
     override fun onAuthStart() {
-        view!!.clearErrors()
-        view!!.finishAction()
+        view!!.disableButtons()
+        view!!.startFacebookLogin()
 
     }
 
@@ -114,7 +114,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
                 analyticsTracker!!.loginFacebookFailed()
             }
             view!!.hideProgress()
-            view!!.hideLoadingIndicator()
+            view!!.enableButtons()
         } else {
             if (user.isNew) {
                 fetchFacebookProfile(user)
@@ -125,17 +125,17 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
     }
 
     override fun onShowDialog() {
-        view!!.showLoading()
+        view!!.showChangePasswordDialog()
     }
 
     override fun onDeleteAccountClicked() {
-        view!!.clearErrors()
+        view!!.disableButtons()
         if (userData!!.isLoggedIn()) {
             performLogout()
         } else {
             view!!.showLoginPrompt()
         }
-        view!!.hideLoadingIndicator()
+        view!!.enableButtons()
     }
 
     override fun selectSpanish() {
@@ -323,7 +323,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
                         view!!.showNetworkError()
                     }
                     view!!.hideProgress()
-                    view!!.hideLoadingIndicator()
+                    view!!.enableButtons()
 
                 }
             })
@@ -355,8 +355,8 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
         }
         ParseUser.logOut()
         view!!.hideProgress()
-        view!!.hideLoadingIndicator()
-        view!!.showSettingsSaved()
+        view!!.enableButtons()
+        view!!.showLoginFailed()
 
     }
 
@@ -397,22 +397,22 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
 
     private fun updateSettingsButtons() {
         if (!userData!!.isLoggedIn()) {
-            view!!.showClearDataLayout()
-            view!!.setClearDataVisible(true)
-            view!!.setDeleteVisible(false)
+            view!!.removeChangePasswordButton()
+            view!!.setFacebookLoginVisible(true)
+            view!!.setLogoutLabel(false)
             view!!.setButtonText(R.string.settings_clear_data)
 
             return
         }
 
         if (userData!!.hasAccount()) {
-            view!!.showDeleteAccountButton()
+            view!!.hideChangePasswordButton()
         } else {
-            view!!.showLoginButton()
+            view!!.showChangePasswordButton()
 
         }
-        view!!.setClearDataVisible(false)
-        view!!.setDeleteVisible(true)
+        view!!.setFacebookLoginVisible(false)
+        view!!.setLogoutLabel(true)
         view!!.setButtonText(R.string.settings_delete_account)
     }
 

@@ -2,21 +2,21 @@ package app.account
 
 interface AccountView {
 
-    fun showLoading()
+    fun showChangePasswordDialog()
 
-    fun showClearDataLayout()
+    fun removeChangePasswordButton()
 
-    fun setClearDataVisible(visible: Boolean)
+    fun setFacebookLoginVisible(visible: Boolean)
 
-    fun setDeleteVisible(visible: Boolean)
+    fun setLogoutLabel(visible: Boolean)
 
     fun setButtonText(resString: Int)
 
-    fun hideLoadingIndicator()
+    fun enableButtons()
 
-    fun showLoginButton()
+    fun showChangePasswordButton()
 
-    fun showDeleteAccountButton()
+    fun hideChangePasswordButton()
 
     fun setLanguage(language : String)
 
@@ -30,9 +30,9 @@ interface AccountView {
 
     fun showPrivacyPolicy()
 
-    fun setLoggedIn(isLoggedIn: Boolean)
+    fun showClearDataDialog(isLoggedIn: Boolean)
 
-    fun showSettingsSaved()
+    fun showLoginFailed()
 
     fun showNetworkError()
 
@@ -44,9 +44,9 @@ interface AccountView {
 
     fun navigateHome()
 
-    fun finishAction()
+    fun startFacebookLogin()
 
     fun showLogoutError()
 
-    fun clearErrors()
+    fun disableButtons()
 }

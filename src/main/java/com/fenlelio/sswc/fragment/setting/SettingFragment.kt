@@ -100,7 +100,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
      * Shows the clear-data confirmation; the flag changes the dialog depending on login state, and
      * confirming forwards to the presenter with the current context.
      */
-    override fun setLoggedIn(loggedIn: Boolean) {
+    override fun showClearDataDialog(loggedIn: Boolean) {
         ConfirmClearDataDialog.newInstance(
             object : ConfirmClearDataDialog.ConfirmListener {
                 override fun onConfirm() {
@@ -151,7 +151,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
         presenter!!.syncLanguageSelection()
     }
 
-    override fun setClearDataVisible(visible: Boolean) {
+    override fun setFacebookLoginVisible(visible: Boolean) {
         if (visible) {
             mLoginFbButton!!.visibility = View.VISIBLE
         } else {
@@ -159,7 +159,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
         }
     }
 
-    override fun setDeleteVisible(visible: Boolean) {
+    override fun setLogoutLabel(visible: Boolean) {
         if (visible) {
             mLogoutButton!!.text = getString(R.string.logout)
         } else {
@@ -167,7 +167,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
         }
     }
 
-    override fun showLoading() {
+    override fun showChangePasswordDialog() {
         ChangePasswordDialogFragment.newInstance()
             .show(requireActivity().supportFragmentManager, TAG)
     }
@@ -176,7 +176,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
      * The callback can arrive after the fragment is detached, so the result is only forwarded
      * while isAdded is true.
      */
-    override fun finishAction() {
+    override fun startFacebookLogin() {
         ParseFacebookUtils.logInWithReadPermissionsInBackground(
             this,
             listOf("public_profile", "email")
@@ -187,7 +187,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
 
     /**
      * Forwards every activity result to ParseFacebookUtils so the Facebook login started in
-     * finishAction can complete.
+     * startFacebookLogin can complete.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -217,9 +217,9 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
     }
 
     /**
-     * Re-enables every button that clearErrors disables; the two lists must stay in step.
+     * Re-enables every button that disableButtons disables; the two lists must stay in step.
      */
-    override fun hideLoadingIndicator() {
+    override fun enableButtons() {
         mLogoutButton!!.isEnabled = true
         mChangePwButton!!.isEnabled = true
         mLoginFbButton!!.isEnabled = true
@@ -251,7 +251,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
     /**
      * Disables all interactive buttons, for example while an operation is running.
      */
-    override fun clearErrors() {
+    override fun disableButtons() {
         mLogoutButton!!.isEnabled = false
         mChangePwButton!!.isEnabled = false
         mLoginFbButton!!.isEnabled = false
@@ -264,15 +264,15 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
         mJapaneseButton!!.isChecked = true
     }
 
-    override fun showLoginButton() {
+    override fun showChangePasswordButton() {
         mChangePwButton!!.visibility = View.VISIBLE
     }
 
     /**
-     * showLoginButton, showClearDataLayout and showDeleteAccountButton set the same button to
-     * VISIBLE, GONE and INVISIBLE; INVISIBLE keeps its layout space, GONE does not.
+     * showChangePasswordButton, removeChangePasswordButton and hideChangePasswordButton set the
+     * button to VISIBLE, GONE and INVISIBLE; INVISIBLE keeps its layout space, GONE does not.
      */
-    override fun showClearDataLayout() {
+    override fun removeChangePasswordButton() {
         mChangePwButton!!.visibility = View.GONE
     }
 
@@ -280,7 +280,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
         viewCache.clear()
     }
 
-    override fun showSettingsSaved() {
+    override fun showLoginFailed() {
         Toast.makeText(
             context,
             R.string.error_login_failed,
@@ -307,7 +307,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
         requireActivity().runOnUiThread { mProgressbar!!.visibility = View.GONE }
     }
 
-    override fun showDeleteAccountButton() {
+    override fun hideChangePasswordButton() {
         mChangePwButton!!.visibility = View.INVISIBLE
     }
 
