@@ -7,7 +7,7 @@ import com.parse.ParseUser
 
 interface AccountPresenter : BadgeRefreshListener {
 
-    fun onAttach(context: Context)
+    fun onClearDataClicked(context: Context)
 
     fun syncLanguageSelection()
 
@@ -19,7 +19,7 @@ interface AccountPresenter : BadgeRefreshListener {
 
     fun selectEnglish()
 
-    fun onShowAbout()
+    fun onManageAdsClicked()
 
     fun onAuthStart()
 
@@ -27,7 +27,7 @@ interface AccountPresenter : BadgeRefreshListener {
 
     fun onShowDialog()
 
-    fun onDeleteAccountClicked()
+    fun onLogoutClicked()
 
     fun selectSpanish()
 

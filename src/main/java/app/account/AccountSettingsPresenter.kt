@@ -37,7 +37,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
     private val dummyPassword = "!@#$%^"
     private var pendingResult = 0
 
-    override fun onAttach(context: Context) {
+    override fun onClearDataClicked(context: Context) {
         view!!.showClearDataDialog(userData!!.isLoggedIn())
     }
 
@@ -92,7 +92,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
         view!!.refreshUi()
     }
 
-    override fun onShowAbout() {
+    override fun onManageAdsClicked() {
         view!!.showPrivacyPolicy()
     }
 
@@ -128,7 +128,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
         view!!.showChangePasswordDialog()
     }
 
-    override fun onDeleteAccountClicked() {
+    override fun onLogoutClicked() {
         view!!.disableButtons()
         if (userData!!.isLoggedIn()) {
             performLogout()

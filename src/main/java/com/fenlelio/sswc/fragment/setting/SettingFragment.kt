@@ -336,7 +336,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
 
     @OnClick
     fun onClickDeleteAccountButton() {
-        presenter!!.onAttach(requireContext())
+        presenter!!.onClearDataClicked(requireContext())
     }
 
     @OnClick
@@ -356,12 +356,12 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
 
     @OnClick
     fun onClickLogoutButton() {
-        presenter!!.onDeleteAccountClicked()
+        presenter!!.onLogoutClicked()
     }
 
     @OnClick
     fun onClickManageAdsButton() {
-        presenter!!.onShowAbout()
+        presenter!!.onManageAdsClicked()
     }
 
     @OnClick
