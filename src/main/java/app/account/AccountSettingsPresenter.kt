@@ -215,10 +215,10 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
         firstName: String,
         lastName: String
     ) {
-        val password = user.username + "," + name
+        val username = user.username + "," + name
 
         loginHelper!!.registerUser(
-            password,
+            username,
             user.username, object : Callback<ResponseBody> {
                 override fun onResponse(
                     call: Call<ResponseBody>,
@@ -237,7 +237,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
 
                         if (userData != null) {
                             userData!!.setCredentials(
-                                password,
+                                username,
                                 user.username
                             )
                             userData!!.setLoggedIn(true)
@@ -255,23 +255,23 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
                         }
 
                     } else {
-                        finishLogout(password, email, firstName, lastName, name)
+                        finishLogout(username, email, firstName, lastName, name)
 
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    finishLogout(password, email, firstName, lastName, name)
+                    finishLogout(username, email, firstName, lastName, name)
                 }
             })
     }
 
     private fun checkAccountLinked(user: ParseUser) {
-        val password = user.username + "," + user.get("name")
-        val username = user.username
+        val username = user.username + "," + user.get("name")
+        val password = user.username
         loginHelper!!.loginUser(
-            password,
             username,
+            password,
             object : Callback<ResponseBody> {
                 override fun onResponse(
                     call: Call<ResponseBody>,
@@ -290,7 +290,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
 
                         //create user data
                         if (userData != null) {
-                            userData!!.setCredentials(password, username)
+                            userData!!.setCredentials(username, password)
                             userData!!.setLoggedIn(true)
                             userData!!.setAccountLinked(true)
 
@@ -307,7 +307,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
                         }
                     } else {
                         if (resultVal == needsResetCode) {
-                            forceResetPassword!!.saveCredentials(password, username)
+                            forceResetPassword!!.saveCredentials(username, password)
 
                         } else {
                             fetchFacebookProfile(user)
@@ -341,11 +341,11 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
     }
 
     private fun finishLogout(
-        password: String,
+        username: String,
         email: String,
         firstName: String,
         lastName: String,
-        userName: String
+        name: String
     ) {
         analyticsTracker?.registerFacebookFailed()
         if (view == null) return
