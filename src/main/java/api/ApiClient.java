@@ -93,7 +93,7 @@ public class ApiClient {
     }
 
     /** Answers 1 if the name is already taken, else 0. */
-    public void register(String username, Callback<ResponseBody> callback) {
+    public void checkUsername(String username, Callback<ResponseBody> callback) {
         loginService.checkUsernameNotExist(CHECK_USERNAME, username).enqueue(callback);
     }
 

@@ -33,7 +33,7 @@ public class ApiClientTest {
     public void accountRoundTrip() throws IOException {
         ApiClient api = ApiClient.getInstance();
         assertEquals("1", body(c -> api.updateProfile("ann", "secret123", c)));
-        assertEquals("1", body(c -> api.register("ann", c))); // 1 = name taken
+        assertEquals("1", body(c -> api.checkUsername("ann", c))); // 1 = name taken
         assertEquals("1", body(c -> api.login("ann", "secret123", c)));
         assertEquals("0", body(c -> api.login("ann", "wrong", c)));
         assertEquals("1", body(c -> api.deleteAccount("secret123", "ann", c)));

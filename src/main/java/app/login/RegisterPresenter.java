@@ -124,7 +124,7 @@ public class RegisterPresenter implements BadgeRefreshListener {
             view.showPasswordMismatch();
         }
 
-        api.register(username, new Callback<ResponseBody>() {
+        api.checkUsername(username, new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
