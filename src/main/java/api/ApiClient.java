@@ -97,12 +97,12 @@ public class ApiClient {
         loginService.checkUsernameNotExist(CHECK_USERNAME, username).enqueue(callback);
     }
 
-    public void updateProfile(String username, String password, Callback<ResponseBody> callback) {
+    public void createAccount(String username, String password, Callback<ResponseBody> callback) {
         loginService.createNewAccount(CREATE_ACCOUNT, username, password).enqueue(callback);
     }
 
     public void registerUser(String username, String password, Callback<ResponseBody> callback) {
-        updateProfile(username, password, callback);
+        createAccount(username, password, callback);
     }
 
     /** Password first: the settings screen passes (password, username). */

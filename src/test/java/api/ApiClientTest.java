@@ -32,7 +32,7 @@ public class ApiClientTest {
     @Test
     public void accountRoundTrip() throws IOException {
         ApiClient api = ApiClient.getInstance();
-        assertEquals("1", body(c -> api.updateProfile("ann", "secret123", c)));
+        assertEquals("1", body(c -> api.createAccount("ann", "secret123", c)));
         assertEquals("1", body(c -> api.checkUsername("ann", c))); // 1 = name taken
         assertEquals("1", body(c -> api.login("ann", "secret123", c)));
         assertEquals("0", body(c -> api.login("ann", "wrong", c)));
@@ -45,8 +45,8 @@ public class ApiClientTest {
     public void allTimeRankingAfterTwoUsersScores() throws Exception {
         ApiClient api = ApiClient.getInstance();
         AppConfig config = AppConfig.getInstance();
-        body(c -> api.updateProfile("ann", "secret123", c));
-        body(c -> api.updateProfile("bob", "secret456", c));
+        body(c -> api.createAccount("ann", "secret123", c));
+        body(c -> api.createAccount("bob", "secret456", c));
         body(c -> config.saveScore("ann", "secret123", "grammareasy", "prepositions", 5, c));
         body(c -> config.saveScore("bob", "secret456", "grammareasy", "irregularVerbs", 9, c));
 
@@ -59,7 +59,7 @@ public class ApiClientTest {
     /** The plain login service carries the server's answer. */
     @Test
     public void johnnyGrammarServiceLogsIn() throws IOException {
-        body(c -> ApiClient.getInstance().updateProfile("ann", "secret123", c));
+        body(c -> ApiClient.getInstance().createAccount("ann", "secret123", c));
         JohnnyGrammarService service = ApiClient.retrofit().create(JohnnyGrammarService.class);
         assertEquals("1", service.login(ApiClient.LOGIN, "ann", "secret123").execute().body().string());
     }

@@ -54,8 +54,8 @@ public class LeaderBoardFragmentTest {
     public void twoPlayers() {
         ReplacementServer.start();
         ReplacementServer.reset();
-        call(c -> ApiClient.getInstance().updateProfile("ann", "pw1", c));
-        call(c -> ApiClient.getInstance().updateProfile("bob", "pw2", c));
+        call(c -> ApiClient.getInstance().createAccount("ann", "pw1", c));
+        call(c -> ApiClient.getInstance().createAccount("bob", "pw2", c));
         AppConfig config = AppConfig.getInstance();
         call(c -> config.submitScore("bob", "pw2", "grammareasy", "prepositions", 25, c));
         call(c -> config.submitScore("ann", "pw1", "grammareasy", "prepositions", 40, c));
@@ -120,7 +120,7 @@ public class LeaderBoardFragmentTest {
     public void scrollToTopGoesToTheTop() {
         for (int i = 0; i < 40; i++) {
             String user = "p" + i;
-            call(c -> ApiClient.getInstance().updateProfile(user, "pw", c));
+            call(c -> ApiClient.getInstance().createAccount(user, "pw", c));
             call(c -> AppConfig.getInstance().submitWeeklyScore(user, "pw", "grammareasy_weekly", 1, c));
         }
         RecyclerView list = openLeaderBoard();

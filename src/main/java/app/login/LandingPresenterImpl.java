@@ -154,7 +154,7 @@ public class LandingPresenterImpl implements LandingPresenter {
         final String username = user.getUsername() + "," + name;
         final String password = user.getUsername();
 
-        api.updateProfile(username,
+        api.createAccount(username,
                 password, new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call,

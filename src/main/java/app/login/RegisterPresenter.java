@@ -236,7 +236,7 @@ public class RegisterPresenter implements BadgeRefreshListener {
      * @param password the password to register
      */
     private void loginAfterRegister(final String username, final String password) {
-        api.updateProfile(username, password,
+        api.createAccount(username, password,
                 new Callback<ResponseBody>() {
 
                     @Override

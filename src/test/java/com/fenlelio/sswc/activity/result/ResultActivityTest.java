@@ -225,7 +225,7 @@ public class ResultActivityTest {
     private void signIn(String password) {
         ReplacementServer.start();
         ReplacementServer.reset();
-        MainLooperWait.<ResponseBody>response(c -> ApiClient.getInstance().updateProfile("ann", "secret123", c));
+        MainLooperWait.<ResponseBody>response(c -> ApiClient.getInstance().createAccount("ann", "secret123", c));
         UserSession session = new UserSession(play);
         session.setCredentials("ann", password);
         session.setLoggedIn(true);

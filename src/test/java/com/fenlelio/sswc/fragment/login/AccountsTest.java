@@ -316,7 +316,7 @@ public class AccountsTest {
     }
 
     private static void createAccount(String username, String password) throws IOException {
-        assertEquals("1", body(c -> ApiClient.getInstance().updateProfile(username, password, c)));
+        assertEquals("1", body(c -> ApiClient.getInstance().createAccount(username, password, c)));
     }
 
     private static String body(Consumer<Callback<ResponseBody>> call) throws IOException {
