@@ -117,11 +117,11 @@ public class ApiClient {
     // Scores
 
     /** The user's topic scores, {"grammareasy":{"prepositions":n,...},...,"spelling":n}. */
-    public void submitGameScore(String username, String password, Callback<ResponseBody> callback) {
+    public void getUserData(String username, String password, Callback<ResponseBody> callback) {
         rankingService.getUserData(USER_DATA, username, password).enqueue(callback);
     }
 
-    /** The stored score of one topic in the reply of submitGameScore. */
+    /** The stored score of one topic in the reply of getUserData. */
     public int parseScore(String topic, String gameKey, String json) throws JSONException {
         return new JSONObject(json).getJSONObject(gameKey).getInt(topic);
     }
@@ -143,7 +143,7 @@ public class ApiClient {
         rankingService.getUserAllTimeRanking(USER_ALLTIME_RANKING, username, subject(tab, "vocab", "grammar")).enqueue(callback);
     }
 
-    /** The user's topic scores, as submitGameScore but without a password. */
+    /** The user's topic scores, as getUserData but without a password. */
     public void getCategoryScores(String username, Callback<ResponseBody> callback) {
         rankingService.getUserScoreData(USER_SCORE_DATA, username).enqueue(callback);
     }

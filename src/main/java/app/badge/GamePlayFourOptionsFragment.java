@@ -289,7 +289,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
             String userData = userSession.getUserData();
             String userToken = userSession.getUserToken();
             ApiClient apiClient = ApiClient.getInstance();
-            apiClient.submitGameScore(userData, userToken, new ScoreCallback(this, apiClient, score, userData, userToken));
+            apiClient.getUserData(userData, userToken, new ScoreCallback(this, apiClient, score, userData, userToken));
         } else {
             // save new score data to local preference
             SharedPreferences sharedpreferences = requireActivity().getSharedPreferences("SP GuestScoreData", Context.MODE_PRIVATE);

@@ -169,7 +169,7 @@ public class ResultActivityTest {
         }
         // The server answers one request at a time, in turn: once a later one is answered, the
         // round's reply has been delivered too.
-        MainLooperWait.<ResponseBody>response(c -> ApiClient.getInstance().submitGameScore("ann", "secret123", c));
+        MainLooperWait.<ResponseBody>response(c -> ApiClient.getInstance().getUserData("ann", "secret123", c));
         idle();
         openGame();
     }
