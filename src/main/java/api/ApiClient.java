@@ -149,7 +149,7 @@ public class ApiClient {
     }
 
     /** The user's weekly ranks "[easy,medium,hard]"; level 0 grammar, 1 vocab, 2 spelling. */
-    public void getGrammarPoints(String username, String password, int level, Callback<ResponseBody> callback) {
+    public void getUserWeeklyRanks(String username, String password, int level, Callback<ResponseBody> callback) {
         rankingService.getUserWeeklyRankingOrScore(USER_WEEKLY_RANKING, username, password,
                 subject(level, "grammar", "vocab"), currentTime()).enqueue(callback);
     }

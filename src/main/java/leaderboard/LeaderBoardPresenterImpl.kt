@@ -411,7 +411,7 @@ class LeaderBoardPresenterImpl(
     }
 
     fun fetchGrammarPoints(username: String, password: String, level: Int, isWeekly: Boolean) {
-        rankingDataFetcher.getGrammarPoints(username, password, level, object: Callback<ResponseBody> {
+        rankingDataFetcher.getUserWeeklyRanks(username, password, level, object: Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
                 val source = response?.body()?.string()
                 if (source != null) {
