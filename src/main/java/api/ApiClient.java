@@ -155,7 +155,7 @@ public class ApiClient {
     }
 
     /** The user's weekly totals "[easy,medium,hard]"; level 0 vocab, 1 grammar, 2 spelling. */
-    public void getVocabPoints(String username, String password, int level, Callback<ResponseBody> callback) {
+    public void getUserWeeklyScores(String username, String password, int level, Callback<ResponseBody> callback) {
         rankingService.getUserWeeklyRankingOrScore(USER_WEEKLY_SCORE, username, password,
                 subject(level, "vocab", "grammar"), currentTime()).enqueue(callback);
     }

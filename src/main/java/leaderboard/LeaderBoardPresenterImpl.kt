@@ -430,7 +430,7 @@ class LeaderBoardPresenterImpl(
     }
 
     fun fetchVocabPoints(username: String, password: String, level: Int, isWeekly: Boolean) {
-        rankingDataFetcher.getVocabPoints(username, password, level, object: Callback<ResponseBody> {
+        rankingDataFetcher.getUserWeeklyScores(username, password, level, object: Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
                 val source = response?.body()?.string()
                 if (source != null) {
