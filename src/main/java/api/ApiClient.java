@@ -139,7 +139,7 @@ public class ApiClient {
     }
 
     /** The user's all-time ranks; tab 0 vocab, 1 grammar, 2 spelling. */
-    public void getScores(String username, int tab, Callback<ResponseBody> callback) {
+    public void getUserAllTimeRanks(String username, int tab, Callback<ResponseBody> callback) {
         rankingService.getUserAllTimeRanking(USER_ALLTIME_RANKING, username, subject(tab, "vocab", "grammar")).enqueue(callback);
     }
 

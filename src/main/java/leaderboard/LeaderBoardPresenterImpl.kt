@@ -376,7 +376,7 @@ class LeaderBoardPresenterImpl(
     }
 
     fun fetchScores(username: String, tab: Int) {
-        rankingDataFetcher.getScores(username, tab, object: Callback<ResponseBody> {
+        rankingDataFetcher.getUserAllTimeRanks(username, tab, object: Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
                 // Failures of this request, and of the other per-user fetches below, are silently
                 // ignored. A failed fetch leaves the summary as it was.
