@@ -27,11 +27,11 @@ class WebViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_webview)
 
-        val extras = intent.getStringExtra("link")
+        val link = intent.getStringExtra("link")
         // With no link extra, the layout shows with nothing loaded.
-        if (extras != null) {
+        if (link != null) {
             val webView = findViewById<View>(R.id.web_view) as WebView
-            webView.loadUrl(extras)
+            webView.loadUrl(link)
         }
     }
 }
