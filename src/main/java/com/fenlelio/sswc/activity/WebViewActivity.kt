@@ -3,7 +3,6 @@ package com.fenlelio.sswc.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.webkit.WebView
 import app.base.BaseActivity
 import com.ubl.spellmaster.R
@@ -30,7 +29,7 @@ class WebViewActivity : BaseActivity() {
         val link = intent.getStringExtra("link")
         // With no link extra, the layout shows with nothing loaded.
         if (link != null) {
-            val webView = findViewById<View>(R.id.web_view) as WebView
+            val webView = findViewById<WebView>(R.id.web_view)
             webView.loadUrl(link)
         }
     }
