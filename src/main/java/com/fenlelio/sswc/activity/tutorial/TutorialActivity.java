@@ -49,11 +49,11 @@ public class TutorialActivity extends Activity implements TutorialView {
         presenter = new TutorialPresenterImpl(this,
                 FirebaseAnalyticsTracker.obtainInstance());
 
-        // The flag is true from API 23 (M) upward despite its name; the presenter receives it to
+        // The flag is true from API 23 (M) upward; the presenter receives it to
         // decide whether orientation is locked.
-        boolean isLollipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+        boolean isMarshmallowOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 
-        presenter.setOrientationLocked(isLollipop);
+        presenter.setOrientationLocked(isMarshmallowOrLater);
         // Views are bound only after the layout is set; binding earlier would find no views and
         // fail the required-view lookups.
         setContentView(R.layout.tutorial_page);
