@@ -198,14 +198,12 @@ class MainActivity : BaseActivity(), MainView {
     }
 
     override fun showForceUpdateDialog(url: String) {
-        val activity = this
-
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.force_update_title))
             .setMessage(getString(R.string.force_update_msg))
             .setCancelable(false)
             .setPositiveButton(getString(R.string.force_update_button)) { dialog, which ->
-                openStoreOnConfirm(activity, url, dialog, which)
+                openStoreOnConfirm(this, url, dialog, which)
             }
             .show()
     }

@@ -43,8 +43,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
      */
     override fun loadAccount(token: AccessToken, callback: GraphRequest.GraphJSONObjectCallback) {
         GraphRequest.newMeRequest(token, callback).apply {
-            val p = Bundle().apply { putString("fields", "name,email,first_name,last_name") }
-            parameters = p
+            parameters = Bundle().apply { putString("fields", "name,email,first_name,last_name") }
         }.executeAsync()
     }
     // === Injected views ===
