@@ -2,7 +2,7 @@ package com.fenlelio.sswc.utils;
 
 public interface SessionStore {
     boolean isActive();
-    void saveCredentials(String email, String password);
+    void saveCredentials(String username, String password);
     String getUsername();
     void clear();
     String getPassword();

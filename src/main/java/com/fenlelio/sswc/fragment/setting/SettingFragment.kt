@@ -291,8 +291,8 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
         mProgressbar!!.visibility = View.VISIBLE
     }
 
-    override fun setButtonText(i: Int) {
-        clearDataTextView!!.setText(i)
+    override fun setButtonText(resString: Int) {
+        clearDataTextView!!.setText(resString)
     }
 
     override fun refreshUi() {
