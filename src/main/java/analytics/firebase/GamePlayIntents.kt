@@ -22,11 +22,11 @@ class GamePlayIntents() {
 
             var correctTotal = 0
             var shownTotal = 0
-            for(i in qNodes) {
-                if(i.isCorrect) {
+            for(question in qNodes) {
+                if(question.isCorrect) {
                     correctTotal++
                 }
-                if(i.flagged) {
+                if(question.flagged) {
                     shownTotal++
                 }
             }

@@ -126,8 +126,8 @@ class SplashScreenFragment : Fragment(), SplashView {
     }
 
     fun openLoginOrGuestMenu() {
-        val splashScreenFragment = MenuLoginOrGuestFragment()
-        (activity as MainActivity).replaceFragment(splashScreenFragment, false)
+        val menuFragment = MenuLoginOrGuestFragment()
+        (activity as MainActivity).replaceFragment(menuFragment, false)
     }
 
     override fun openTutorial() {
