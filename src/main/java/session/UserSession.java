@@ -56,10 +56,6 @@ public class UserSession {
         return !isLoggedIn();
     }
 
-    public void store(String username, String password) {
-        setCredentials(username, password);
-    }
-
     public void setCredentials(String username, String password) {
         preferences.edit().putString(KEY_USERNAME, username).putString(KEY_PASSWORD, password).apply();
     }
@@ -68,42 +64,13 @@ public class UserSession {
         return preferences.getString(KEY_USERNAME, LOGGED_OUT);
     }
 
-    public String getUserName() {
-        return getUsername();
-    }
-
-    public String getUserData() {
-        return getUsername();
-    }
-
-    public String getUserLoginName() {
-        return getUsername();
-    }
-
-    public String getUserId() {
-        return getUsername();
-    }
-
     public String getPassword() {
         return preferences.getString(KEY_PASSWORD, LOGGED_OUT);
-    }
-
-    /** The score services take the stored password next to the username. */
-    public String getUserToken() {
-        return getPassword();
-    }
-
-    public String getGroup() {
-        return getPassword();
     }
 
     /** A Facebook account's name is "<id>,<display name>". */
     public boolean hasCompositeName() {
         return getUsername().contains(",");
-    }
-
-    public boolean hasNameParts() {
-        return hasCompositeName();
     }
 
     /** Auto-login on the landing screen is allowed while this is set. */
@@ -129,11 +96,6 @@ public class UserSession {
 
     public boolean hasAccount() {
         return isRemembered();
-    }
-
-    /** Badges are reported for a signed-in session. */
-    public boolean isEnabled() {
-        return isLoggedIn();
     }
 
     // ---- game play

@@ -87,7 +87,7 @@ public class LeaderBoardFragmentTest {
     @Test
     public void summaryShowsTheUsersRanks() {
         UserSession session = new UserSession(RuntimeEnvironment.getApplication());
-        session.store("ann", "pw1");
+        session.setCredentials("ann", "pw1");
         session.setLoggedIn(true);
         openLeaderBoard();
         MainLooperWait.until(() -> !text(R.id.easy_total_txt).isEmpty() && !text(R.id.hard_ordinal_desc_txt).isEmpty());

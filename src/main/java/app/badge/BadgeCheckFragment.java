@@ -34,9 +34,9 @@ public class BadgeCheckFragment extends Fragment{
 
         Badge.BadgeType totalBadge = Badge.newBadge(userData, scoreData, "badge total");
 
-        // A badge is reported only while the session is enabled; a total badge takes priority, and
+        // A badge is reported only while the user is logged in; a total badge takes priority, and
         // any other category string is treated as spelling.
-        if(new UserSession(getActivity()).isEnabled()){
+        if(new UserSession(getActivity()).isLoggedIn()){
             if(totalBadge != null){
                 return true;
             }

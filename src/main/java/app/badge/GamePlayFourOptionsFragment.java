@@ -89,19 +89,19 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
         String name = "    ";
         UserSession userSession = new UserSession(requireActivity());
         if (userSession.isLoggedIn()) {
-            if (userSession.hasNameParts()) {
-                // The user data is read as comma-separated, and the second field is preferred when
+            if (userSession.hasCompositeName()) {
+                // The user name is read as comma-separated, and the second field is preferred when
                 // it exists.
-                String userData[] = userSession.getUserData().split(",");
-                if (userData.length > 1) {
-                    name = userData[1];
-                } else if (userData.length == 1) {
-                    name = userData[0];
+                String nameParts[] = userSession.getUsername().split(",");
+                if (nameParts.length > 1) {
+                    name = nameParts[1];
+                } else if (nameParts.length == 1) {
+                    name = nameParts[0];
                 }
             } else {
-                // The "" concatenation turns a null user data value into the text "null" instead
+                // The "" concatenation turns a null user name into the text "null" instead
                 // of failing.
-                name = "" + userSession.getUserData();
+                name = "" + userSession.getUsername();
             }
         }
         return name;
@@ -286,10 +286,10 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
 
         UserSession userSession = new UserSession(requireContext());
         if (userSession.isLoggedIn()) {
-            String userData = userSession.getUserData();
-            String userToken = userSession.getUserToken();
+            String username = userSession.getUsername();
+            String password = userSession.getPassword();
             ApiClient apiClient = ApiClient.getInstance();
-            apiClient.getUserData(userData, userToken, new ScoreCallback(this, apiClient, score, userData, userToken));
+            apiClient.getUserData(username, password, new ScoreCallback(this, apiClient, score, username, password));
         } else {
             // save new score data to local preference
             SharedPreferences sharedpreferences = requireActivity().getSharedPreferences("SP GuestScoreData", Context.MODE_PRIVATE);
@@ -491,15 +491,15 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
         final GamePlayFourOptionsFragment fragment;
         final ApiClient apiClient;
         final int score;
-        final String userData;
-        final String userToken;
+        final String username;
+        final String password;
 
-        ScoreCallback(GamePlayFourOptionsFragment fragment, ApiClient apiClient, int score, String userData, String userToken) {
+        ScoreCallback(GamePlayFourOptionsFragment fragment, ApiClient apiClient, int score, String username, String password) {
             this.fragment = fragment;
             this.apiClient = apiClient;
             this.score = score;
-            this.userData = userData;
-            this.userToken = userToken;
+            this.username = username;
+            this.password = password;
         }
 
         @Override
@@ -529,7 +529,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
             }
             AppConfig appConfig = AppConfig.getInstance();
             // The saved total is the server's previous score plus this round's score.
-            appConfig.saveScore(userData, userToken, fragment.gameKey, topic, fragment.serverScore + fragment.lastScore, new SaveScoreCallback(this, appConfig));
+            appConfig.saveScore(username, password, fragment.gameKey, topic, fragment.serverScore + fragment.lastScore, new SaveScoreCallback(this, appConfig));
         }
 
         @Override
@@ -550,7 +550,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             // The weekly entry gets only this round's score, not the running total.
-            appConfig.saveWeeklyScore(scoreCallback.userData, scoreCallback.userToken, scoreCallback.fragment.weeklyGameKey, scoreCallback.fragment.lastScore, new WeeklyCallback(this));
+            appConfig.saveWeeklyScore(scoreCallback.username, scoreCallback.password, scoreCallback.fragment.weeklyGameKey, scoreCallback.fragment.lastScore, new WeeklyCallback(this));
         }
 
         @Override
@@ -580,7 +580,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
                 onFailure(call, null);
                 return;
             }
-            saveScoreCallback.appConfig.fetchUserScore(saveScoreCallback.scoreCallback.userData, new UserScoreCallback(this));
+            saveScoreCallback.appConfig.fetchUserScore(saveScoreCallback.scoreCallback.username, new UserScoreCallback(this));
         }
 
         @Override
@@ -615,7 +615,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
             ScoreCallback scoreCallback = weeklyCallback.saveScoreCallback.scoreCallback;
             // Sends the correct answers from this round only, counted the same way as the guest
             // path.
-            appConfig.submitQuestionCount(scoreCallback.userData, scoreCallback.userToken, scoreCallback.fragment.levelIndex, correctCount, new BadgeCallback(this, userScoreData, correctCount));
+            appConfig.submitQuestionCount(scoreCallback.username, scoreCallback.password, scoreCallback.fragment.levelIndex, correctCount, new BadgeCallback(this, userScoreData, correctCount));
         }
 
         @Override

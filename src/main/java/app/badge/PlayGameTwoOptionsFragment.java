@@ -67,9 +67,9 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 
 			if (uSession.hasCompositeName()) {
 				// the stored name holds its display part after the comma
-				return uSession.getUserName().split(",")[1];
+				return uSession.getUsername().split(",")[1];
 			} else {
-				String name = uSession.getUserName();
+				String name = uSession.getUsername();
 				return name + "    ";
 			}
 
@@ -250,12 +250,12 @@ public class PlayGameTwoOptionsFragment extends BadgeCheckFragment implements Ga
 
 			openResultScreen(true, questions, score, "_spelling", oldBadgeData, newBadgeData);
 		} else {
-			String userName = uSession.getUserName();
-			String group = uSession.getGroup();
+			String userName = uSession.getUsername();
+			String password = uSession.getPassword();
 
 			// Logged-in users start the chain: check user, submit score, submit weekly score,
 			// check best, fetch scores, update badge, then open results.
-			ApiClient.getInstance().checkUser(userName, group, new ScoreSubmitCallback(this, userName, group, score));
+			ApiClient.getInstance().checkUser(userName, password, new ScoreSubmitCallback(this, userName, password, score));
 		}
 	
 	}

@@ -18,14 +18,14 @@ class ScoreSubmitCallback implements Callback<ResponseBody> {
     final PlayGameTwoOptionsFragment fragment;
 
     final String userName;
-    final String group;
+    final String password;
     final int score;
 
-    ScoreSubmitCallback(PlayGameTwoOptionsFragment fragment, String userName, String group, int score) {
+    ScoreSubmitCallback(PlayGameTwoOptionsFragment fragment, String userName, String password, int score) {
         this.fragment = fragment;
 
         this.userName = userName;
-        this.group = group;
+        this.password = password;
         this.score = score;
     }
 
@@ -37,7 +37,7 @@ class ScoreSubmitCallback implements Callback<ResponseBody> {
             return;
         String cate = fragment.getResources().getString(R.string.spelling_cate);
         AppConfig appConfig = AppConfig.getInstance();
-        appConfig.submitScore(userName, group, "spelling", cate, score, new WeeklyScoreCallback(this, appConfig));
+        appConfig.submitScore(userName, password, "spelling", cate, score, new WeeklyScoreCallback(this, appConfig));
     }
 
     @Override

@@ -41,7 +41,7 @@ class UserScoreCallback implements Callback<UserScoreData> {
 
         // 7 is passed both here and to buildBadgeData in the next step, so the two must stay the
         // same.
-        appConfig.updateBadgeScore(scoreCheckCallback.weeklyCallback.submitCallback.userName, scoreCheckCallback.weeklyCallback.submitCallback.group, 7,
+        appConfig.updateBadgeScore(scoreCheckCallback.weeklyCallback.submitCallback.userName, scoreCheckCallback.weeklyCallback.submitCallback.password, 7,
                 correctNo, new BadgeUpdateCallback(this, userScoreData, correctNo));
     }
 

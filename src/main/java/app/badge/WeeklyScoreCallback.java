@@ -25,7 +25,7 @@ class WeeklyScoreCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // The next step starts regardless of the previous response's status code.
-        appConfig.submitWeeklyScore(submitCallback.userName, submitCallback.group, "spelling_weekly", submitCallback.score, new ScoreCheckCallback(this));
+        appConfig.submitWeeklyScore(submitCallback.userName, submitCallback.password, "spelling_weekly", submitCallback.score, new ScoreCheckCallback(this));
     }
 
     @Override

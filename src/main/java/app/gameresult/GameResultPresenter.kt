@@ -233,7 +233,7 @@ class GameResultPresenter(
         }
 
         // A Facebook account's name is "<id>,<name>"; other names are used whole.
-        val uid = if (userSharedPref.isLoggedIn) userSharedPref.userLoginName.substringAfter(",") else userSharedPref.userLoginName
+        val uid = if (userSharedPref.isLoggedIn) userSharedPref.username.substringAfter(",") else userSharedPref.username
 
         var newBadgeType: Badge.BadgeType? = null
         var newTotalBadgeType: Badge.BadgeType? = null

@@ -173,7 +173,7 @@ public class LandingPresenterImpl implements LandingPresenter {
                         if (created) {
 
                             if(session != null) {
-                                session.store(username, password);
+                                session.setCredentials(username, password);
                                 session.setLoggedIn(true);
                                 session.setRemembered(true);
                             }
@@ -238,7 +238,7 @@ public class LandingPresenterImpl implements LandingPresenter {
                         if(result == 1) {
 
                             if(session != null) {
-                                session.store(username, password);
+                                session.setCredentials(username, password);
                                 session.setLoggedIn(true);
                                 session.setRemembered(true);
                             }

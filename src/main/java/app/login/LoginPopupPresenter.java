@@ -94,7 +94,7 @@ public class LoginPopupPresenter implements LoginPresenter {
 
                 if(result == resultSuccess) {
                     if(session != null) {
-                        session.store(username, password);
+                        session.setCredentials(username, password);
                         session.setLoggedIn(true);
                     }
                     if(view == null){

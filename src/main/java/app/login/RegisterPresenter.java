@@ -255,7 +255,7 @@ public class RegisterPresenter implements BadgeRefreshListener {
 
                         if (created) {
                             if(session != null) {
-                                session.store(username, password);
+                                session.setCredentials(username, password);
                                 session.setLoggedIn(true);
                             }
 
