@@ -83,10 +83,6 @@ public class ApiClient {
         loginService.login(LOGIN, username, password).enqueue(callback);
     }
 
-    public void loginUser(String username, String password, Callback<ResponseBody> callback) {
-        login(username, password, callback);
-    }
-
     /** Before the spelling score is sent; the reply is not read. */
     public void checkUser(String username, String password, Callback<ResponseBody> callback) {
         login(username, password, callback);
@@ -99,10 +95,6 @@ public class ApiClient {
 
     public void createAccount(String username, String password, Callback<ResponseBody> callback) {
         loginService.createNewAccount(CREATE_ACCOUNT, username, password).enqueue(callback);
-    }
-
-    public void registerUser(String username, String password, Callback<ResponseBody> callback) {
-        createAccount(username, password, callback);
     }
 
     /** Password first: the settings screen passes (password, username). */

@@ -11,8 +11,6 @@ import retrofit2.Callback;
 
 /**
  * Score and badge-counter calls to the app's server, over the Retrofit instance of ApiClient.
- * The spelling and the grammar/vocab games name the same four operations differently; both
- * sets of names are here.
  */
 public class AppConfig {
 
@@ -41,17 +39,9 @@ public class AppConfig {
         badgeService.updateUserData(UPDATE_USER_DATA, username, password, table, column, String.valueOf(score), versionCode()).enqueue(callback);
     }
 
-    public void saveScore(String username, String password, String table, String column, int score, Callback<ResponseBody> callback) {
-        submitScore(username, password, table, column, score, callback);
-    }
-
     /** Adds a game's score to the weekly table for the current week; the server answers 1 or 0. */
     public void submitWeeklyScore(String username, String password, String weeklyTable, int score, Callback<ResponseBody> callback) {
         badgeService.updateUserDataWeekly(UPDATE_USER_DATA_WEEKLY, username, password, weeklyTable, String.valueOf(score), ApiClient.currentTime(), versionCode()).enqueue(callback);
-    }
-
-    public void saveWeeklyScore(String username, String password, String weeklyTable, int score, Callback<ResponseBody> callback) {
-        submitWeeklyScore(username, password, weeklyTable, score, callback);
     }
 
     /** The user's seven correct-answer counters (badges); no password, other users' too. */
@@ -59,25 +49,9 @@ public class AppConfig {
         badgeService.getCorrectAnsNum(GET_CORRECT_ANS_NUM, username).enqueue(callback);
     }
 
-    public void fetchUserScore(String username, Callback<UserScoreData> callback) {
-        getUserScoreData(username, callback);
-    }
-
-    public void getUserBadges(String username, Callback<UserScoreData> callback) {
-        getUserScoreData(username, callback);
-    }
-
-    public void getUserScore(String username, Callback<UserScoreData> callback) {
-        getUserScoreData(username, callback);
-    }
-
     /** Counter 1..6 (grammar easy..vocab hard) adds the count; 7 (spelling) keeps the best. */
     public void updateBadgeScore(String username, String password, int counter, int correctCount, Callback<ResponseBody> callback) {
         badgeService.updateCorrectAnsNum(UPDATE_CORRECT_ANS_NUM, username, password, counter, correctCount).enqueue(callback);
-    }
-
-    public void submitQuestionCount(String username, String password, int counter, int correctCount, Callback<ResponseBody> callback) {
-        updateBadgeScore(username, password, counter, correctCount, callback);
     }
 
     private static int versionCode() {

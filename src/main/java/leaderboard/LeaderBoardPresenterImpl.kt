@@ -517,7 +517,7 @@ class LeaderBoardPresenterImpl(
     fun fetchUserBadges(name: String, fullName: String) {
         // Badges are looked up by fullName, while name is used only as the label passed to
         // showBadges.
-        userBadgeHelper.getUserBadges(fullName, object: Callback<UserScoreData> {
+        userBadgeHelper.getUserScoreData(fullName, object: Callback<UserScoreData> {
             override fun onResponse(call: Call<UserScoreData>?, response: Response<UserScoreData>?) {
                 leaderBoardView.hideProgress()
                 val userScoreData = response?.body()

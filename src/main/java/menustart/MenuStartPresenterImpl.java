@@ -68,7 +68,7 @@ public class MenuStartPresenterImpl implements MenuStartPresenter {
             return;
         }
         view.showLoading();
-        appConfig.getUserScore(userSession.getUsername(), new Callback<UserScoreData>() {
+        appConfig.getUserScoreData(userSession.getUsername(), new Callback<UserScoreData>() {
             @Override
             public void onResponse(Call<UserScoreData> call, Response<UserScoreData> response) {
                 if (view == null) return;

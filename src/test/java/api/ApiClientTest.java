@@ -47,8 +47,8 @@ public class ApiClientTest {
         AppConfig config = AppConfig.getInstance();
         body(c -> api.createAccount("ann", "secret123", c));
         body(c -> api.createAccount("bob", "secret456", c));
-        body(c -> config.saveScore("ann", "secret123", "grammareasy", "prepositions", 5, c));
-        body(c -> config.saveScore("bob", "secret456", "grammareasy", "irregularVerbs", 9, c));
+        body(c -> config.submitScore("ann", "secret123", "grammareasy", "prepositions", 5, c));
+        body(c -> config.submitScore("bob", "secret456", "grammareasy", "irregularVerbs", 9, c));
 
         String rankings = body(c -> api.getAllTimeRankings(0, c));
 

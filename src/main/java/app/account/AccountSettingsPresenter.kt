@@ -217,7 +217,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
     ) {
         val username = user.username + "," + name
 
-        loginHelper!!.registerUser(
+        loginHelper!!.createAccount(
             username,
             user.username, object : Callback<ResponseBody> {
                 override fun onResponse(
@@ -269,7 +269,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
     private fun checkAccountLinked(user: ParseUser) {
         val username = user.username + "," + user.get("name")
         val password = user.username
-        loginHelper!!.loginUser(
+        loginHelper!!.login(
             username,
             password,
             object : Callback<ResponseBody> {

@@ -529,7 +529,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
             }
             AppConfig appConfig = AppConfig.getInstance();
             // The saved total is the server's previous score plus this round's score.
-            appConfig.saveScore(username, password, fragment.gameKey, topic, fragment.serverScore + fragment.lastScore, new SaveScoreCallback(this, appConfig));
+            appConfig.submitScore(username, password, fragment.gameKey, topic, fragment.serverScore + fragment.lastScore, new SaveScoreCallback(this, appConfig));
         }
 
         @Override
@@ -550,7 +550,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
         @Override
         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             // The weekly entry gets only this round's score, not the running total.
-            appConfig.saveWeeklyScore(scoreCallback.username, scoreCallback.password, scoreCallback.fragment.weeklyGameKey, scoreCallback.fragment.lastScore, new WeeklyCallback(this));
+            appConfig.submitWeeklyScore(scoreCallback.username, scoreCallback.password, scoreCallback.fragment.weeklyGameKey, scoreCallback.fragment.lastScore, new WeeklyCallback(this));
         }
 
         @Override
@@ -580,7 +580,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
                 onFailure(call, null);
                 return;
             }
-            saveScoreCallback.appConfig.fetchUserScore(saveScoreCallback.scoreCallback.username, new UserScoreCallback(this));
+            saveScoreCallback.appConfig.getUserScoreData(saveScoreCallback.scoreCallback.username, new UserScoreCallback(this));
         }
 
         @Override
@@ -615,7 +615,7 @@ public class GamePlayFourOptionsFragment extends BadgeCheckFragment implements G
             ScoreCallback scoreCallback = weeklyCallback.saveScoreCallback.scoreCallback;
             // Sends the correct answers from this round only, counted the same way as the guest
             // path.
-            appConfig.submitQuestionCount(scoreCallback.username, scoreCallback.password, scoreCallback.fragment.levelIndex, correctCount, new BadgeCallback(this, userScoreData, correctCount));
+            appConfig.updateBadgeScore(scoreCallback.username, scoreCallback.password, scoreCallback.fragment.levelIndex, correctCount, new BadgeCallback(this, userScoreData, correctCount));
         }
 
         @Override

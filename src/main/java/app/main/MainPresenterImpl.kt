@@ -51,7 +51,7 @@ class MainPresenterImpl(val mainView : MainView,
         } else if (path.contains("MyBadge")) {
             if (loginUserData.isLoggedIn()) {
                 // Loading stays visible until the request finishes. Both callbacks hide it first.
-                userBadge.getUserScore(loginUserData.getUsername(), object : Callback<UserScoreData> {
+                userBadge.getUserScoreData(loginUserData.getUsername(), object : Callback<UserScoreData> {
                     override fun onFailure(call: Call<UserScoreData>, throwable: Throwable) {
                         mainView.dismissLoading()
                         // HTTP errors show their code and message. Any other failure shows the

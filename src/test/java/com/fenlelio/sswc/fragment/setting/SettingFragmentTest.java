@@ -161,7 +161,7 @@ public class SettingFragmentTest {
 
     private void logInAs(String username, String password) {
         try {
-            assertEquals("1", body(c -> ApiClient.getInstance().registerUser(username, password, c)));
+            assertEquals("1", body(c -> ApiClient.getInstance().createAccount(username, password, c)));
         } catch (IOException e) {
             throw new AssertionError(e);
         }
