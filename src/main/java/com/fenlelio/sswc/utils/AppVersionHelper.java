@@ -43,15 +43,15 @@ public class AppVersionHelper {
         long nowTs = System.currentTimeMillis();
         long lastPromptTs = userSession.getLastPromptTime();
 
-        long dayDiff = nowTs - lastPromptTs;
-        if (dayDiff < 86400000
+        long sinceLastPrompt = nowTs - lastPromptTs;
+        if (sinceLastPrompt < 86400000
                 && lastPromptTs != 0) {
             return false;
         }
 
-        int daysSinceEligibleEvent = userSession.getPromptCount() +1;
-        userSession.setPromptCount(daysSinceEligibleEvent);
-        if (daysSinceEligibleEvent < 3) {
+        int promptCount = userSession.getPromptCount() +1;
+        userSession.setPromptCount(promptCount);
+        if (promptCount < 3) {
             return false;
         }
 

@@ -49,8 +49,8 @@ public class CacheVersionManager {
     }
 
     public void checkCacheVersion() {
-        int storedVerison = getStoredCacheVersion();
-        if(cacheVersion >= storedVerison) {
+        int storedVersion = getStoredCacheVersion();
+        if(cacheVersion >= storedVersion) {
             clearUserData();
         }
         // update last cache version

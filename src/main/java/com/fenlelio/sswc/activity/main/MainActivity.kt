@@ -48,7 +48,7 @@ import com.ubl.spellmaster.R
 class MainActivity : BaseActivity(), MainView {
 
     private lateinit var mainPresenter: MainPresenter
-    private lateinit var FBCallbackManager: CallbackManager
+    private lateinit var callbackManager: CallbackManager
     private lateinit var progressDialog: ProgressDialog
 
     private val permissionRequestCode = 101
@@ -245,7 +245,7 @@ class MainActivity : BaseActivity(), MainView {
 
         // Created before any fragment may start a Facebook login, whose result goes through
         // onActivityResult.
-        FBCallbackManager = CallbackManager.Factory.create()
+        callbackManager = CallbackManager.Factory.create()
 
         val sharedPref = SharedPrefs.newInstance(this)
         val userSession = UserSession(this)
@@ -283,7 +283,7 @@ class MainActivity : BaseActivity(), MainView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        FBCallbackManager.onActivityResult(requestCode, resultCode, data)
+        callbackManager.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onResume() {

@@ -158,9 +158,9 @@ public class MenuStartFragment extends Fragment implements MenuStartView {
     @Override
     public void showChangePasswordDialog() {
         //Show change password dialog
-        ChangePasswordDialogFragment cpdf = ChangePasswordDialogFragment.newInstance();
+        ChangePasswordDialogFragment changePasswordDialog = ChangePasswordDialogFragment.newInstance();
         // The constant tag is passed along with the dialog.
-        cpdf.show(getParentFragmentManager(), tag);
+        changePasswordDialog.show(getParentFragmentManager(), tag);
     }
 
     @Override
