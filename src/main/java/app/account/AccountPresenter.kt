@@ -25,7 +25,7 @@ interface AccountPresenter : BadgeRefreshListener {
 
     fun onLoginResult(user: ParseUser?, exception: ParseException?)
 
-    fun onShowDialog()
+    fun onChangePasswordClicked()
 
     fun onLogoutClicked()
 

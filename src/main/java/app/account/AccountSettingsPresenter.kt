@@ -124,7 +124,7 @@ class AccountSettingsPresenter(view: AccountView, fbLogin: ProfileLoader, userDa
         }
     }
 
-    override fun onShowDialog() {
+    override fun onChangePasswordClicked() {
         view!!.showChangePasswordDialog()
     }
 

@@ -330,7 +330,7 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
 
     @OnClick
     fun onClickChangePwdButton() {
-        presenter!!.onShowDialog()
+        presenter!!.onChangePasswordClicked()
     }
 
     @OnClick
