@@ -76,8 +76,8 @@ class PlayGamePauseFragment : Fragment() {
         admobWrapper = AdUnitConfig(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
 
         val adLoadCallback = object: InterstitialAdLoadCallback() {
-            override fun onAdFailedToLoad(p0: LoadAdError) {
-                super.onAdFailedToLoad(p0)
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                super.onAdFailedToLoad(loadAdError)
                 adLoadFailed = true
                 // An exit tapped before the load result arrives is completed here, so the user is
                 // not left on the spinner when no ad will come.
@@ -85,8 +85,8 @@ class PlayGamePauseFragment : Fragment() {
                     activity?.finish()
                 }
             }
-            override fun onAdLoaded(p0: InterstitialAd) {
-                super.onAdLoaded(p0)
+            override fun onAdLoaded(ad: InterstitialAd) {
+                super.onAdLoaded(ad)
                 adLoaded = true
                 // A pending exit shows the ad as soon as it is ready; without an exit request, the
                 // loaded ad waits for the button.

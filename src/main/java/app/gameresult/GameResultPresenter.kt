@@ -71,8 +71,8 @@ class GameResultPresenter(
         // The empty state stays up until an exit is chosen or an ad resolves.
         resultView.showEmptyState()
         val callback = object : InterstitialAdLoadCallback() {
-            override fun onAdFailedToLoad(p0: LoadAdError) {
-                super.onAdFailedToLoad(p0)
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                super.onAdFailedToLoad(loadAdError)
                 // A failed load ends the wait. Set adLoadFailed so later exits skip the ad path
                 // instead of waiting forever.
                 adPending = false
@@ -84,8 +84,8 @@ class GameResultPresenter(
                 }
             }
 
-            override fun onAdLoaded(p0: InterstitialAd) {
-                super.onAdLoaded(p0)
+            override fun onAdLoaded(ad: InterstitialAd) {
+                super.onAdLoaded(ad)
                 adLoaded = true
                 // If the user already pressed an exit while the ad was loading, show it now.
                 // Otherwise the exit stays stalled.
