@@ -76,22 +76,22 @@ class LeaderBoardPresenterImpl(
                     if (loggedIn) {
                         // These calls only fetch the user's own points, so they need a logged-in
                         // user. The rankings request below is made either way.
-                        fetchGrammarPoints(username, password, 0, true)
-                        fetchVocabPoints(username, password, 1, true)
+                        fetchUserWeeklyRanks(username, password, 0, true)
+                        fetchUserWeeklyScores(username, password, 1, true)
                     }
                     fetchWeeklyRankings(Companion.grammarTab)
                 }
                 Companion.vocabTab -> {
                     if (loggedIn) {
-                        fetchGrammarPoints(username, password, 1, true)
-                        fetchVocabPoints(username, password, 0, true)
+                        fetchUserWeeklyRanks(username, password, 1, true)
+                        fetchUserWeeklyScores(username, password, 0, true)
                     }
                     fetchWeeklyRankings(Companion.vocabTab)
                 }
                 Companion.spellingTab -> {
                     if (loggedIn) {
-                        fetchGrammarPoints(username, password, 2, false)
-                        fetchVocabPoints(username, password, 2, false)
+                        fetchUserWeeklyRanks(username, password, 2, false)
+                        fetchUserWeeklyScores(username, password, 2, false)
                     }
                     fetchWeeklyRankings(Companion.spellingTab)
                 }
@@ -100,10 +100,10 @@ class LeaderBoardPresenterImpl(
             when (tabIndex) {
                 Companion.grammarTab -> {
                     if (loggedIn) {
-                        // fetchScores is passed the parseScoreStrings numbering, where 0 means
+                        // fetchUserAllTimeRanks is passed the parseScoreStrings numbering, where 0 means
                         // vocab and 1 means grammar. fetchCategoryScores is passed the companion
                         // tab constants. That is why the two numbers differ for the same tab.
-                        fetchScores(username, 1)
+                        fetchUserAllTimeRanks(username, 1)
                         fetchCategoryScores(username, 0)
                         leaderBoardView.setShowAll(true)
                     }
@@ -111,7 +111,7 @@ class LeaderBoardPresenterImpl(
                 }
                 Companion.vocabTab -> {
                     if (loggedIn) {
-                        fetchScores(username, 0)
+                        fetchUserAllTimeRanks(username, 0)
                         fetchCategoryScores(username, 1)
                         leaderBoardView.setShowAll(true)
                     }
@@ -119,7 +119,7 @@ class LeaderBoardPresenterImpl(
                 }
                 Companion.spellingTab -> {
                     if (loggedIn) {
-                        fetchScores(username, 2)
+                        fetchUserAllTimeRanks(username, 2)
                         fetchCategoryScores(username, 2)
                         leaderBoardView.setShowAll(false)
                     }
@@ -375,7 +375,7 @@ class LeaderBoardPresenterImpl(
         })
     }
 
-    fun fetchScores(username: String, tab: Int) {
+    fun fetchUserAllTimeRanks(username: String, tab: Int) {
         rankingDataFetcher.getUserAllTimeRanks(username, tab, object: Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
                 // Failures of this request, and of the other per-user fetches below, are silently
@@ -410,7 +410,7 @@ class LeaderBoardPresenterImpl(
         })
     }
 
-    fun fetchGrammarPoints(username: String, password: String, level: Int, isWeekly: Boolean) {
+    fun fetchUserWeeklyRanks(username: String, password: String, level: Int, isWeekly: Boolean) {
         rankingDataFetcher.getUserWeeklyRanks(username, password, level, object: Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
                 val source = response?.body()?.string()
@@ -429,12 +429,12 @@ class LeaderBoardPresenterImpl(
         })
     }
 
-    fun fetchVocabPoints(username: String, password: String, level: Int, isWeekly: Boolean) {
+    fun fetchUserWeeklyScores(username: String, password: String, level: Int, isWeekly: Boolean) {
         rankingDataFetcher.getUserWeeklyScores(username, password, level, object: Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
                 val source = response?.body()?.string()
                 if (source != null) {
-                    // Same bracket-stripping split as in fetchGrammarPoints. For example "[4,0,9]"
+                    // Same bracket-stripping split as in fetchUserWeeklyRanks. For example "[4,0,9]"
                     // gives "4", "0" and "9". Here the result goes to showLevelStats rather than
                     // showSummary.
                     val points = source.substring(1, source.lastIndex).split(",")
