@@ -8,7 +8,7 @@ interface AccountView {
 
     fun setFacebookLoginVisible(visible: Boolean)
 
-    fun setLogoutLabel(visible: Boolean)
+    fun setLogoutLabel(loggedIn: Boolean)
 
     fun setButtonText(resString: Int)
 
@@ -30,7 +30,7 @@ interface AccountView {
 
     fun showPrivacyPolicy()
 
-    fun showClearDataDialog(isLoggedIn: Boolean)
+    fun showClearDataDialog(loggedIn: Boolean)
 
     fun showLoginFailed()
 

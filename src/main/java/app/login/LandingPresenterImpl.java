@@ -49,7 +49,7 @@ public class LandingPresenterImpl implements LandingPresenter {
     @Override
     public void onLoginPressed() {
 
-        // show the account chooser
+        // show the login dialog
         view.showLoginDialog();
         analytics.loginUsernameTapped();
     }

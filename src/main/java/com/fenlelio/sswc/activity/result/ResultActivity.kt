@@ -142,8 +142,8 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         }
     }
 
-    override fun showBadgeEarned(badgeType: Badge.BadgeType?, uid: String) {
-        NewBadgeDialogFragment(badgeType, uid, shareFBDialog, this).show(
+    override fun showBadgeEarned(badge: Badge.BadgeType?, uid: String) {
+        NewBadgeDialogFragment(badge, uid, shareFBDialog, this).show(
             supportFragmentManager, "NewBadgeDialogFragment"
         )
     }
@@ -221,11 +221,11 @@ class ResultActivity : BaseActivity(), ResultView, View.OnClickListener, ViewPag
         }
     }
 
-    override fun updateNextArrow(index: Int, maxValue: Int) {
-        // The next arrow is hidden when index equals maxValue, so the presenter must pass the last
+    override fun updateNextArrow(index: Int, lastIndex: Int) {
+        // The next arrow is hidden when index equals lastIndex, so the presenter must pass the last
         // valid index, not the count.
         when (index) {
-            maxValue -> findCachedView<ImageView>(R.id.next_arrow).visibility = View.INVISIBLE
+            lastIndex -> findCachedView<ImageView>(R.id.next_arrow).visibility = View.INVISIBLE
             else -> if (findCachedView<ImageView>(R.id.next_arrow).visibility == View.INVISIBLE) {
                 findCachedView<ImageView>(R.id.next_arrow).visibility = View.VISIBLE
             }

@@ -158,8 +158,8 @@ class SettingFragment : Fragment(), AccountView, ProfileLoader {
         }
     }
 
-    override fun setLogoutLabel(visible: Boolean) {
-        if (visible) {
+    override fun setLogoutLabel(loggedIn: Boolean) {
+        if (loggedIn) {
             mLogoutButton!!.text = getString(R.string.logout)
         } else {
             mLogoutButton!!.text = getString(R.string.login_register_small)
