@@ -23,6 +23,7 @@ import com.fenlelio.sswc.models.BadgeData;
 import com.ubl.spellmaster.R;
 
 import analytics.firebase.FirebaseAnalyticsTracker;
+import app.badge.ui.NewBadgeDialogFragment;
 import app.flags.Flags;
 
 /**
@@ -43,29 +44,7 @@ public class BadgeShowcaseFragment extends Fragment implements ViewPager.OnPageC
      * Unlocked icon for each showcase position 0..20; the order must match the position ranges in
      * isBadgeUnlocked and the badges string array.
      */
-    private final int[] badgeIconIds = new int[]{
-            R.drawable.ic_badge_chocolate,
-            R.drawable.ic_badge_suit_and_tie,
-            R.drawable.ic_badge_doffing,
-            R.drawable.ic_badge_smile_test,
-            R.drawable.ic_badge_rainbow,
-            R.drawable.ic_badge_bowtie,
-            R.drawable.ic_badge_pumpkin,
-            R.drawable.ic_badge_turtle,
-            R.drawable.ic_badge_diamond,
-            R.drawable.ic_badge_campsite,
-            R.drawable.ic_badge_hammock,
-            R.drawable.ic_badge_camp_fire,
-            R.drawable.ic_badge_bike,
-            R.drawable.ic_badge_paper,
-            R.drawable.ic_badge_dinosaur,
-            R.drawable.ic_badge_butterfly,
-            R.drawable.ic_badge_monkey,
-            R.drawable.ic_badge_star,
-            R.drawable.ic_badge_lettuce,
-            R.drawable.ic_badge_lion,
-            R.drawable.ic_badge_cat
-    };
+    private final int[] badgeIconIds = NewBadgeDialogFragment.Companion.getBADGE_IMAGES();
 
     public BadgeShowcaseFragment() {
     }
